@@ -1,0 +1,7 @@
+package ch.norvirix.android.jalnoria.services;
+
+/**
+ * Marker for beacon services, which can be started and stopped.
+ */
+public interface IBeaconService extends IStopableService {
+}

@@ -1,0 +1,7 @@
+package ch.norvirix.android.jalnoria.services.impl;
+
+/**
+ * Has no fields.
+ */
+public class NowPeerDetails {
+}

@@ -1,0 +1,18 @@
+package ch.norvirix.android.jalnoria.services.impl;
+
+/**
+ * Keys for the value store; each getValue string is the key actually persisted.
+ */
+public enum ValueStoreKey {
+    NOTIFICATIONS_DISABLED("notifications_disabled");
+
+    private String mValue;
+
+    ValueStoreKey(String s) {
+        mValue = s;
+    }
+
+    public String getValue() {
+        return mValue;
+    }
+}

@@ -1,0 +1,7 @@
+package ch.norvirix.android.jalnoria.services.model;
+
+/**
+ * Marker interface for objects that can be loaded
+ */
+public interface ILoadable {
+}

@@ -1,0 +1,5 @@
+package ch.norvirix.android.jalnoria.services.network;
+
+enum Status {
+    ;
+}

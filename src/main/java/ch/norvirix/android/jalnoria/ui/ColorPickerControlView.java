@@ -1,0 +1,49 @@
+package ch.norvirix.android.jalnoria.ui;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import ch.jalnoria.android.R;
+import ch.norvirix.android.jalnoria.services.AppService;
+import ch.norvirix.android.jalnoria.util.StaticResources;
+
+/**
+ * A bubble whose background is tinted with the chosen color.
+ */
+public class ColorPickerControlView extends RelativeLayout {
+
+    private int color;
+
+    public ColorPickerControlView(Context context) {
+        super(context);
+        LayoutInflater inflater = AppService.getInstance().getRuntimeService().getLayoutInflator(context);
+        inflater.inflate(R.layout.ui_picker_control, this, true);
+    }
+
+    public void setImageColor(int color) {
+        this.color = color;
+        View viewById = findViewById(R.id.color_bubble);
+        Drawable mutate = viewById.getBackground();
+        // Multiplying tints the drawable. Without mutate, the tint may reach other views sharing
+        // that drawable.
+        mutate.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public int getPickerWidth() {
+        // Half of 58 dp, in pixels.
+        return StaticResources.convertDisplayPointsToPixel(getContext(), 58) / 2;
+    }
+
+    public int getPickerHeight() {
+        // Height is 76 dp less 6 dp, taken as separate conversions.
+        return StaticResources.convertDisplayPointsToPixel(getContext(), 76) - StaticResources.convertDisplayPointsToPixel(getContext(), 6);
+    }
+}

@@ -1,0 +1,86 @@
+package ch.norvirix.android.jalnoria.ui;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import ch.norvirix.android.jalnoria.util.Bog;
+
+/**
+ * A ViewPager that also reports a fast vertical fling to a listener.
+ */
+public class FlingUpViewPager extends ViewPager {
+
+    private static final int SWIPE_MIN_DISTANCE = 100;
+
+    private static final int SWIPE_THRESHOLD_VELOCITY = 160;
+
+    private GestureDetector mGestureDetector;
+    private FlingUpListener mFlingUpListener;
+
+
+    public FlingUpViewPager(Context context) {
+        super(context);
+        init();
+    }
+
+    public FlingUpViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+                                   float velocityY) {
+                // e2 below e1 by more than 100 px counts here, so the "up" test uses screen
+                // direction. The speed test checks horizontal velocity, not vertical.
+                if ((e2.getY() - e1.getY()) > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY
+                        && mFlingUpListener != null) {
+                    Bog.d("tag", "flingy upupupup");
+                    mFlingUpListener.onFlingUp();
+
+                }
+
+                // Returning false leaves the event unconsumed, so paging still works.
+                return false;
+            }
+
+        };
+
+        mGestureDetector = new GestureDetector(getContext(), gestureListener);
+    }
+
+    public void setFlingUpListener(FlingUpListener flingUpListener) {
+        mFlingUpListener = flingUpListener;
+    }
+
+
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+
+        // Every intercepted event is fed to the detector before the pager sees it.
+        mGestureDetector.onTouchEvent(ev);
+        boolean b = false;
+        try {
+            // Exceptions from the parent are swallowed, so the event is then not intercepted.
+            b = super.onInterceptTouchEvent(ev);
+        } catch (Exception e) {
+
+        }
+
+        return b;
+    }
+
+    public static interface FlingUpListener {
+        public abstract void onFlingUp();
+    }
+}

@@ -1,0 +1,66 @@
+package ch.norvirix.android.jalnoria.ui.adapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import ch.norvirix.android.jalnoria.ui.fragments.HeatMapFragment;
+import ch.norvirix.android.jalnoria.ui.fragments.webview.HotListFragment;
+
+import java.util.Locale;
+
+/**
+ * Pager with exactly two tabs: the hot list first and the heat map second, titled by the two
+ * strings given to the constructor.
+ */
+public class TabsPagerAdapter extends FragmentPagerAdapter {
+    String title1;
+    String title2;
+    public TabsPagerAdapter(FragmentManager fm, String t1,String t2) {
+        super(fm);
+        title1=t1;
+        title2=t2;
+    }
+
+    @Override
+    public Fragment getItem(int index) {
+        Fragment item = null;
+        switch (index) {
+            case 0:
+                return new HotListFragment();
+            case 1:
+                item = new HeatMapFragment();
+                    break;
+        }
+
+        return item;
+    }
+
+    @Override
+    public int getCount() {
+        // get item count - equal to number of tabs
+        return 2;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+
+        Locale l = Locale.getDefault();
+
+        CharSequence item = null;
+
+        switch (position) {
+
+            case 0:
+
+                item = title1;
+                break;
+
+            case 1:
+
+                item = title2;
+                    break;
+        }
+        return item;
+    }
+}

@@ -1,0 +1,157 @@
+package ch.norvirix.android.jalnoria.ui.fragments;
+
+import android.os.Bundle;
+
+import ch.jalnoria.android.R;
+import ch.norvirix.android.jalnoria.services.model.Match;
+import ch.norvirix.android.jalnoria.services.model.Profile;
+import ch.norvirix.android.jalnoria.ui.IProfileDetailViewActionListener;
+import ch.norvirix.android.jalnoria.ui.alerts.MatchDeleteFromChatAlert;
+import ch.norvirix.android.jalnoria.ui.headers.DefaultTextBackButton;
+import ch.norvirix.android.jalnoria.ui.headers.IHeaderButtonConfiguration;
+import ch.norvirix.android.jalnoria.ui.headers.IHeaderViewConfiguration;
+import ch.norvirix.android.jalnoria.ui.profile.ProfileDetailView;
+
+/**
+ * Profile preview opened from a chat. Its header's right button offers block/report for the match
+ * instead of profile controls.
+ */
+public class ChatProfileDetailFragment extends PreviewProfileDetailFragment{
+
+    @Override
+    protected boolean shouldSubscribeToProfile() {
+        // The profile is handed in through profileUpdated by the chat screen rather than loaded by
+        // a subscription, so mProfile must be set before the views are built.
+        return false;
+    }
+
+    @Override
+    protected ProfileDetailView.IProfileDetailViewConfiguration getProfileViewConfiguration() {
+        return new ProfileDetailView.IProfileDetailViewConfiguration() {
+            @Override
+            public IProfileDetailViewActionListener getActionListener() {
+                return ChatProfileDetailFragment.this;
+            }
+
+            @Override
+            public boolean showGradient() {
+                return true;
+            }
+
+            @Override
+            public boolean showControls() {
+                // Controls are hidden because this screen only previews a matched person.
+                return false;
+            }
+
+            @Override
+            public boolean showDistanceAndActivity() {
+                return true;
+            }
+
+            @Override
+            public Profile getProfile() {
+                return ChatProfileDetailFragment.this.mProfile;
+            }
+
+            @Override
+            public ProfileFragmentMode getMode() {
+                return ProfileFragmentMode.OTHER;
+            }
+
+            @Override
+            public boolean showText() {
+                return true;
+            }
+
+            @Override
+            public boolean loadFacebookData() {
+                return true;
+            }
+        };
+    }
+
+    @Override
+    public IHeaderViewConfiguration getHeaderConfiguration() {
+        return new IHeaderViewConfiguration() {
+            @Override
+            public boolean showTitle() {
+                return true;
+            }
+
+            @Override
+            public int getTitle() {
+                return 0;
+            }
+
+            @Override
+            public String getStringTitle() {
+                // Assumes mProfile is non-null, unlike the chat header, which falls back to an
+                // empty string.
+                return ChatProfileDetailFragment.this.mProfile.getFirstName();
+            }
+
+            @Override
+            public IHeaderButtonConfiguration getLeftButton() {
+                return new DefaultTextBackButton(ChatProfileDetailFragment.this);
+            }
+
+            @Override
+            public IHeaderButtonConfiguration getRightButton() {
+                return new IHeaderButtonConfiguration() {
+                    @Override
+                    public boolean showIcon() {
+                        return true;
+                    }
+
+                    @Override
+                    public boolean showText() {
+                        return false;
+                    }
+
+                    @Override
+                    public int getIcon() {
+                        return R.drawable.icon_block;
+                    }
+
+                    @Override
+                    public String getText() {
+                        return null;
+                    }
+
+                    @Override
+                    public void tapped() {
+                        // The alert reads these keys, including "enable_reprot_button" exactly as
+                        // spelled, so the key must match there.
+                        MatchDeleteFromChatAlert matchDialogFragment = new MatchDeleteFromChatAlert();
+                        Bundle args = new Bundle();
+                        args.putBoolean("enable_block_button", true);
+                        args.putBoolean("enable_reprot_button", true);
+                        // getMatch() may return null if the match was removed meanwhile, which
+                        // would throw here.
+                        args.putLong("MATCH_ID", getMatch().getMatchId());
+                        args.putLong("my_profile_id", ChatProfileDetailFragment.this.mProfile.getId());
+                        matchDialogFragment.setArguments(args);
+                        matchDialogFragment.show(ChatProfileDetailFragment.this.getFragmentManager(), "MatchDeleteAlert");
+                    }
+
+                    @Override
+                    public boolean canUpdateIcon() {
+                        return false;
+                    }
+                };
+            }
+
+            @Override
+            public void headerTapped() {
+
+            }
+        };
+    }
+    /**
+     * Uses the same "MATCH_ID" argument that ChatFragment forwards with setArguments.
+     */
+    private Match getMatch() {
+        return Match.loadByMatchID(this.getArguments().getLong("MATCH_ID"));
+    }
+}

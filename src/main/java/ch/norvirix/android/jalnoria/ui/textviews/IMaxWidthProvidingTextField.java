@@ -1,0 +1,7 @@
+package ch.norvirix.android.jalnoria.ui.textviews;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IMaxWidthProvidingTextField {
+}

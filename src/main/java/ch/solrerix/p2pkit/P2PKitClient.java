@@ -1,0 +1,110 @@
+package ch.solrerix.p2pkit;
+
+import android.content.Context;
+import android.net.Uri;
+
+import ch.solrerix.p2pkit.discovery.DiscoveryServices;
+import ch.solrerix.p2pkit.discovery.IDiscoveryServices;
+import ch.solrerix.p2pkit.internal.KitClient;
+import ch.solrerix.p2pkit.messaging.IMessageServices;
+import ch.solrerix.p2pkit.messaging.MessageServices;
+
+import java.util.UUID;
+
+/**
+ * Process-wide singleton that adapts the internal client to public types and callbacks.
+ */
+public class P2PKitClient {
+
+    private static P2PKitClient sP2KitClientInstance;
+    /**
+     * The instance is kept from the first context passed in; later contexts given to getInstance
+     * are ignored.
+     */
+    private final KitClient sClientInstance;
+    private IMessageServices messageServices;
+    private IDiscoveryServices discoveryServices;
+
+    private P2PKitClient(Context context) {
+        sClientInstance = KitClient.getInstance(context);
+    }
+
+    /**
+     * Synchronized so concurrent first calls create only one instance.
+     */
+    public static synchronized P2PKitClient getInstance(Context context) {
+        if (sP2KitClientInstance == null) {
+            sP2KitClientInstance = new P2PKitClient(context);
+        }
+        return sP2KitClientInstance;
+    }
+
+    /**
+     * Copies the internal status code into the public StatusResult type.
+     */
+    public static StatusResult isP2PServicesAvailable(Context context) {
+        ch.solrerix.p2pkit.internal.StatusResult internalStatusResult = KitClient.isP2PServicesAvailable(context);
+        int internalStatusCode = internalStatusResult.getStatusCode();
+        return new StatusResult(internalStatusCode);
+    }
+
+    public boolean isEnabled() {
+        return sClientInstance.isConnected();
+    }
+
+    public UUID getNodeId() {
+        return sClientInstance.getNodeId();
+    }
+
+    @Deprecated
+    public Uri getPeerContentUri() {
+        return sClientInstance.getPeerContentUri();
+    }
+
+    /**
+     * Created lazily and cached; the unsynchronized check may build twice under concurrent first
+     * use.
+     */
+    public IMessageServices getMessageServices() {
+        if (messageServices == null) {
+            messageServices = new MessageServices(sClientInstance.getMessageServices());
+        }
+        return messageServices;
+    }
+
+    public IDiscoveryServices getDiscoveryServices() {
+        if (discoveryServices == null) {
+            discoveryServices = new DiscoveryServices(sClientInstance.getDiscoveryServices());
+        }
+        return discoveryServices;
+    }
+
+    public void enableP2PKit(final P2PKitStatusCallback listener, String appKey) {
+        // Adapter that forwards internal status events to the caller's listener, converting error
+        // results to the public type.
+        ch.solrerix.p2pkit.internal.P2PKitStatusCallback internalListener = new ch.solrerix.p2pkit.internal.P2PKitStatusCallback() {
+
+            @Override
+            public void onEnabled() {
+                listener.onEnabled();
+            }
+
+            @Override
+            public void onSuspended() {
+                listener.onSuspended();
+            }
+
+            @Override
+            public void onError(ch.solrerix.p2pkit.internal.StatusResult internalStatusResult) {
+                int internalStatusCode = internalStatusResult.getStatusCode();
+                StatusResult statusResult = new StatusResult(internalStatusCode);
+                listener.onError(statusResult);
+            }
+        };
+        sClientInstance.enableP2PKit(internalListener, appKey);
+    }
+
+    public void disableP2PKit() {
+        sClientInstance.disableP2PKit();
+    }
+}

@@ -1,0 +1,28 @@
+package ch.solrerix.p2pkit.internal.messaging;
+
+import java.util.UUID;
+
+/**
+ * Delivers one received message to one listener on the thread that runs it.
+ */
+final class MessageReceivedNotifier implements Runnable {
+    final MessageServices services;
+    final MessageListener listener;
+    final long time;
+    final UUID uuid;
+    final String text;
+    final byte[] data;
+
+    MessageReceivedNotifier(MessageServices messageServices, MessageListener messageListener, long time, UUID uuid, String text, byte[] data) {
+        this.services = messageServices;
+        this.listener = messageListener;
+        this.time = time;
+        this.uuid = uuid;
+        this.text = text;
+        this.data = data;
+    }
+
+    public final void run() {
+        listener.onMessageReceived(time, uuid, text, data);
+    }
+}
