@@ -1,10 +1,10 @@
 package ch.norvirix.android.jalnoria.services.model;
 
 /**
- * One state of the Facebook session as the Facebook service emits it.
+ * The state of the Facebook session, as the Facebook service reports it.
  */
 public class FacebookServiceInfo {
-    public final FacebookServiceStatus status;
+    public FacebookServiceStatus status;
 
     public FacebookServiceInfo(FacebookServiceStatus status) {
         this.status = status;
