@@ -13,7 +13,7 @@ public abstract class MatchAlert extends JalnoriaAlert {
         // The match is reloaded on each call, so callers see current data but pay a lookup every
         // time.
         long matchId = getArguments().getLong(MATCH_ID);
-        return Match.loadByMatchId(matchId);
+        return Match.loadByMatchID(matchId);
     }
 
     protected long getMatchId() {
