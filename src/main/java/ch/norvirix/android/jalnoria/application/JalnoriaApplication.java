@@ -1,0 +1,17 @@
+package ch.norvirix.android.jalnoria.application;
+
+import android.app.Application;
+
+import ch.norvirix.android.jalnoria.services.AppService;
+
+/**
+ * Starts the app's services.
+ */
+public class JalnoriaApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppService.create(this);
+    }
+}

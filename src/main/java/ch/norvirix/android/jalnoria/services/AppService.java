@@ -1,0 +1,76 @@
+package ch.norvirix.android.jalnoria.services;
+
+import android.content.Context;
+
+import ch.norvirix.android.dreiworks.ServiceBuilder;
+import ch.norvirix.android.jalnoria.services.impl.JsonCacheService;
+import ch.norvirix.android.jalnoria.services.impl.NotificationService;
+import ch.norvirix.android.jalnoria.services.impl.RuntimeService;
+import ch.norvirix.android.jalnoria.services.impl.ValueStore;
+
+/**
+ * Holds the app's services; the Application creates it once, everything else reaches it through
+ * getInstance().
+ */
+public class AppService {
+    private static AppService sInstance;
+
+    private final Context mContext;
+
+    private RuntimeService mRuntimeService;
+    private ValueStore mValueStore;
+    private JsonCacheService mJsonCacheService;
+    private INotificationService mNotificationService;
+
+    private AppService(Context context) {
+        mContext = context;
+    }
+
+    public static AppService create(Context context) {
+        sInstance = new AppService(context.getApplicationContext());
+        sInstance.setup();
+        return sInstance;
+    }
+
+    public static AppService getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * Services are set up in this order; each may use the ones above it.
+     */
+    private void setup() {
+        mRuntimeService = build(new ServiceBuilder<RuntimeService>(RuntimeService.class));
+        mValueStore = build(new ServiceBuilder<ValueStore>(ValueStore.class));
+        mJsonCacheService = build(new ServiceBuilder<JsonCacheService>(JsonCacheService.class));
+        mNotificationService = build(new ServiceBuilder<NotificationService>(NotificationService.class));
+    }
+
+    private <T extends IService> T build(ServiceBuilder<T> builder) {
+        try {
+            return builder.build(this);
+        } catch (IllegalAccessException | InstantiationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public RuntimeService getRuntimeService() {
+        return mRuntimeService;
+    }
+
+    public ValueStore getValueStore() {
+        return mValueStore;
+    }
+
+    public JsonCacheService getJsonCacheService() {
+        return mJsonCacheService;
+    }
+
+    public INotificationService getNotificationService() {
+        return mNotificationService;
+    }
+}

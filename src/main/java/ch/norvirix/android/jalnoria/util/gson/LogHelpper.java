@@ -1,0 +1,15 @@
+package ch.norvirix.android.jalnoria.util.gson;
+
+import ch.norvirix.android.jalnoria.services.impl.MutualDataContainer;
+import ch.norvirix.android.jalnoria.util.Bog;
+
+import com.google.gson.Gson;
+
+/**
+ * Logs objects as JSON.
+ */
+public class LogHelpper {
+    public static void logMutualData(String tag, MutualDataContainer mutualData) {
+        Bog.d(tag, new Gson().toJson(mutualData));
+    }
+}
