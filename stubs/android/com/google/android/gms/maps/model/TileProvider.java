@@ -1,0 +1,9 @@
+// Stand-in for Google Maps' TileProvider (play-services-maps 10.x).
+package com.google.android.gms.maps.model;
+
+public interface TileProvider {
+
+    Tile NO_TILE = new Tile(-1, -1, null);
+
+    Tile getTile(int x, int y, int zoom);
+}
