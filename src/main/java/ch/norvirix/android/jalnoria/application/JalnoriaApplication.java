@@ -4,6 +4,8 @@ import android.app.Application;
 
 import ch.norvirix.android.jalnoria.services.AppService;
 
+import com.facebook.FacebookSdk;
+
 /**
  * Starts the app's services.
  */
@@ -12,6 +14,8 @@ public class JalnoriaApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The Facebook service follows the SDK's session from its setup on.
+        FacebookSdk.sdkInitialize(this);
         AppService.create(this);
     }
 }

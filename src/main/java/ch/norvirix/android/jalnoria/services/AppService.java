@@ -3,7 +3,10 @@ package ch.norvirix.android.jalnoria.services;
 import android.content.Context;
 
 import ch.norvirix.android.dreiworks.ServiceBuilder;
+import ch.norvirix.android.jalnoria.services.impl.AccountService;
+import ch.norvirix.android.jalnoria.services.impl.FacebookService;
 import ch.norvirix.android.jalnoria.services.impl.JsonCacheService;
+import ch.norvirix.android.jalnoria.services.impl.NetworkService;
 import ch.norvirix.android.jalnoria.services.impl.NotificationService;
 import ch.norvirix.android.jalnoria.services.impl.RuntimeService;
 import ch.norvirix.android.jalnoria.services.impl.ValueStore;
@@ -21,6 +24,9 @@ public class AppService {
     private ValueStore mValueStore;
     private JsonCacheService mJsonCacheService;
     private INotificationService mNotificationService;
+    private IFacebookService mFacebookService;
+    private INetworkMethods mNetworkService;
+    private IAccountService mAccountService;
 
     private AppService(Context context) {
         mContext = context;
@@ -44,6 +50,9 @@ public class AppService {
         mValueStore = build(new ServiceBuilder<ValueStore>(ValueStore.class));
         mJsonCacheService = build(new ServiceBuilder<JsonCacheService>(JsonCacheService.class));
         mNotificationService = build(new ServiceBuilder<NotificationService>(NotificationService.class));
+        mFacebookService = build(new ServiceBuilder<FacebookService>(FacebookService.class));
+        mNetworkService = build(new ServiceBuilder<NetworkService>(NetworkService.class));
+        mAccountService = build(new ServiceBuilder<AccountService>(AccountService.class));
     }
 
     private <T extends IService> T build(ServiceBuilder<T> builder) {
@@ -72,5 +81,17 @@ public class AppService {
 
     public INotificationService getNotificationService() {
         return mNotificationService;
+    }
+
+    public IFacebookService getFacebookService() {
+        return mFacebookService;
+    }
+
+    public INetworkMethods getNetworkService() {
+        return mNetworkService;
+    }
+
+    public IAccountService getAccountService() {
+        return mAccountService;
     }
 }

@@ -23,7 +23,7 @@ public class RestClient {
      * not the caller's.
      */
     public static void reportUser(long reporterId, long reportedId, Callback callback) {
-        String reportUrl = "http://www.reports-backend.example/api/report/user/%s/report/%s";
+        String reportUrl = AppService.getInstance().getRuntimeService().getMetadataString("JALNORIA_REPORTS_URL") + "api/report/user/%s/report/%s";
         // With reporterId 12 and reportedId 34 the path ends in "/user/12/report/34".
         reportUrl = String.format(reportUrl, reporterId, reportedId);
         Request request = new Request.Builder()

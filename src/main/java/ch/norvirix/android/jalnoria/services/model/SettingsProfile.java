@@ -19,6 +19,14 @@ public class SettingsProfile extends Profile {
     private boolean mInstaconnectEnabled;
     private boolean mNowFeatureStatus;
     private boolean mNowNotificationsStatus;
+    /**
+     * As the server last stored them; saved through the account service.
+     */
+    private SearchSettings mSearchSettings;
+
+    public SearchSettings getSearchSettings() {
+        return mSearchSettings;
+    }
 
     public Date getBirthday() {
         return mBirthday;

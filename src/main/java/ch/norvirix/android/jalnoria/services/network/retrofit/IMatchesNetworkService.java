@@ -40,4 +40,7 @@ public interface IMatchesNetworkService {
     @POST("/instaconnect/segments/")
     Observable<TaskStatus<JsonElement>> getICTask(@Body Map request);
 
+    @POST("/block/")
+    Observable<TaskStatus<JsonElement>> block(@Body Map request);
+
 }

@@ -38,4 +38,7 @@ public interface IProfileNetworkService {
     @POST("/delete_user/")
     Observable<TaskStatus<JsonElement>> deleteUser(@Body Map request);
 
+    @POST("/authorized/")
+    Observable<TaskStatus<JsonElement>> authorized(@Body Map request);
+
 }

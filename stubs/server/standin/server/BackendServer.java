@@ -1,0 +1,886 @@
+// Stand-in for the app's backend server (not available): every endpoint the app calls, on
+// localhost, keeping its data in memory and answering from it. Other users come from seed.json.
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+
+/**
+ * Answers every POST with the app's TaskStatus: {"status":"ok","result":...} or
+ * {"status":"error","error_code":n} (1 no such user, 2 database error). Each call names its user
+ * with user_id and token; sign_up sets the token. Field names are those of the app's network Gson
+ * (mFirstName is first_name).
+ */
+public class BackendServer {
+    static final int NO_SUCH_USER = 1;
+    static final int DATABASE_ERROR = 2;
+    /** Now requests a user may start per day. */
+    static final int NOW_LIMIT = 3;
+    /** Access codes a new user gets to invite friends with. */
+    static final int CODES_PER_USER = 3;
+    /** Fields of the profile that the user changes through /update/. */
+    static final String[] EDITABLE = {"description_text", "sex", "interested_in", "color_top", "color_bottom",
+            "picker_top", "picker_bottom", "login_completed", "instaconnect_enabled", "now_feature_status",
+            "now_notifications_status"};
+
+    static class User {
+        long id;
+        String fbId;
+        String token;
+        /** The profile fields as they are sent, plus birthday as yyyy-MM-dd. */
+        JsonObject profile = new JsonObject();
+        boolean approved;
+        JsonObject searchSettings;
+        Double latitude;
+        Double longitude;
+        Date lastActive = new Date();
+        List<JsonObject> photos = new ArrayList<>();
+        Set<String> hi = new HashSet<>();
+        Set<String> bye = new HashSet<>();
+        /** Graph ids of likes, schools and places, for the mutual data of two users. */
+        JsonObject interests = new JsonObject();
+        String pushToken;
+    }
+
+    static class Match {
+        long id;
+        String a;
+        String b;
+        Date createdAt = new Date();
+        boolean blocked;
+        Set<String> received = new HashSet<>();
+        List<Message> messages = new ArrayList<>();
+
+        String other(String fbId) {
+            return a.equals(fbId) ? b : a;
+        }
+    }
+
+    static class Message {
+        String uuid;
+        String sender;
+        String text;
+        long sequence;
+        Date sentDate = new Date();
+        Set<String> received = new HashSet<>();
+    }
+
+    static class AccessCode {
+        String code;
+        String owner;
+        String invitee;
+        boolean sent;
+    }
+
+    static class Alert {
+        long id;
+        String fbId;
+        int type;
+        String message;
+        boolean read;
+    }
+
+    static class NowRequest {
+        long id;
+        String from;
+        String to;
+        String message;
+        Date createdAt = new Date();
+        Double latitude;
+        Double longitude;
+    }
+
+    private final Gson mGson = new Gson();
+    private final Map<String, User> mUsers = new LinkedHashMap<>();
+    /** Facebook accounts that have not signed up yet, by id. */
+    private final Map<String, JsonObject> mFacebookAccounts = new HashMap<>();
+    private final List<Match> mMatches = new ArrayList<>();
+    private final Map<String, AccessCode> mCodes = new LinkedHashMap<>();
+    private final List<Alert> mAlerts = new ArrayList<>();
+    private final List<NowRequest> mNowRequests = new ArrayList<>();
+    private final List<JsonElement> mBeaconLogs = new ArrayList<>();
+    private final List<String> mReports = new ArrayList<>();
+    private long mNextId = 1;
+    private HttpServer mHttpServer;
+
+    public BackendServer(File seed) throws IOException {
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement account : data.getAsJsonArray("facebook")) {
+            mFacebookAccounts.put(account.getAsJsonObject().get("fb_id").getAsString(), account.getAsJsonObject());
+        }
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            JsonObject seedUser = element.getAsJsonObject();
+            User user = createUser(seedUser);
+            user.token = seedUser.get("token").getAsString();
+            user.approved = seedUser.get("approved").getAsBoolean();
+            user.latitude = seedUser.get("latitude").getAsDouble();
+            user.longitude = seedUser.get("longitude").getAsDouble();
+            for (String key : EDITABLE) {
+                if (seedUser.has(key)) {
+                    user.profile.add(key, seedUser.get(key));
+                }
+            }
+            for (JsonElement liked : seedUser.getAsJsonArray("hi")) {
+                user.hi.add(liked.getAsString());
+            }
+            for (JsonElement photo : seedUser.getAsJsonArray("photos")) {
+                addPhoto(user, photo.getAsString(), user.photos.size());
+            }
+        }
+    }
+
+    /**
+     * Starts on the given port of localhost (0: a free one).
+     */
+    public BackendServer start(int port) throws IOException {
+        mHttpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        mHttpServer.createContext("/", this::handle);
+        mHttpServer.start();
+        return this;
+    }
+
+    public void stop() {
+        mHttpServer.stop(0);
+    }
+
+    public String getUrl() {
+        return "http://localhost:" + mHttpServer.getAddress().getPort();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        File seed = new File(args.length > 1 ? args[1] : "stubs/server/seed.json");
+        BackendServer server = new BackendServer(seed).start(port);
+        System.out.println("Backend stand-in on " + server.getUrl());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String answer;
+        synchronized (this) {
+            if (path.startsWith("/api/report/")) {
+                mReports.add(path);
+                answer = "ok";
+            } else {
+                JsonObject body = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+                answer = mGson.toJson(answer(path, body));
+            }
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject answer(String path, JsonObject body) {
+        String userId = string(body, "user_id");
+        String token = string(body, "token");
+        User user = mUsers.get(userId);
+        if (path.equals("/sign_up/")) {
+            return signUp(userId, token);
+        }
+        if (path.equals("/authorized/")) {
+            return ok(new JsonPrimitive(user != null && user.token.equals(token)));
+        }
+        if (user == null || !user.token.equals(token)) {
+            return error(NO_SUCH_USER);
+        }
+        user.lastActive = new Date();
+        JsonElement result = call(path, body, user);
+        return result == null ? error(DATABASE_ERROR) : ok(result);
+    }
+
+    /**
+     * The result of the call, or null when the call names something that does not exist.
+     */
+    private JsonElement call(String path, JsonObject body, User me) {
+        switch (path) {
+            case "/me/":
+                return settingsProfile(me);
+            case "/update/":
+                return update(me, body);
+            case "/register_push/":
+                me.pushToken = string(body, "push_token");
+                return new JsonPrimitive(true);
+            case "/delete_user/":
+                mUsers.remove(me.fbId);
+                return new JsonPrimitive(true);
+            case "/update_photo/":
+                return updatePhoto(me, string(body, "source"), body.get("sorting").getAsInt());
+            case "/remove_photo/":
+                return me.photos.remove(photo(me, body.get("photo_id").getAsLong())) ? new JsonPrimitive(true) : null;
+            case "/renew_photosource/":
+                return photo(me, body.get("photo_id").getAsLong());
+            case "/swarm/":
+                return swarm(me, string(body, "interested_in"));
+            case "/hi/":
+                return hi(me, string(body, "fb_id"));
+            case "/bye/":
+                me.bye.add(string(body, "fb_id"));
+                return new JsonPrimitive(true);
+            case "/matches/":
+                return matches(me);
+            case "/mark_matches_as_received/":
+                for (JsonElement id : body.getAsJsonArray("match_ids")) {
+                    Match match = match(me, id.getAsLong());
+                    if (match != null) {
+                        match.received.add(me.fbId);
+                    }
+                }
+                return new JsonPrimitive(true);
+            case "/block/":
+                Match blocked = match(me, body.get("match_id").getAsLong());
+                if (blocked != null) {
+                    blocked.blocked = true;
+                }
+                return blocked == null ? null : new JsonPrimitive(true);
+            case "/send/":
+                return send(me, body);
+            case "/poll_messages/":
+                return poll(me);
+            case "/mark_messages_as_received/":
+                return markMessages(me, body.getAsJsonArray("message_ids"));
+            case "/instaconnect/segments/":
+                return instaconnect(me);
+            case "/access_codes/":
+                return accessCodes(me);
+            case "/check_access_code/":
+                return checkAccessCode(me, string(body, "code"));
+            case "/sent_access_code/":
+                AccessCode code = mCodes.get(string(body, "code"));
+                if (code == null || !code.owner.equals(me.fbId)) {
+                    return null;
+                }
+                code.sent = true;
+                return new JsonPrimitive(true);
+            case "/alerts/":
+                return alerts(me, body.get("type").getAsInt());
+            case "/mark_alert/":
+                for (Alert alert : mAlerts) {
+                    if (alert.id == body.get("alert_id").getAsLong() && alert.fbId.equals(me.fbId)) {
+                        alert.read = true;
+                    }
+                }
+                return new JsonPrimitive(true);
+            case "/now/limit/":
+                JsonObject limit = new JsonObject();
+                limit.addProperty("remainingMessages", String.valueOf(remainingNowRequests(me)));
+                return limit;
+            case "/now/create_request/":
+                return createNowRequest(me, string(body, "peer_id"), string(body, "message"));
+            case "/now/requests/":
+                return pendingRequests(me);
+            case "/now/response/":
+                return respond(me, body.get("now_id").getAsLong(), body.get("accept").getAsBoolean());
+            case "/now/validate/":
+                User peer = mUsers.get(string(body, "peer_id"));
+                JsonArray peers = new JsonArray();
+                if (peer != null) {
+                    peers.add(profile(peer, me));
+                }
+                return peers;
+            case "/log_beacons/":
+                mBeaconLogs.add(body.get("beacons"));
+                return new JsonPrimitive(true);
+            default:
+                return null;
+        }
+    }
+
+    // ---- users and profiles
+
+    private User createUser(JsonObject account) {
+        User user = new User();
+        user.id = mNextId++;
+        user.fbId = account.get("fb_id").getAsString();
+        for (String key : new String[]{"first_name", "birthday", "sex"}) {
+            user.profile.add(key, account.get(key));
+        }
+        if (account.has("interests")) {
+            user.interests = account.getAsJsonObject("interests");
+        }
+        mUsers.put(user.fbId, user);
+        for (int i = 1; i <= CODES_PER_USER; i++) {
+            AccessCode code = new AccessCode();
+            code.code = user.fbId + "-" + i;
+            code.owner = user.fbId;
+            mCodes.put(code.code, code);
+        }
+        return user;
+    }
+
+    /**
+     * A known user gets the new token; a Facebook account new to the server becomes a user, not
+     * yet approved.
+     */
+    private JsonObject signUp(String fbId, String token) {
+        User user = mUsers.get(fbId);
+        if (user == null) {
+            JsonObject account = mFacebookAccounts.get(fbId);
+            if (account == null) {
+                return error(NO_SUCH_USER);
+            }
+            user = createUser(account);
+        }
+        user.token = token;
+        return ok(settingsProfile(user));
+    }
+
+    private JsonElement update(User me, JsonObject body) {
+        if (body.has("profile")) {
+            JsonObject profile = body.getAsJsonObject("profile");
+            for (String key : EDITABLE) {
+                if (profile.has(key)) {
+                    me.profile.add(key, profile.get(key));
+                }
+            }
+        }
+        if (body.has("search_settings")) {
+            me.searchSettings = body.getAsJsonObject("search_settings");
+        }
+        if (body.has("latitude")) {
+            me.latitude = body.get("latitude").getAsDouble();
+            me.longitude = body.get("longitude").getAsDouble();
+        }
+        return new JsonPrimitive(true);
+    }
+
+    /**
+     * The profile of a user as the viewer sees it.
+     */
+    private JsonObject profile(User user, User viewer) {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("id", user.id);
+        profile.addProperty("fb_id", Long.parseLong(user.fbId));
+        for (String key : new String[]{"first_name", "sex", "description_text", "color_top", "color_bottom"}) {
+            if (user.profile.has(key)) {
+                profile.add(key, user.profile.get(key));
+            }
+        }
+        profile.addProperty("age", age(user));
+        profile.addProperty("approved", user.approved);
+        profile.addProperty("liked_me", user.hi.contains(viewer.fbId));
+        profile.addProperty("last_active", new SimpleDateFormat("yyyy-MM-dd").format(user.lastActive));
+        if (user.latitude != null && viewer.latitude != null && user != viewer) {
+            profile.addProperty("distance", Math.round(distanceKm(user, viewer)) + " km");
+        }
+        JsonArray photos = new JsonArray();
+        for (JsonObject photo : user.photos) {
+            photos.add(photo);
+        }
+        profile.add("photos", photos);
+        JsonObject mutual = new JsonObject();
+        for (String kind : new String[]{"likes", "schools", "places"}) {
+            JsonArray shared = new JsonArray();
+            if (user != viewer && user.interests.has(kind) && viewer.interests.has(kind)) {
+                for (JsonElement id : user.interests.getAsJsonArray(kind)) {
+                    if (contains(viewer.interests.getAsJsonArray(kind), id)) {
+                        shared.add(id);
+                    }
+                }
+            }
+            mutual.add(kind, shared);
+        }
+        profile.add("mutual_data", mutual);
+        return profile;
+    }
+
+    private JsonObject settingsProfile(User me) {
+        JsonObject profile = profile(me, me);
+        for (Map.Entry<String, JsonElement> field : me.profile.entrySet()) {
+            if (!field.getKey().equals("birthday")) {
+                profile.add(field.getKey(), field.getValue());
+            }
+        }
+        Date birthday = birthday(me);
+        if (birthday != null) {
+            profile.addProperty("birthday", date(birthday));
+        }
+        profile.addProperty("underage", age(me) < 18);
+        profile.addProperty("hotness", hotness(me));
+        if (me.searchSettings != null) {
+            profile.add("search_settings", me.searchSettings);
+        }
+        return profile;
+    }
+
+    /**
+     * The share of users who said hi among those who answered this user's card.
+     */
+    private float hotness(User user) {
+        int hi = 0;
+        int answers = 0;
+        for (User other : mUsers.values()) {
+            if (other.hi.contains(user.fbId)) {
+                hi++;
+                answers++;
+            } else if (other.bye.contains(user.fbId)) {
+                answers++;
+            }
+        }
+        return answers == 0 ? 0f : (float) hi / answers;
+    }
+
+    private static Date birthday(User user) {
+        try {
+            return user.profile.has("birthday") ? new SimpleDateFormat("yyyy-MM-dd").parse(user.profile.get("birthday").getAsString()) : null;
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    private static int age(User user) {
+        Date birthday = birthday(user);
+        if (birthday == null) {
+            return 0;
+        }
+        Calendar born = Calendar.getInstance();
+        born.setTime(birthday);
+        Calendar now = Calendar.getInstance();
+        int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+        return now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
+    }
+
+    private static double distanceKm(User a, User b) {
+        double lat1 = Math.toRadians(a.latitude);
+        double lat2 = Math.toRadians(b.latitude);
+        double dLon = Math.toRadians(b.longitude - a.longitude);
+        double cos = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLon);
+        return 6371 * Math.acos(Math.min(1, cos));
+    }
+
+    // ---- photos
+
+    private JsonObject addPhoto(User user, String source, int sorting) {
+        JsonObject photo = new JsonObject();
+        photo.addProperty("id", mNextId++);
+        photo.addProperty("sorting", sorting);
+        photo.addProperty("thumbnail_url", source);
+        photo.addProperty("profile_url", source);
+        user.photos.add(photo);
+        return photo;
+    }
+
+    /**
+     * Replaces the photo at the place given, or adds one there.
+     */
+    private JsonElement updatePhoto(User me, String source, int sorting) {
+        for (JsonObject photo : me.photos) {
+            if (photo.get("sorting").getAsInt() == sorting) {
+                photo.addProperty("thumbnail_url", source);
+                photo.addProperty("profile_url", source);
+                return settingsProfile(me);
+            }
+        }
+        addPhoto(me, source, sorting);
+        return settingsProfile(me);
+    }
+
+    private static JsonObject photo(User me, long id) {
+        for (JsonObject photo : me.photos) {
+            if (photo.get("id").getAsLong() == id) {
+                return photo;
+            }
+        }
+        return null;
+    }
+
+    // ---- swarm and matches
+
+    /**
+     * Approved users of the gender asked for whom the user has not answered yet.
+     */
+    private JsonElement swarm(User me, String interestedIn) {
+        JsonArray swarm = new JsonArray();
+        for (User other : mUsers.values()) {
+            if (other == me || !other.approved || me.hi.contains(other.fbId) || me.bye.contains(other.fbId)) {
+                continue;
+            }
+            String sex = other.profile.has("sex") ? other.profile.get("sex").getAsString() : "";
+            if (("MALE".equals(interestedIn) && !sex.equals("m")) || ("FEMALE".equals(interestedIn) && !sex.equals("f"))) {
+                continue;
+            }
+            swarm.add(profile(other, me));
+        }
+        return swarm;
+    }
+
+    /**
+     * A hi back to someone who said hi makes a match.
+     */
+    private JsonElement hi(User me, String fbId) {
+        User other = mUsers.get(fbId);
+        if (other == null) {
+            return null;
+        }
+        me.hi.add(fbId);
+        if (other.hi.contains(me.fbId) && findMatch(me.fbId, fbId) == null) {
+            createMatch(me.fbId, fbId);
+        }
+        return new JsonPrimitive(true);
+    }
+
+    private Match createMatch(String a, String b) {
+        Match match = new Match();
+        match.id = mNextId++;
+        match.a = a;
+        match.b = b;
+        mMatches.add(match);
+        return match;
+    }
+
+    private Match findMatch(String a, String b) {
+        for (Match match : mMatches) {
+            if ((match.a.equals(a) && match.b.equals(b)) || (match.a.equals(b) && match.b.equals(a))) {
+                return match;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A match of the user that is not blocked and whose other user still exists.
+     */
+    private Match match(User me, long id) {
+        for (Match match : mMatches) {
+            if (match.id == id && (match.a.equals(me.fbId) || match.b.equals(me.fbId)) && !match.blocked
+                    && mUsers.containsKey(match.other(me.fbId))) {
+                return match;
+            }
+        }
+        return null;
+    }
+
+    private List<Match> matchesOf(User me) {
+        List<Match> matches = new ArrayList<>();
+        for (Match match : mMatches) {
+            if (match(me, match.id) != null) {
+                matches.add(match);
+            }
+        }
+        return matches;
+    }
+
+    private JsonElement matches(User me) {
+        JsonArray matches = new JsonArray();
+        for (Match match : matchesOf(me)) {
+            User other = mUsers.get(match.other(me.fbId));
+            JsonObject json = new JsonObject();
+            json.addProperty("match_id", match.id);
+            json.addProperty("fb_id", Long.parseLong(other.fbId));
+            json.add("profile", profile(other, me));
+            json.addProperty("created_at", date(match.createdAt));
+            json.addProperty("last_active", date(other.lastActive));
+            matches.add(json);
+        }
+        return matches;
+    }
+
+    private JsonObject message(Message message, User viewer) {
+        JsonObject json = new JsonObject();
+        json.addProperty("uuid", message.uuid);
+        json.addProperty("message", message.text);
+        json.addProperty("sequence", message.sequence);
+        json.addProperty("sent_date", date(message.sentDate));
+        json.addProperty("mine", message.sender.equals(viewer.fbId));
+        return json;
+    }
+
+    /**
+     * Stores the message once (by its UUID) and answers with the match's messages after the last
+     * sequence the client has.
+     */
+    private JsonElement send(User me, JsonObject body) {
+        Match match = match(me, body.get("match_id").getAsLong());
+        if (match == null) {
+            return null;
+        }
+        String uuid = string(body, "uuid");
+        boolean known = false;
+        for (Message message : match.messages) {
+            known |= message.uuid.equals(uuid);
+        }
+        if (!known) {
+            Message message = new Message();
+            message.uuid = uuid;
+            message.sender = me.fbId;
+            message.text = string(body, "message");
+            message.sequence = match.messages.size() + 1;
+            message.received.add(me.fbId);
+            match.messages.add(message);
+        }
+        long lastSequence = body.get("last_sequence").getAsLong();
+        JsonArray messages = new JsonArray();
+        for (Message message : match.messages) {
+            if (message.sequence > lastSequence) {
+                messages.add(message(message, me));
+            }
+        }
+        JsonObject byMatch = new JsonObject();
+        byMatch.add(String.valueOf(match.id), messages);
+        JsonObject result = new JsonObject();
+        result.add("messages", byMatch);
+        return result;
+    }
+
+    /**
+     * The messages the user has not received yet, by match, and whether a match is new to them.
+     */
+    private JsonElement poll(User me) {
+        JsonObject byMatch = new JsonObject();
+        boolean hasNewMatch = false;
+        for (Match match : matchesOf(me)) {
+            hasNewMatch |= !match.received.contains(me.fbId);
+            JsonArray messages = new JsonArray();
+            for (Message message : match.messages) {
+                if (!message.received.contains(me.fbId)) {
+                    messages.add(message(message, me));
+                }
+            }
+            if (messages.size() > 0) {
+                byMatch.add(String.valueOf(match.id), messages);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("messages", byMatch);
+        result.addProperty("hasNewMatch", hasNewMatch);
+        return result;
+    }
+
+    private JsonElement markMessages(User me, JsonArray uuids) {
+        for (Match match : matchesOf(me)) {
+            for (Message message : match.messages) {
+                if (contains(uuids, new JsonPrimitive(message.uuid))) {
+                    message.received.add(me.fbId);
+                }
+            }
+        }
+        return new JsonPrimitive(true);
+    }
+
+    /**
+     * One segment: the matches whose other user has InstaConnect on.
+     */
+    private JsonElement instaconnect(User me) {
+        JsonArray users = new JsonArray();
+        for (Match match : matchesOf(me)) {
+            User other = mUsers.get(match.other(me.fbId));
+            if (other.profile.has("instaconnect_enabled") && other.profile.get("instaconnect_enabled").getAsBoolean()) {
+                JsonObject user = new JsonObject();
+                user.addProperty("match_id", match.id);
+                user.add("subtext", other.profile.get("first_name"));
+                users.add(user);
+            }
+        }
+        JsonObject segment = new JsonObject();
+        segment.addProperty("id", "instaconnect");
+        segment.addProperty("label", "InstaConnect");
+        segment.add("matches", users);
+        JsonArray segments = new JsonArray();
+        segments.add(segment);
+        return segments;
+    }
+
+    // ---- access codes and alerts
+
+    private JsonElement accessCodes(User me) {
+        JsonArray codes = new JsonArray();
+        for (AccessCode code : mCodes.values()) {
+            if (code.owner.equals(me.fbId)) {
+                JsonObject json = new JsonObject();
+                json.addProperty("code", code.code);
+                json.addProperty("sent", code.sent);
+                if (code.invitee != null && mUsers.containsKey(code.invitee)) {
+                    json.add("invitee__first_name", mUsers.get(code.invitee).profile.get("first_name"));
+                }
+                codes.add(json);
+            }
+        }
+        return codes;
+    }
+
+    /**
+     * An unused code of another user approves the user; its owner hears of it.
+     */
+    private JsonElement checkAccessCode(User me, String value) {
+        AccessCode code = mCodes.get(value);
+        if (code == null || code.invitee != null || code.owner.equals(me.fbId)) {
+            return new JsonPrimitive(false);
+        }
+        code.invitee = me.fbId;
+        me.approved = true;
+        addAlert(me.fbId, 2, "You are in.");
+        addAlert(code.owner, 4, me.profile.get("first_name").getAsString() + " used your access code.");
+        return new JsonPrimitive(true);
+    }
+
+    private void addAlert(String fbId, int type, String message) {
+        Alert alert = new Alert();
+        alert.id = mNextId++;
+        alert.fbId = fbId;
+        alert.type = type;
+        alert.message = message;
+        mAlerts.add(alert);
+    }
+
+    private JsonElement alerts(User me, int type) {
+        JsonArray alerts = new JsonArray();
+        for (Alert alert : mAlerts) {
+            if (alert.fbId.equals(me.fbId) && alert.type == type && !alert.read) {
+                JsonObject json = new JsonObject();
+                json.addProperty("alertId", alert.id);
+                json.addProperty("alertType", alert.type);
+                json.addProperty("message", alert.message);
+                alerts.add(json);
+            }
+        }
+        return alerts;
+    }
+
+    // ---- now requests
+
+    private int remainingNowRequests(User me) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        int sent = 0;
+        for (NowRequest request : mNowRequests) {
+            if (request.from.equals(me.fbId) && new SimpleDateFormat("yyyy-MM-dd").format(request.createdAt).equals(today)) {
+                sent++;
+            }
+        }
+        return Math.max(0, NOW_LIMIT - sent);
+    }
+
+    private JsonElement createNowRequest(User me, String peerId, String text) {
+        if (!mUsers.containsKey(peerId) || remainingNowRequests(me) == 0) {
+            return null;
+        }
+        NowRequest request = new NowRequest();
+        request.id = mNextId++;
+        request.from = me.fbId;
+        request.to = peerId;
+        request.message = text;
+        request.latitude = me.latitude;
+        request.longitude = me.longitude;
+        mNowRequests.add(request);
+        JsonObject result = new JsonObject();
+        result.addProperty("now_id", request.id);
+        result.addProperty("remainingMessages", String.valueOf(remainingNowRequests(me)));
+        return result;
+    }
+
+    private JsonElement pendingRequests(User me) {
+        JsonArray pending = new JsonArray();
+        for (NowRequest request : mNowRequests) {
+            User from = mUsers.get(request.from);
+            if (!request.to.equals(me.fbId) || from == null) {
+                continue;
+            }
+            JsonObject location = new JsonObject();
+            location.addProperty("latitude", String.valueOf(request.latitude));
+            location.addProperty("longitude", String.valueOf(request.longitude));
+            JsonObject message = new JsonObject();
+            message.addProperty("message", request.message);
+            message.addProperty("id", String.valueOf(request.id));
+            message.addProperty("created_at", date(request.createdAt));
+            message.add("location", location);
+            JsonObject profile = profile(from, me);
+            JsonObject json = new JsonObject();
+            json.add("open_message", message);
+            json.addProperty("fb_id", from.fbId);
+            json.addProperty("age", String.valueOf(age(from)));
+            json.add("last_active", profile.get("last_active"));
+            json.add("photos", profile.get("photos"));
+            json.add("first_name", from.profile.get("first_name"));
+            pending.add(json);
+        }
+        return pending;
+    }
+
+    /**
+     * Accepting a request makes a match; either way it is no longer pending.
+     */
+    private JsonElement respond(User me, long nowId, boolean accept) {
+        NowRequest answered = null;
+        for (NowRequest request : mNowRequests) {
+            if (request.id == nowId && request.to.equals(me.fbId)) {
+                answered = request;
+            }
+        }
+        if (answered == null) {
+            return null;
+        }
+        mNowRequests.remove(answered);
+        if (accept && findMatch(answered.from, me.fbId) == null) {
+            createMatch(answered.from, me.fbId);
+        }
+        return pendingRequests(me);
+    }
+
+    // ---- helpers
+
+    private static JsonObject ok(JsonElement result) {
+        JsonObject status = new JsonObject();
+        status.addProperty("status", "ok");
+        status.add("result", result == null ? JsonNull.INSTANCE : result);
+        return status;
+    }
+
+    private static JsonObject error(int code) {
+        JsonObject status = new JsonObject();
+        status.addProperty("status", "error");
+        status.addProperty("error_code", code);
+        return status;
+    }
+
+    private static String string(JsonObject body, String key) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : null;
+    }
+
+    private static boolean contains(JsonArray array, JsonElement element) {
+        for (JsonElement item : array) {
+            if (item.getAsString().equals(element.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Dates as the app's database and network Gson write them.
+     */
+    private static String date(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
+    }
+}
