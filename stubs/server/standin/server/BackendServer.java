@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server (not available): every endpoint the app calls, on
 // localhost, keeping its data in memory and answering from it. Other users come from seed.json.
+// Also the few Facebook Graph paths the app's FacebookService reads, and the photo files in photos/.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -12,17 +13,20 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -32,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+
+import javax.imageio.ImageIO;
 
 /**
  * Answers every POST with the app's TaskStatus: {"status":"ok","result":...} or
@@ -67,6 +73,8 @@ public class BackendServer {
         Set<String> bye = new HashSet<>();
         /** Graph ids of likes, schools and places, for the mutual data of two users. */
         JsonObject interests = new JsonObject();
+        /** Facebook ids of the user's friends. */
+        JsonArray friends = new JsonArray();
         String pushToken;
     }
 
@@ -130,9 +138,15 @@ public class BackendServer {
     private final List<String> mReports = new ArrayList<>();
     private long mNextId = 1;
     private HttpServer mHttpServer;
+    /** Photo files, served under /photos/; a user's photos on Facebook are the files fbId-n.png. */
+    private final File mPhotoDir;
+    /** Names of the Graph pages (likes, schools, places) by id; a page's picture is the file id.png. */
+    private final JsonObject mPages;
 
     public BackendServer(File seed) throws IOException {
         JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        mPhotoDir = new File(seed.getAbsoluteFile().getParentFile(), "photos");
+        mPages = data.getAsJsonObject("pages");
         for (JsonElement account : data.getAsJsonArray("facebook")) {
             mFacebookAccounts.put(account.getAsJsonObject().get("fb_id").getAsString(), account.getAsJsonObject());
         }
@@ -163,6 +177,8 @@ public class BackendServer {
     public BackendServer start(int port) throws IOException {
         mHttpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mHttpServer.createContext("/", this::handle);
+        mHttpServer.createContext("/graph/", this::graph);
+        mHttpServer.createContext("/photos/", this::photoFile);
         mHttpServer.start();
         return this;
     }
@@ -328,6 +344,9 @@ public class BackendServer {
         }
         if (account.has("interests")) {
             user.interests = account.getAsJsonObject("interests");
+        }
+        if (account.has("friends")) {
+            user.friends = account.getAsJsonArray("friends");
         }
         mUsers.put(user.fbId, user);
         for (int i = 1; i <= CODES_PER_USER; i++) {
@@ -844,6 +863,167 @@ public class BackendServer {
             createMatch(answered.from, me.fbId);
         }
         return pendingRequests(me);
+    }
+
+    // ---- Facebook Graph (GET; "me" is the user whose token is the access_token)
+
+    /** Graph's default page size. */
+    static final int GRAPH_PAGE_SIZE = 25;
+
+    private void graph(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/graph/".length());
+        Map<String, String> query = new HashMap<>();
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            String[] keyValue = pair.split("=", 2);
+            query.put(URLDecoder.decode(keyValue[0], "UTF-8"), keyValue.length > 1 ? URLDecoder.decode(keyValue[1], "UTF-8") : "");
+        }
+        JsonElement answer;
+        synchronized (this) {
+            User me = null;
+            for (User user : mUsers.values()) {
+                if (user.token != null && user.token.equals(query.get("access_token"))) {
+                    me = user;
+                }
+            }
+            if (me == null) {
+                answer = graphError(190, "Invalid OAuth access token.");
+            } else if (path.equals("me/photos")) {
+                answer = photosOfMe(me, query.get("after"));
+            } else if (path.isEmpty() && query.containsKey("ids")) {
+                answer = pages(query.get("ids").split(","));
+            } else {
+                answer = mutualFriends(me, path);
+            }
+        }
+        reply(exchange, answer.getAsJsonObject().has("error") ? 400 : 200, "application/json; charset=utf-8",
+                mGson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * One page of the user's photos, after the photo with the id given.
+     */
+    private JsonObject photosOfMe(User me, String after) throws IOException {
+        File[] files = mPhotoDir.listFiles((dir, name) -> name.startsWith(me.fbId + "-"));
+        Arrays.sort(files);
+        JsonArray data = new JsonArray();
+        boolean started = after == null;
+        for (File file : files) {
+            String id = file.getName().replace(".png", "");
+            if (started && data.size() < GRAPH_PAGE_SIZE) {
+                BufferedImage image = ImageIO.read(file);
+                JsonObject source = new JsonObject();
+                source.addProperty("width", image.getWidth());
+                source.addProperty("height", image.getHeight());
+                source.addProperty("source", photoUrl(file.getName()));
+                JsonArray images = new JsonArray();
+                images.add(source);
+                JsonObject photo = new JsonObject();
+                photo.addProperty("id", id);
+                photo.addProperty("picture", photoUrl(file.getName()));
+                photo.add("images", images);
+                data.add(photo);
+            }
+            started |= id.equals(after);
+        }
+        JsonObject page = new JsonObject();
+        page.add("data", data);
+        if (data.size() > 0) {
+            JsonObject cursors = new JsonObject();
+            cursors.add("before", data.get(0).getAsJsonObject().get("id"));
+            cursors.add("after", data.get(data.size() - 1).getAsJsonObject().get("id"));
+            JsonObject paging = new JsonObject();
+            paging.add("cursors", cursors);
+            page.add("paging", paging);
+        }
+        return page;
+    }
+
+    /**
+     * The friends the user has in common with the user or Facebook account of the id given.
+     */
+    private JsonObject mutualFriends(User me, String fbId) {
+        JsonArray theirs;
+        if (mUsers.containsKey(fbId)) {
+            theirs = mUsers.get(fbId).friends;
+        } else if (mFacebookAccounts.containsKey(fbId)) {
+            JsonObject account = mFacebookAccounts.get(fbId);
+            theirs = account.has("friends") ? account.getAsJsonArray("friends") : new JsonArray();
+        } else {
+            return graphError(100, "Unknown object " + fbId);
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement friend : me.friends) {
+            if (contains(theirs, friend)) {
+                JsonObject entry = new JsonObject();
+                entry.add("id", friend);
+                data.add(entry);
+            }
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("total_count", data.size());
+        JsonObject mutual = new JsonObject();
+        mutual.add("data", data);
+        mutual.add("summary", summary);
+        JsonObject context = new JsonObject();
+        context.add("mutual_friends", mutual);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", fbId);
+        answer.add("context", context);
+        return answer;
+    }
+
+    /**
+     * Name and picture of each page, by id; ids of no page are left out.
+     */
+    private JsonObject pages(String[] ids) {
+        JsonObject answer = new JsonObject();
+        for (String id : ids) {
+            if (mPages.has(id)) {
+                JsonObject picture = new JsonObject();
+                picture.addProperty("url", photoUrl(id + ".png"));
+                picture.addProperty("is_silhouette", !new File(mPhotoDir, id + ".png").exists());
+                JsonObject pictureData = new JsonObject();
+                pictureData.add("data", picture);
+                JsonObject page = new JsonObject();
+                page.addProperty("id", id);
+                page.add("name", mPages.get(id));
+                page.add("picture", pictureData);
+                answer.add(id, page);
+            }
+        }
+        return answer;
+    }
+
+    private static JsonObject graphError(int code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("message", message);
+        error.addProperty("type", "OAuthException");
+        error.addProperty("code", code);
+        JsonObject answer = new JsonObject();
+        answer.add("error", error);
+        return answer;
+    }
+
+    private String photoUrl(String fileName) {
+        return getUrl() + "/photos/" + fileName;
+    }
+
+    private void photoFile(HttpExchange exchange) throws IOException {
+        File file = new File(mPhotoDir, new File(exchange.getRequestURI().getPath()).getName());
+        if (file.isFile()) {
+            reply(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+        } else {
+            reply(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void reply(HttpExchange exchange, int code, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     // ---- helpers

@@ -3,8 +3,11 @@ package ch.norvirix.android.jalnoria.application;
 import android.app.Application;
 
 import ch.norvirix.android.jalnoria.services.AppService;
+import ch.norvirix.android.jalnoria.services.ICanClearMyMemory;
 
 import com.facebook.FacebookSdk;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Starts the app's services.
@@ -16,6 +19,13 @@ public class JalnoriaApplication extends Application {
         super.onCreate();
         // The Facebook service follows the SDK's session from its setup on.
         FacebookSdk.sdkInitialize(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         AppService.create(this);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        ((ICanClearMyMemory) AppService.getInstance().getImageCacheService()).clearMemory();
     }
 }

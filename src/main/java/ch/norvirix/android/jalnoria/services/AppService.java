@@ -25,6 +25,7 @@ public class AppService {
     private JsonCacheService mJsonCacheService;
     private INotificationService mNotificationService;
     private IFacebookService mFacebookService;
+    private IImageCacheService mImageCacheService;
     private INetworkMethods mNetworkService;
     private IAccountService mAccountService;
 
@@ -51,6 +52,7 @@ public class AppService {
         mJsonCacheService = build(new ServiceBuilder<JsonCacheService>(JsonCacheService.class));
         mNotificationService = build(new ServiceBuilder<NotificationService>(NotificationService.class));
         mFacebookService = build(new ServiceBuilder<FacebookService>(FacebookService.class));
+        mImageCacheService = build(new ServiceBuilder<ImageCacheService>(ImageCacheService.class));
         mNetworkService = build(new ServiceBuilder<NetworkService>(NetworkService.class));
         mAccountService = build(new ServiceBuilder<AccountService>(AccountService.class));
     }
@@ -85,6 +87,10 @@ public class AppService {
 
     public IFacebookService getFacebookService() {
         return mFacebookService;
+    }
+
+    public IImageCacheService getImageCacheService() {
+        return mImageCacheService;
     }
 
     public INetworkMethods getNetworkService() {

@@ -11,6 +11,7 @@ import android.widget.Button;
 import ch.norvirix.android.dreiworks.rx.CompositeObservableSubscriber;
 import ch.norvirix.android.dreiworks.rx.RenewableSubscription;
 import ch.norvirix.android.dreiworks.rx.SubscribeOn;
+import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.model.FacebookServiceInfo;
 
 import rx.Observable;
@@ -23,6 +24,12 @@ import rx.functions.Action1;
 public abstract class BaseActivity extends FragmentActivity {
 
     private final RenewableSubscription mResumeSubscription = new RenewableSubscription();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mResumeSubscription.add(handleFacebookObservable(AppService.getInstance().getFacebookService().getFacebookObservable()));
+    }
 
     @Override
     protected void onResume() {

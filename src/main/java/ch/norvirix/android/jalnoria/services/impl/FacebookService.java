@@ -1,7 +1,9 @@
 package ch.norvirix.android.jalnoria.services.impl;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
+import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.ICredentials;
 import ch.norvirix.android.jalnoria.services.IFacebookService;
 import ch.norvirix.android.jalnoria.services.model.FacebookAlbumResponse;
@@ -62,7 +64,7 @@ public class FacebookService extends BaseService implements IFacebookService {
     }
 
     @Override
-    public void setup(ch.norvirix.android.jalnoria.services.AppService appService) {
+    public void setup(AppService appService) {
         super.setup(appService);
         // A logout anywhere (LoginManager.logOut) clears the token; the state follows it, so a
         // screen subscribing later does not see the old login again.
@@ -195,7 +197,7 @@ public class FacebookService extends BaseService implements IFacebookService {
         if (ids == null || ids.isEmpty()) {
             return result;
         }
-        String body = get(graphUrl("").addQueryParameter("fields", "name,picture"), "ids", android.text.TextUtils.join(",", ids));
+        String body = get(graphUrl("").addQueryParameter("fields", "name,picture"), "ids", TextUtils.join(",", ids));
         Gson gson = GsonHelper.getFacebookGSONDeserializationBuilder()
                 .registerTypeAdapter(MutualData.class, new MutualDataDeserializer())
                 .create();
