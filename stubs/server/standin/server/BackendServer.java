@@ -326,6 +326,9 @@ public class BackendServer {
         for (String key : new String[]{"first_name", "birthday", "sex"}) {
             user.profile.add(key, account.get(key));
         }
+        // Colours until the user picks their own.
+        user.profile.addProperty("color_top", "#D8D8D8");
+        user.profile.addProperty("color_bottom", "#5A5A5A");
         if (account.has("interests")) {
             user.interests = account.getAsJsonObject("interests");
         }
@@ -452,8 +455,10 @@ public class BackendServer {
     }
 
     private static Date birthday(User user) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            return user.profile.has("birthday") ? new SimpleDateFormat("yyyy-MM-dd").parse(user.profile.get("birthday").getAsString()) : null;
+            return user.profile.has("birthday") ? format.parse(user.profile.get("birthday").getAsString()) : null;
         } catch (ParseException e) {
             return null;
         }
