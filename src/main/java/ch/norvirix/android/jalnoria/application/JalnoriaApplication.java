@@ -4,6 +4,8 @@ import android.app.Application;
 
 import ch.norvirix.android.jalnoria.services.AppService;
 
+import com.activeandroid.ActiveAndroid;
+
 /**
  * Starts the app's services.
  */
@@ -12,6 +14,7 @@ public class JalnoriaApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        ActiveAndroid.initialize(this);
         AppService.create(this);
     }
 }
