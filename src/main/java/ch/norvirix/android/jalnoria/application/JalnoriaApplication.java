@@ -5,6 +5,7 @@ import android.app.Application;
 import ch.norvirix.android.jalnoria.services.AppService;
 
 import com.activeandroid.ActiveAndroid;
+import com.facebook.FacebookSdk;
 
 /**
  * Starts the app's services.
@@ -15,6 +16,8 @@ public class JalnoriaApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ActiveAndroid.initialize(this);
+        // The Facebook service follows the SDK's session from its setup on.
+        FacebookSdk.sdkInitialize(this);
         AppService.create(this);
     }
 }
