@@ -27,6 +27,7 @@ public class AppService {
     private IFacebookService mFacebookService;
     private INetworkMethods mNetworkService;
     private IAccountService mAccountService;
+    private IMatchesService mMatchesService;
 
     private AppService(Context context) {
         mContext = context;
@@ -53,6 +54,7 @@ public class AppService {
         mFacebookService = build(new ServiceBuilder<FacebookService>(FacebookService.class));
         mNetworkService = build(new ServiceBuilder<NetworkService>(NetworkService.class));
         mAccountService = build(new ServiceBuilder<AccountService>(AccountService.class));
+        mMatchesService = build(new ServiceBuilder<MatchesService>(MatchesService.class));
     }
 
     private <T extends IService> T build(ServiceBuilder<T> builder) {
@@ -93,5 +95,9 @@ public class AppService {
 
     public IAccountService getAccountService() {
         return mAccountService;
+    }
+
+    public IMatchesService getMatchesService() {
+        return mMatchesService;
     }
 }
