@@ -4,6 +4,7 @@ import android.app.Application;
 
 import ch.norvirix.android.jalnoria.services.AppService;
 
+import com.activeandroid.ActiveAndroid;
 import com.facebook.FacebookSdk;
 
 /**
@@ -14,6 +15,7 @@ public class JalnoriaApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        ActiveAndroid.initialize(this);
         // The Facebook service follows the SDK's session from its setup on.
         FacebookSdk.sdkInitialize(this);
         AppService.create(this);
