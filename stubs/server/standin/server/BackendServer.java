@@ -418,7 +418,14 @@ public class BackendServer {
         }
         JsonArray photos = new JsonArray();
         for (JsonObject photo : user.photos) {
-            photos.add(photo);
+            // Seed photos are files of this server, named by their path.
+            JsonObject copy = new JsonParser().parse(photo.toString()).getAsJsonObject();
+            for (String key : new String[]{"thumbnail_url", "profile_url"}) {
+                if (copy.get(key).getAsString().startsWith("/")) {
+                    copy.addProperty(key, getUrl() + copy.get(key).getAsString());
+                }
+            }
+            photos.add(copy);
         }
         profile.add("photos", photos);
         JsonObject mutual = new JsonObject();
