@@ -342,6 +342,9 @@ public class BackendServer {
         for (String key : new String[]{"first_name", "birthday", "sex"}) {
             user.profile.add(key, account.get(key));
         }
+        // Colours until the user picks their own.
+        user.profile.addProperty("color_top", "#D8D8D8");
+        user.profile.addProperty("color_bottom", "#5A5A5A");
         if (account.has("interests")) {
             user.interests = account.getAsJsonObject("interests");
         }
@@ -415,7 +418,14 @@ public class BackendServer {
         }
         JsonArray photos = new JsonArray();
         for (JsonObject photo : user.photos) {
-            photos.add(photo);
+            // Seed photos are files of this server, named by their path.
+            JsonObject copy = new JsonParser().parse(photo.toString()).getAsJsonObject();
+            for (String key : new String[]{"thumbnail_url", "profile_url"}) {
+                if (copy.get(key).getAsString().startsWith("/")) {
+                    copy.addProperty(key, getUrl() + copy.get(key).getAsString());
+                }
+            }
+            photos.add(copy);
         }
         profile.add("photos", photos);
         JsonObject mutual = new JsonObject();
@@ -471,8 +481,10 @@ public class BackendServer {
     }
 
     private static Date birthday(User user) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            return user.profile.has("birthday") ? new SimpleDateFormat("yyyy-MM-dd").parse(user.profile.get("birthday").getAsString()) : null;
+            return user.profile.has("birthday") ? format.parse(user.profile.get("birthday").getAsString()) : null;
         } catch (ParseException e) {
             return null;
         }

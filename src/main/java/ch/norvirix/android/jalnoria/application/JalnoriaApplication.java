@@ -5,6 +5,7 @@ import android.app.Application;
 import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.ICanClearMyMemory;
 
+import com.activeandroid.ActiveAndroid;
 import com.facebook.FacebookSdk;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -17,6 +18,7 @@ public class JalnoriaApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        ActiveAndroid.initialize(this);
         // The Facebook service follows the SDK's session from its setup on.
         FacebookSdk.sdkInitialize(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));

@@ -28,6 +28,7 @@ public class AppService {
     private IImageCacheService mImageCacheService;
     private INetworkMethods mNetworkService;
     private IAccountService mAccountService;
+    private IMatchesService mMatchesService;
 
     private AppService(Context context) {
         mContext = context;
@@ -55,6 +56,7 @@ public class AppService {
         mImageCacheService = build(new ServiceBuilder<ImageCacheService>(ImageCacheService.class));
         mNetworkService = build(new ServiceBuilder<NetworkService>(NetworkService.class));
         mAccountService = build(new ServiceBuilder<AccountService>(AccountService.class));
+        mMatchesService = build(new ServiceBuilder<MatchesService>(MatchesService.class));
     }
 
     private <T extends IService> T build(ServiceBuilder<T> builder) {
@@ -99,5 +101,9 @@ public class AppService {
 
     public IAccountService getAccountService() {
         return mAccountService;
+    }
+
+    public IMatchesService getMatchesService() {
+        return mMatchesService;
     }
 }
