@@ -191,6 +191,13 @@ public class BackendServer {
         return "http://localhost:" + mHttpServer.getAddress().getPort();
     }
 
+    /**
+     * The beacon lists logged so far, one per /log_beacons/ call.
+     */
+    public synchronized List<JsonElement> getBeaconLogs() {
+        return new ArrayList<>(mBeaconLogs);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         File seed = new File(args.length > 1 ? args[1] : "stubs/server/seed.json");

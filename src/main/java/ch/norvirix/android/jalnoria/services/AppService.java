@@ -1,8 +1,10 @@
 package ch.norvirix.android.jalnoria.services;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import ch.norvirix.android.dreiworks.ServiceBuilder;
+import ch.norvirix.android.jalnoria.application.LocationServiceBuilder;
 import ch.norvirix.android.jalnoria.services.impl.AccountService;
 import ch.norvirix.android.jalnoria.services.impl.FacebookService;
 import ch.norvirix.android.jalnoria.services.impl.JsonCacheService;
@@ -29,6 +31,8 @@ public class AppService {
     private INetworkMethods mNetworkService;
     private IAccountService mAccountService;
     private IMatchesService mMatchesService;
+    private ILocationService mLocationService;
+    private IBeaconService mBeaconService;
 
     private AppService(Context context) {
         mContext = context;
@@ -57,6 +61,14 @@ public class AppService {
         mNetworkService = build(new ServiceBuilder<NetworkService>(NetworkService.class));
         mAccountService = build(new ServiceBuilder<AccountService>(AccountService.class));
         mMatchesService = build(new ServiceBuilder<MatchesService>(MatchesService.class));
+        mLocationService = build(new LocationServiceBuilder());
+        // Beacons are monitored from the start, on devices with Bluetooth LE only.
+        if (mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+            mBeaconService = build(new ServiceBuilder<BeaconService>(BeaconService.class));
+        } else {
+            mBeaconService = build(new ServiceBuilder<EmptyBeaconService>(EmptyBeaconService.class));
+        }
+        mBeaconService.start();
     }
 
     private <T extends IService> T build(ServiceBuilder<T> builder) {
@@ -105,5 +117,13 @@ public class AppService {
 
     public IMatchesService getMatchesService() {
         return mMatchesService;
+    }
+
+    public ILocationService getLocationService() {
+        return mLocationService;
+    }
+
+    public IBeaconService getBeaconService() {
+        return mBeaconService;
     }
 }

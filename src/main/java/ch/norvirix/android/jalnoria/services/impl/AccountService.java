@@ -124,7 +124,7 @@ public class AccountService extends BaseService implements IAccountService {
 
     @Override
     public void update() {
-        save(new UploadProfile(mMe.getValue(), null, null));
+        save(new UploadProfile(mMe.getValue(), null, getService().getLocationService().getCurrentLocationInformation().getLocation()));
     }
 
     /**

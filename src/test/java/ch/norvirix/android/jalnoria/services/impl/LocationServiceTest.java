@@ -1,0 +1,107 @@
+package ch.norvirix.android.jalnoria.services.impl;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import ch.norvirix.android.jalnoria.services.AppService;
+import ch.norvirix.android.jalnoria.services.ILocationService;
+import ch.norvirix.android.jalnoria.services.model.GenderInterests;
+import ch.norvirix.android.jalnoria.services.model.Profile;
+import ch.norvirix.android.jalnoria.services.model.SearchSettings;
+import ch.norvirix.android.jalnoria.services.model.SettingsProfile;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import standin.server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The location service on Robolectric's LocationManager; the account update carries its location
+ * to the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationServiceTest {
+    private BackendServer mServer;
+    private ILocationService mLocationService;
+    private LocationManager mLocationManager;
+
+    @Before
+    public void setUp() throws Exception {
+        // Work on the io scheduler runs at once, so the test sees its results.
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        mServer = new BackendServer(new File("stubs/server/seed.json")).start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString(NetworkService.SERVER_URL_KEY, mServer.getUrl());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        mLocationService = AppService.getInstance().getLocationService();
+        mLocationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        RxJavaHooks.reset();
+    }
+
+    @Test
+    public void locationFromTheLocationManagerBecomesCurrentAndReachesTheServer() {
+        AccessToken.setCurrentAccessToken(new AccessToken("token-1001", FacebookSdk.getApplicationId(), "1001",
+                Arrays.asList("public_profile"), null, null, null, null, null));
+        SettingsProfile me = AppService.getInstance().getAccountService().signup().toBlocking().first();
+        assertNull(mLocationService.getCurrentLocationInformation().getLocation());
+
+        mLocationService.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Where the seed user Sara (2002) is.
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(47.3667);
+        location.setLongitude(8.55);
+        shadowOf(mLocationManager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LocationInformation current = mLocationService.getCurrentLocationInformation();
+        assertEquals(LocationService.LocationStatus.VALID, current.status);
+        assertEquals(47.3667, current.getLocation().getLatitude(), 1e-9);
+
+        AppService.getInstance().getAccountService().update();
+        me.setInterestedIn(GenderInterests.FEMALE);
+        for (Profile profile : AppService.getInstance().getNetworkService().getSwarm(SearchSettings.create(me).asMap()).toBlocking().first()) {
+            if (profile.getFbId() == 2002L) {
+                assertEquals("0 km", profile.getDistance());
+                return;
+            }
+        }
+        throw new AssertionError("Sara is not in the swarm");
+    }
+
+    @Test
+    public void turningLocationOffIsSeenByTheEnabledObservable() {
+        assertTrue(mLocationService.locationIsEnabledObservable().toBlocking().first());
+        shadowOf(mLocationManager).setLocationEnabled(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(mLocationService.locationIsEnabledObservable().toBlocking().first());
+    }
+}
