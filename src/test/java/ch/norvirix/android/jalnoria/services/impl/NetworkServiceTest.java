@@ -80,12 +80,20 @@ public class NetworkServiceTest {
         assertFalse(me.isApproved());
     }
 
+    /**
+     * Saved the way the profile screen saves: nobody subscribes to the result.
+     */
     @Test
-    public void savedDescriptionIsReadBackFromTheServer() {
+    public void savedDescriptionIsReadBackFromTheServer() throws InterruptedException {
         SettingsProfile me = signUp();
         me.setDescriptionText("Trains and tea.");
-        assertEquals(SaveResult.COMPLETE, mAccount.saveMe(me, false).toBlocking().first());
-        assertEquals("Trains and tea.", mNetwork.getMe().toBlocking().first().getDescriptionText());
+        mAccount.saveMe(me, false);
+        String description = null;
+        for (int i = 0; i < 50 && !"Trains and tea.".equals(description); i++) {
+            Thread.sleep(100);
+            description = mNetwork.getMe().toBlocking().first().getDescriptionText();
+        }
+        assertEquals("Trains and tea.", description);
     }
 
     @Test
