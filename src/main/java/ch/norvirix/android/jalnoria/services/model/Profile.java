@@ -83,10 +83,6 @@ public class Profile {
         return mApproved;
     }
 
-    protected void setApproved(boolean approved) {
-        mApproved = approved;
-    }
-
     public boolean getLikedMe() {
         return mLikedMe;
     }

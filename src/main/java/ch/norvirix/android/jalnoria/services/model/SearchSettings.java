@@ -32,10 +32,6 @@ public class SearchSettings {
         return settings;
     }
 
-    public GenderInterests getInterestedIn() {
-        return mInterestedIn;
-    }
-
     public Map<String, Object> asMap() {
         Map<String, Object> map = new HashMap<>();
         map.put("interested_in", mInterestedIn == null ? null : mInterestedIn.name());

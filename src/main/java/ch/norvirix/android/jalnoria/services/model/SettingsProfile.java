@@ -77,16 +77,8 @@ public class SettingsProfile extends Profile {
         mLoginCompleted = loginCompleted;
     }
 
-    public boolean isInstaconnectEnabled() {
-        return mInstaconnectEnabled;
-    }
-
     public void setInstaconnectEnabled(boolean instaconnectEnabled) {
         mInstaconnectEnabled = instaconnectEnabled;
-    }
-
-    public boolean isNowFeatureStatusEnabled() {
-        return mNowFeatureStatus;
     }
 
     public void setNowFeatureStatus(boolean nowFeatureStatus) {
