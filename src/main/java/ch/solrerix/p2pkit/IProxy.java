@@ -6,6 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.ParcelUuid;
 import android.os.RemoteException;
+import static android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE;
 
 /**
  * Binder contract for the proxy service: status, node id, app id, discovery info, and

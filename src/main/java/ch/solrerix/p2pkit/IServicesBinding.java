@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import static android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE;
 
 /**
  * Binder contract for registering and unregistering wrapped binders, with an optional Bundle of

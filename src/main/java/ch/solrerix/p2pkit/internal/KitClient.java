@@ -187,7 +187,7 @@ public class KitClient {
         return proxy != null && proxy.asBinder().pingBinder();
     }
 
-    private synchronized static void notifyConnectionChanged(boolean connected) {
+    synchronized static void notifyConnectionChanged(boolean connected) {
         if (messageServices != null) {
             messageServices.onConnectionChanged(connected);
         }
@@ -206,7 +206,7 @@ public class KitClient {
      * A failure is also reported to the services as a disconnect before the error callbacks are
      * posted.
      */
-    private synchronized static void notifyConnectionFailed(int errorStatus) {
+    synchronized static void notifyConnectionFailed(int errorStatus) {
         if (messageServices != null) {
             messageServices.onConnectionChanged(false);
         }

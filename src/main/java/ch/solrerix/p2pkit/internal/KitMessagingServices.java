@@ -29,7 +29,7 @@ final class KitMessagingServices extends MessageServices {
     }
 
     @Override
-    protected final void enableApi(IBinder callbackBinder) {
+    public final void enableApi(IBinder callbackBinder) {
         if (client.isConnected()) {
             IBinder messagingApiBinder = null;
 
@@ -66,7 +66,7 @@ final class KitMessagingServices extends MessageServices {
     }
     
     @Override
-    protected final void disableApi(String serviceDescriptor)  {
+    public final void disableApi(String serviceDescriptor)  {
         // Without a connection there is no proxy to tell, so the disable request is dropped
         // silently.
         if (client.isConnected()) {

@@ -28,7 +28,7 @@ public abstract class MessageServices {
      * suppressed.
      */
     private int workingState = MessageListener.STATE_OFF;
-    private static final class MessagingApiHandle {
+    public static final class MessagingApiHandle {
         public IMessagingApi api;
         final MessageServices services;
         private MessagingApiHandle(MessageServices services) {

@@ -1,0 +1,89 @@
+package ch.solrerix.p2pkit;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder contract of the geo discovery api that the proxy hands out for an
+ * IGeoDiscoveryCallback: its working state. The call is synchronous.
+ */
+public interface IGeoDiscoveryApi extends IInterface {
+
+    abstract class Stub extends Binder implements IGeoDiscoveryApi {
+
+        private static final String DESCRIPTOR = "ch.solrerix.p2pkit.IGeoDiscoveryApi";
+        static final int TRANSACTION_getWorkingState = 1;
+
+        private static final class GeoDiscoveryApiBinderClient implements IGeoDiscoveryApi {
+            private IBinder remote;
+
+            GeoDiscoveryApiBinderClient(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public final IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override
+            public final int getWorkingState() throws RemoteException {
+                int result;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("ch.solrerix.p2pkit.IGeoDiscoveryApi");
+                    this.remote.transact(TRANSACTION_getWorkingState, data, reply, 0);
+                    reply.readException();
+                    result = reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return result;
+            }
+        }
+
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IGeoDiscoveryApi asInterface(IBinder binder) {
+            IGeoDiscoveryApi object;
+            if (binder == null) {
+                object = null;
+            } else {
+                IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+                object = (local == null || !(local instanceof IGeoDiscoveryApi)) ? new GeoDiscoveryApiBinderClient(binder) : (IGeoDiscoveryApi) local;
+            }
+            return object;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_getWorkingState:
+                    data.enforceInterface(DESCRIPTOR);
+                    int workingState = getWorkingState();
+                    reply.writeNoException();
+                    reply.writeInt(workingState);
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+    }
+
+    int getWorkingState() throws RemoteException;
+}
