@@ -1,3 +1,4 @@
+// Stand-in for the peers provider of the P2P services app (ch.solrerix.p2pservices, authority ch.solrerix.p2pservices.provider.peers).
 package ch.solrerix.p2pservices;
 
 import android.content.ContentProvider;
@@ -12,9 +13,8 @@ import ch.solrerix.p2pservices.ServicesBindingService.Node;
 import java.util.List;
 
 /**
- * Stand-in for the peers provider of the P2P services app (authority
- * ch.solrerix.p2pservices.provider.peers): discovered/&lt;app id&gt; lists the peers that the node
- * registered under that app id sees now, in the columns of {@link PeersContract}.
+ * discovered/&lt;app id&gt; lists the peers that the node registered under that app id sees now, in
+ * the columns of {@link PeersContract}.
  */
 public class PeersProvider extends ContentProvider {
     private SQLiteDatabase mDatabase;

@@ -1,3 +1,4 @@
+// Stand-in for the P2P services app (ch.solrerix.p2pservices) that ch.solrerix.p2pkit binds to with the action ch.solrerix.p2pkit.IServicesBinding: its bound service.
 package ch.solrerix.p2pservices;
 
 import android.app.Service;
@@ -33,12 +34,10 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Stand-in for the P2P services app (package ch.solrerix.p2pservices) that the p2pkit library binds
- * to with the action ch.solrerix.p2pkit.IServicesBinding. A plain host for the nodes registered
- * with it in this process: each registration is one app on one device, a node with its own node id.
- * Nodes of the same app key whose P2P (or geo) discovery is on see each other as peers, with their
- * discovery info, and a message sent to a node goes to that node's messaging callback.
- * {@link PeersProvider} lists the peers that a node sees.
+ * A plain host for the nodes registered with it in this process: each registration is one app on
+ * one device, a node with its own node id. Nodes of the same app key whose P2P (or geo) discovery is
+ * on see each other as peers, with their discovery info, and a message sent to a node goes to that
+ * node's messaging callback. {@link PeersProvider} lists the peers that a node sees.
  */
 public class ServicesBindingService extends Service {
     private static final String TAG = ServicesBindingService.class.getSimpleName();
