@@ -4,16 +4,12 @@ package ch.solrerix.p2pservices;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.ParcelUuid;
 import android.os.RemoteException;
-import android.text.TextUtils;
 import android.util.Log;
 
 import ch.solrerix.p2pkit.AidlWrapper;
-import ch.solrerix.p2pkit.IAppCallback;
 import ch.solrerix.p2pkit.IGeoDiscoveryApi;
 import ch.solrerix.p2pkit.IGeoDiscoveryCallback;
 import ch.solrerix.p2pkit.IMessagingApi;
@@ -34,8 +30,8 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * A plain host for the nodes registered with it in this process: each registration is one app on
- * one device, a node with its own node id. Nodes of the same app key whose P2P (or geo) discovery is
+ * A plain host for the nodes in this process: each is one app on one device, with its own node id.
+ * Its licence check refuses every app, so only a run that begins behind it (a test) holds nodes here. Nodes of the same app key whose P2P (or geo) discovery is
  * on see each other as peers, with their discovery info, and a message sent to a node goes to that
  * node's messaging callback. {@link PeersProvider} lists the peers that a node sees.
  */
@@ -43,35 +39,16 @@ public class ServicesBindingService extends Service {
     private static final String TAG = ServicesBindingService.class.getSimpleName();
 
     /**
-     * The registered nodes, shared by every binding as the devices around one another are.
+     * The nodes past the licence check, shared by every binding as the devices around one another are.
      */
     private static final List<Node> sNodes = new ArrayList<>();
     private static int sLastAppId;
 
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-
     private final IServicesBinding.Stub mServicesBinding = new IServicesBinding.Stub() {
         @Override
         public AidlWrapper register(AidlWrapper wrapper, Bundle extras) {
-            final Node node = new Node(IAppCallback.Stub.asInterface(wrapper.getAidlBinder()),
-                    extras.getString(KitClient.EXTRA_APP_KEY));
-            if (node.getStatusCode() == StatusResult.SUCCESS) {
-                synchronized (sNodes) {
-                    sNodes.add(node);
-                }
-                // A one-way call: the app hears of the connection once register has returned.
-                mMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            node.mAppCallback.onConnected();
-                        } catch (RemoteException e) {
-                            Log.w(TAG, "App gone before it was connected", e);
-                        }
-                    }
-                });
-            }
-            return new AidlWrapper(node);
+            // The node's status refuses the licence, so p2pkit unbinds; no node is held here.
+            return new AidlWrapper(new Node(extras.getString(KitClient.EXTRA_APP_KEY)));
         }
 
         @Override
@@ -106,7 +83,6 @@ public class ServicesBindingService extends Service {
         final UUID mNodeId = UUID.randomUUID();
         final int mAppId;
         final String mAppKey;
-        final IAppCallback mAppCallback;
         byte[] mDiscoveryInfo;
         IP2pDiscoveryCallback mP2pCallback;
         IGeoDiscoveryCallback mGeoCallback;
@@ -150,8 +126,7 @@ public class ServicesBindingService extends Service {
             }
         };
 
-        Node(IAppCallback appCallback, String appKey) {
-            mAppCallback = appCallback;
+        Node(String appKey) {
             mAppKey = appKey;
             synchronized (sNodes) {
                 mAppId = ++sLastAppId;
@@ -183,11 +158,11 @@ public class ServicesBindingService extends Service {
         }
 
         /**
-         * An app without an app key fails the licence check.
+         * A stand-in for the licence check always refuses, whatever the app key.
          */
         @Override
         public int getStatusCode() {
-            return TextUtils.isEmpty(mAppKey) ? StatusResult.LICENCE_CHECK_FAILED : StatusResult.SUCCESS;
+            return StatusResult.LICENCE_CHECK_FAILED;
         }
 
         @Override

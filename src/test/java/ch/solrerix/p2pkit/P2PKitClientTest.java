@@ -3,7 +3,6 @@ package ch.solrerix.p2pkit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +50,7 @@ public class P2PKitClientTest {
 
     private final Application mContext = RuntimeEnvironment.getApplication();
     private final List<OtherNode> mOtherNodes = new ArrayList<>();
-    private IBinder mServicesBinding;
+    private IServicesBinding mServicesBinding;
     private boolean mEnabled;
     private StatusResult mError;
 
@@ -75,31 +74,31 @@ public class P2PKitClientTest {
     @Before
     public void forgetClients() throws Exception {
         // p2pkit keeps its client in statics, which would outlive the application of one test.
-        forget(KitClient.class, "instance");
-        forget(KitClient.class, "messageServices");
-        forget(KitClient.class, "discoveryServices");
-        forget(P2PKitClient.class, "sP2KitClientInstance");
+        setStatic(KitClient.class, "instance", null);
+        setStatic(KitClient.class, "messageServices", null);
+        setStatic(KitClient.class, "discoveryServices", null);
+        setStatic(P2PKitClient.class, "sP2KitClientInstance", null);
     }
 
     @After
     public void disable() throws RemoteException {
         P2PKitClient.getInstance(mContext).disableP2PKit();
         for (OtherNode node : mOtherNodes) {
-            IServicesBinding.Stub.asInterface(mServicesBinding).unregister(new AidlWrapper(node.proxy.asBinder()));
+            mServicesBinding.unregister(new AidlWrapper(node.proxy.asBinder()));
         }
     }
 
     @Test
-    public void enableP2PKitReportsEnabledWithTheServicesInstalled() {
+    public void enableP2PKitReportsTheLicenceRefusedWithTheServicesInstalled() {
         installServices();
         P2PKitClient client = P2PKitClient.getInstance(mContext);
 
         client.enableP2PKit(mStatus, APP_KEY);
         idle();
 
-        assertTrue(mEnabled);
-        assertTrue(client.isEnabled());
-        assertNotNull(client.getNodeId());
+        assertEquals(StatusResult.LICENCE_CHECK_FAILED, mError.getStatusCode());
+        assertFalse(mEnabled);
+        assertFalse(client.isEnabled());
     }
 
     @Test
@@ -115,10 +114,7 @@ public class P2PKitClientTest {
 
     @Test
     public void peersSeeEachOthersDiscoveryInfoUntilOneDisables() throws Exception {
-        installServices();
-        P2PKitClient client = P2PKitClient.getInstance(mContext);
-        client.enableP2PKit(mStatus, APP_KEY);
-        idle();
+        P2PKitClient client = connectedBehindTheLicenceCheck();
         IDiscoveryServices discovery = client.getDiscoveryServices();
         discovery.setP2pDiscoveryInfo("alice".getBytes());
         List<Peer> peers = new ArrayList<>();
@@ -142,19 +138,10 @@ public class P2PKitClientTest {
         assertEquals(alice, bob.lost.get(0).getNodeId());
     }
 
-    /**
-     * The README's example: enable, discover a peer, send it a message (and hear its answer).
-     */
     @Test
     public void messageSentToAPeerArrivesWithItsTypeAndData() throws Exception {
-        installServices();
+        P2PKitClient client = connectedBehindTheLicenceCheck();
         OtherNode bob = new OtherNode(null);
-
-        P2PKitClient client = P2PKitClient.getInstance(mContext);
-        client.enableP2PKit(mStatus, APP_KEY);
-        idle();
-        List<Peer> peers = new ArrayList<>();
-        client.getDiscoveryServices().addP2pListener(new PeerRecorder(peers));
         final List<String> received = new ArrayList<>();
         IMessageServices messaging = client.getMessageServices();
         messaging.addMessageListener(new MessageListener() {
@@ -167,8 +154,7 @@ public class P2PKitClientTest {
                 received.add(messageType + ": " + new String(data));
             }
         });
-        idle();
-        UUID peer = peers.get(0).getNodeId();
+        UUID peer = bob.proxy.getNodeID().getUuid();
 
         assertTrue(messaging.sendMessage(peer, "greeting", "hi".getBytes()));
         assertEquals("greeting: hi", bob.received.get(0));
@@ -180,6 +166,32 @@ public class P2PKitClientTest {
             fail();
         } catch (MessageTooLargeException expected) {
         }
+    }
+
+    /**
+     * Begins behind the licence check, which the stand-in refuses: a node of this app held among the
+     * stand-in's nodes is handed to KitClient as KitServiceConnection hands it after a successful
+     * connection, so that p2pkit's own discovery and messaging code runs against the stand-in.
+     */
+    private P2PKitClient connectedBehindTheLicenceCheck() throws Exception {
+        installServices();
+        setStatic(KitClient.class, "servicesBinding", mServicesBinding);
+        setStatic(KitClient.class, "proxy", admittedNode());
+        return P2PKitClient.getInstance(mContext);
+    }
+
+    /**
+     * A node that the stand-in registers for the app key, held among its nodes past the licence check.
+     */
+    @SuppressWarnings("unchecked")
+    private IProxy admittedNode() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString(KitClient.EXTRA_APP_KEY, APP_KEY);
+        IProxy node = IProxy.Stub.asInterface(mServicesBinding.register(new AidlWrapper(null), extras).getAidlBinder());
+        Field nodes = ServicesBindingService.class.getDeclaredField("sNodes");
+        nodes.setAccessible(true);
+        ((List<Object>) nodes.get(null)).add(node);
+        return node;
     }
 
     /**
@@ -195,9 +207,10 @@ public class P2PKitClientTest {
         info.applicationInfo.metaData = new Bundle();
         shadowOf(mContext.getPackageManager()).installPackage(info);
         Intent intent = new Intent(IServicesBinding.class.getName()).setPackage(SERVICES);
-        mServicesBinding = Robolectric.setupService(ServicesBindingService.class).onBind(intent);
+        IBinder binding = Robolectric.setupService(ServicesBindingService.class).onBind(intent);
         shadowOf(mContext).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(SERVICES, ServicesBindingService.class.getName()), mServicesBinding);
+                new ComponentName(SERVICES, ServicesBindingService.class.getName()), binding);
+        mServicesBinding = IServicesBinding.Stub.asInterface(binding);
         Robolectric.setupContentProvider(PeersProvider.class, PeersContract.AUTHORITY);
     }
 
@@ -205,10 +218,10 @@ public class P2PKitClientTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void forget(Class<?> type, String name) throws Exception {
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, value);
     }
 
     private static final class PeerRecorder implements P2PListener {
@@ -238,8 +251,8 @@ public class P2PKitClientTest {
     }
 
     /**
-     * Another device's app of the same key, which speaks to the stand-in through the binder
-     * contracts as p2pkit does.
+     * Another device's app of the same key, past the licence check, which speaks to the stand-in
+     * through the binder contracts as p2pkit does.
      */
     private final class OtherNode {
         final List<ch.solrerix.p2pkit.discovery.Peer> discovered = new ArrayList<>();
@@ -248,20 +261,8 @@ public class P2PKitClientTest {
         final IProxy proxy;
         final IMessagingApi messaging;
 
-        OtherNode(byte[] discoveryInfo) throws RemoteException {
-            Bundle extras = new Bundle();
-            extras.putString(KitClient.EXTRA_APP_KEY, APP_KEY);
-            AidlWrapper app = new AidlWrapper(new IAppCallback.Stub() {
-                @Override
-                public void onConnected() {
-                }
-
-                @Override
-                public void onStatusChanged(int status) {
-                }
-            });
-            proxy = IProxy.Stub.asInterface(
-                    IServicesBinding.Stub.asInterface(mServicesBinding).register(app, extras).getAidlBinder());
+        OtherNode(byte[] discoveryInfo) throws Exception {
+            proxy = admittedNode();
             mOtherNodes.add(this);
             proxy.setDiscoveryInfo(discoveryInfo);
             proxy.enable(new AidlWrapper(new IP2pDiscoveryCallback.Stub() {
