@@ -139,13 +139,12 @@ public class FacebookServiceTest {
     @Test
     public void aProfilePhotoIsLoadedFromTheServersUrl() throws InterruptedException {
         logIn(mFacebook.getPermissions());
-        SettingsProfile me = AppService.getInstance().getNetworkService()
-                .createOrUpdatePhoto(mServer.getUrl() + "/photos/2001-2.png", 0).toBlocking().first();
+        SettingsProfile me = AppService.getInstance().getNetworkService().getMe().toBlocking().first();
         ImageView imageView = new ImageView(RuntimeEnvironment.getApplication());
         Observable<LoadingInfo> loading = AppService.getInstance().getImageCacheService()
                 .displayPhotoObservable(me.getMainPhoto(), imageView, Photo.PhotoSize.PROFILE)
                 .filter(info -> info.getState() != LoadingState.LOADING);
         assertEquals(LoadingState.LOADED, await(loading).getState());
-        assertEquals(640, ((BitmapDrawable) imageView.getDrawable()).getBitmap().getWidth());
+        assertEquals(480, ((BitmapDrawable) imageView.getDrawable()).getBitmap().getWidth());
     }
 }
