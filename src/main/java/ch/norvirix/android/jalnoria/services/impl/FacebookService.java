@@ -50,7 +50,7 @@ public class FacebookService extends BaseService implements IFacebookService {
     public static final String GRAPH_URL_KEY = "FACEBOOK_GRAPH_URL";
 
     /**
-     * Photos of me, mutual friends and mutual likes each need one of these.
+     * The profile with its birthday, and what photos of me, mutual friends and mutual likes need.
      */
     private static final List<String> PERMISSIONS = Collections.unmodifiableList(Arrays.asList(
             "public_profile", "user_birthday", "user_photos", "user_friends", "user_likes"));
@@ -95,8 +95,6 @@ public class FacebookService extends BaseService implements IFacebookService {
         FacebookServiceStatus status;
         if (token == null || token.isExpired()) {
             status = FacebookServiceStatus.LOGGED_OUT;
-        } else if (token.getUserId() == null) {
-            status = FacebookServiceStatus.NO_FB_ID;
         } else if (!missingPermissions(token).isEmpty()) {
             status = FacebookServiceStatus.MISSING_PERMISSIONS;
         } else {
