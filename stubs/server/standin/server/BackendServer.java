@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (not available): every endpoint the app calls, on
 // localhost, keeping its data in memory and answering from it. Other users come from seed.json.
-// Also the few Facebook Graph paths the app's FacebookService reads, and the photo files in photos/.
+// Also the few Facebook Graph paths the app's FacebookService reads, the photo files in photos/,
+// and the map server's hot list page and heat-map points under /map/.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -28,11 +29,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -124,6 +127,8 @@ public class BackendServer {
         Date createdAt = new Date();
         Double latitude;
         Double longitude;
+        /** Null until the peer answers: true for hi, false for bye. */
+        Boolean accepted;
     }
 
     private final Gson mGson = new Gson();
@@ -179,6 +184,7 @@ public class BackendServer {
         mHttpServer.createContext("/", this::handle);
         mHttpServer.createContext("/graph/", this::graph);
         mHttpServer.createContext("/photos/", this::photoFile);
+        mHttpServer.createContext("/map/", this::map);
         mHttpServer.start();
         return this;
     }
@@ -196,6 +202,13 @@ public class BackendServer {
      */
     public synchronized List<JsonElement> getBeaconLogs() {
         return new ArrayList<>(mBeaconLogs);
+    }
+
+    /**
+     * The paths of the reports received so far.
+     */
+    public synchronized List<String> getReports() {
+        return new ArrayList<>(mReports);
     }
 
     public static void main(String[] args) throws IOException {
@@ -324,7 +337,7 @@ public class BackendServer {
             case "/now/requests/":
                 return pendingRequests(me);
             case "/now/response/":
-                return respond(me, body.get("now_id").getAsLong(), body.get("accept").getAsBoolean());
+                return respond(me, string(body, "now_id"), body.get("accept").getAsBoolean());
             case "/now/validate/":
                 User peer = mUsers.get(string(body, "peer_id"));
                 JsonArray peers = new JsonArray();
@@ -510,9 +523,13 @@ public class BackendServer {
     }
 
     private static double distanceKm(User a, User b) {
-        double lat1 = Math.toRadians(a.latitude);
-        double lat2 = Math.toRadians(b.latitude);
-        double dLon = Math.toRadians(b.longitude - a.longitude);
+        return distanceKm(a.latitude, a.longitude, b.latitude, b.longitude);
+    }
+
+    private static double distanceKm(double latA, double lngA, double latB, double lngB) {
+        double lat1 = Math.toRadians(latA);
+        double lat2 = Math.toRadians(latB);
+        double dLon = Math.toRadians(lngB - lngA);
         double cos = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLon);
         return 6371 * Math.acos(Math.min(1, cos));
     }
@@ -840,7 +857,7 @@ public class BackendServer {
         JsonArray pending = new JsonArray();
         for (NowRequest request : mNowRequests) {
             User from = mUsers.get(request.from);
-            if (!request.to.equals(me.fbId) || from == null) {
+            if (!request.to.equals(me.fbId) || request.accepted != null || from == null) {
                 continue;
             }
             JsonObject location = new JsonObject();
@@ -865,19 +882,22 @@ public class BackendServer {
     }
 
     /**
-     * Accepting a request makes a match; either way it is no longer pending.
+     * The request is named by its sender's Facebook id, the one the pending dialog has. The answer
+     * is kept on the request (which still counts against the sender's limit) and as the user's hi
+     * or bye to the sender; a hi makes a match. Either way it is no longer pending.
      */
-    private JsonElement respond(User me, long nowId, boolean accept) {
+    private JsonElement respond(User me, String senderId, boolean accept) {
         NowRequest answered = null;
         for (NowRequest request : mNowRequests) {
-            if (request.id == nowId && request.to.equals(me.fbId)) {
+            if (request.from.equals(senderId) && request.to.equals(me.fbId) && request.accepted == null) {
                 answered = request;
             }
         }
         if (answered == null) {
             return null;
         }
-        mNowRequests.remove(answered);
+        answered.accepted = accept;
+        (accept ? me.hi : me.bye).add(answered.from);
         if (accept && findMatch(answered.from, me.fbId) == null) {
             createMatch(answered.from, me.fbId);
         }
@@ -1043,6 +1063,70 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // ---- map server (GET rating/hotlist/lat/<lat>/long/<long> and rating/map/lat/<lat>/long/<long>)
+
+    /** Users' last locations within this distance of the one asked about make its hot spots. */
+    static final double HOT_SPOT_RADIUS_KM = 10;
+
+    private void map(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        if (parts.length != 8 || !parts[2].equals("rating")) {
+            reply(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        double lat = Double.parseDouble(parts[5]);
+        double lng = Double.parseDouble(parts[7]);
+        JsonArray spots;
+        synchronized (this) {
+            spots = hotSpots(lat, lng);
+        }
+        if (parts[3].equals("map")) {
+            reply(exchange, 200, "application/json; charset=utf-8", mGson.toJson(spots).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        StringBuilder page = new StringBuilder("<html><body><h1>Hot spots near you</h1><ol>");
+        for (JsonElement element : spots) {
+            JsonObject spot = element.getAsJsonObject();
+            double spotLat = spot.get("location_lat").getAsDouble();
+            double spotLng = spot.get("location_lng").getAsDouble();
+            page.append(String.format(Locale.US, "<li>%.2f, %.2f: %d here, %.1f km away</li>", spotLat, spotLng,
+                    spot.get("relevance").getAsInt(), distanceKm(lat, lng, spotLat, spotLng)));
+        }
+        page.append(spots.size() == 0 ? "</ol><p>No hot spots near you.</p>" : "</ol>").append("</body></html>");
+        reply(exchange, 200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The users' last locations near the one given, gathered in squares of a hundredth of a degree:
+     * each square's centre with the number of users in it as relevance, the most relevant first and
+     * the nearest of equal ones.
+     */
+    private JsonArray hotSpots(double lat, double lng) {
+        Map<String, JsonObject> squares = new LinkedHashMap<>();
+        for (User user : mUsers.values()) {
+            if (user.latitude == null || distanceKm(lat, lng, user.latitude, user.longitude) > HOT_SPOT_RADIUS_KM) {
+                continue;
+            }
+            double squareLat = Math.round(user.latitude * 100) / 100.0;
+            double squareLng = Math.round(user.longitude * 100) / 100.0;
+            JsonObject spot = squares.get(squareLat + "/" + squareLng);
+            if (spot == null) {
+                spot = new JsonObject();
+                spot.addProperty("location_lat", squareLat);
+                spot.addProperty("location_lng", squareLng);
+                spot.addProperty("relevance", 0);
+                squares.put(squareLat + "/" + squareLng, spot);
+            }
+            spot.addProperty("relevance", spot.get("relevance").getAsInt() + 1);
+        }
+        List<JsonObject> sorted = new ArrayList<>(squares.values());
+        sorted.sort(Comparator.comparing((JsonObject spot) -> -spot.get("relevance").getAsInt())
+                .thenComparing(spot -> distanceKm(lat, lng, spot.get("location_lat").getAsDouble(), spot.get("location_lng").getAsDouble())));
+        JsonArray spots = new JsonArray();
+        sorted.forEach(spots::add);
+        return spots;
     }
 
     // ---- helpers

@@ -17,7 +17,10 @@ import java.util.Map;
  * first time the class is used after ActiveAndroid is initialised.
  */
 public final class TableInfo {
-    public static final String ID_NAME = "Id";
+    /**
+     * Android's name for a row id, which cursor adapters read the rows of a table by.
+     */
+    public static final String ID_NAME = "_id";
 
     private static final Map<Class<?>, TableInfo> sTableInfos = new HashMap<>();
     private static final ColumnNamingStrategy sNamingStrategy = new FieldNamingStrategy();

@@ -33,6 +33,7 @@ public class AppService {
     private IMatchesService mMatchesService;
     private ILocationService mLocationService;
     private IBeaconService mBeaconService;
+    private ISwarmService mSwarmService;
 
     private AppService(Context context) {
         mContext = context;
@@ -69,6 +70,7 @@ public class AppService {
             mBeaconService = build(new ServiceBuilder<EmptyBeaconService>(EmptyBeaconService.class));
         }
         mBeaconService.start();
+        mSwarmService = build(new ServiceBuilder<SwarmService>(SwarmService.class));
     }
 
     private <T extends IService> T build(ServiceBuilder<T> builder) {
@@ -125,5 +127,9 @@ public class AppService {
 
     public IBeaconService getBeaconService() {
         return mBeaconService;
+    }
+
+    public ISwarmService getSwarmService() {
+        return mSwarmService;
     }
 }

@@ -65,10 +65,11 @@ public class MatchesService extends BaseService implements IMatchesService {
 
     /**
      * Saves the matches, keeping the local state of those already stored. Matches new to this
-     * device are marked as received and emitted as new matches.
+     * device are marked as received and emitted as new matches. One call at a time, as loads and
+     * polls run side by side and would each store a match new to both.
      */
     @Override
-    public void loadMatch(Observable<Match> matchObservable, INetworkMethods networkMethods) {
+    public synchronized void loadMatch(Observable<Match> matchObservable, INetworkMethods networkMethods) {
         matchObservable.toList().subscribe(matches -> {
             List<Match> newMatches = new ArrayList<>();
             for (Match match : matches) {
@@ -139,9 +140,10 @@ public class MatchesService extends BaseService implements IMatchesService {
     /**
      * Stores the messages grouped by match id: new ones are added (a message of the other user
      * marks the match unread), known ones take the server's sequence. Returns the UUIDs of the
-     * messages stored; messages of a match not stored yet are left for a later poll.
+     * messages stored; messages of a match not stored yet are left for a later poll. One call at a
+     * time, as polls and sends run side by side and would each store a message new to both.
      */
-    private List<String> storeMessages(Map<Long, List<ChatMessage>> messagesByMatch) {
+    private synchronized List<String> storeMessages(Map<Long, List<ChatMessage>> messagesByMatch) {
         List<String> received = new ArrayList<>();
         if (messagesByMatch != null) {
             for (Map.Entry<Long, List<ChatMessage>> entry : messagesByMatch.entrySet()) {

@@ -57,6 +57,7 @@ public class InstaconnectMatchesAdapter extends RecyclerView.Adapter<RecyclerVie
     private List<InstaconnectUserGroup> mUserGroups;
     private View.OnClickListener mOnInfoClickListener;
     private View.OnClickListener mOnMatchClickListener;
+    private View.OnLongClickListener mOnMatchLongClickListener;
     private InstaconnectStateListener mInstaconnectStateListener;
     /**
      * Filled by calculatePositions, one entry per group. mSeparatorPosition is -1 for the last
@@ -136,6 +137,10 @@ public class InstaconnectMatchesAdapter extends RecyclerView.Adapter<RecyclerVie
         mUserGroups = userGrups;
         calculatePositions(userGrups);
         this.notifyDataSetChanged();
+    }
+
+    public void setOnMatchLongClickListener(View.OnLongClickListener onMatchLongClick) {
+        mOnMatchLongClickListener = onMatchLongClick;
     }
 
     public boolean isEmpty() {
@@ -314,6 +319,7 @@ public class InstaconnectMatchesAdapter extends RecyclerView.Adapter<RecyclerVie
                 AppService.getInstance().getImageCacheService().displayPhoto(photo, imgViewHolder.mImgProfile);
                 imgViewHolder.mImgProfile.setTag(user.getMatchId());
                 imgViewHolder.mImgProfile.setOnClickListener(mOnMatchClickListener);
+                imgViewHolder.mImgProfile.setOnLongClickListener(mOnMatchLongClickListener);
                 imgViewHolder.mTxtName.setText(matchHelper.getName());
                 imgViewHolder.mTxTDesc.setText(user.getSubtext());
                 break;

@@ -61,7 +61,7 @@ public class HeatMapFragment extends Fragment {
         protected List<WeightedLatLng> doInBackground(Void... params) {
             List<WeightedLatLng> list = new ArrayList<WeightedLatLng>();
 
-            String url = "https://beta.rating-api.example/rating/map/lat/";
+            String url = AppService.getInstance().getNetworkService().getMapServerUrl() + "rating/map/lat/";
             // The query uses the static coordinates from HotSpotFragment, not the map's own
             // location.
             url += Double.valueOf(HotSpotFragment.lat).toString() + "/long/" + Double.valueOf(HotSpotFragment.lng).toString();

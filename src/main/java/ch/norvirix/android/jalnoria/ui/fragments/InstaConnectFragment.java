@@ -21,6 +21,9 @@ import android.widget.TextView;
 import ch.jalnoria.android.R;
 import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.model.InstaconnectUserGroup;
+import ch.norvirix.android.jalnoria.services.model.Match;
+import ch.norvirix.android.jalnoria.services.model.NowPendingRequests;
+import ch.norvirix.android.jalnoria.services.model.Photo;
 import ch.norvirix.android.jalnoria.services.model.SearchSettings;
 import ch.norvirix.android.jalnoria.services.model.SettingsProfile;
 import ch.norvirix.android.jalnoria.ui.activities.BaseJalnoriaActivity;
@@ -29,6 +32,7 @@ import ch.norvirix.android.jalnoria.ui.activities.MainActivity;
 import ch.norvirix.android.jalnoria.ui.adapters.InstaconnectMatchesAdapter;
 import ch.norvirix.android.jalnoria.ui.adapters.decorators.OverlapDecoration;
 import ch.norvirix.android.jalnoria.ui.fragments.webview.InstaconnectHelpWebViewFragment;
+import ch.norvirix.android.jalnoria.ui.fragments.webview.LearnMoreInstaFragment;
 import ch.norvirix.android.jalnoria.ui.headers.DefaultBackButtonConfiguration;
 import ch.norvirix.android.jalnoria.ui.headers.IHeaderButtonConfiguration;
 import ch.norvirix.android.jalnoria.ui.headers.IHeaderConfigurationProvider;
@@ -54,7 +58,7 @@ import rx.subscriptions.CompositeSubscription;
  * off; otherwise shows an error panel, with a blinking bluetooth image when bluetooth is the
  * cause.
  */
-public class InstaConnectFragment extends JalnoriaFragment implements IHeaderConfigurationProvider {
+public class InstaConnectFragment extends JalnoriaFragment implements IHeaderConfigurationProvider, InstaConnectPeerFragment.OnSendClicked, InstaConnectSettingsFragment.OnHelpClicked {
 
     /**
      * Value store key for the instaconnect switch; it is also pushed to the account profile when
@@ -108,6 +112,7 @@ public class InstaConnectFragment extends JalnoriaFragment implements IHeaderCon
         // have run first.
         subscriptions.add(startNetworkSubscription());
         subscriptions.add(startProfileInfoSubscription());
+        subscriptions.add(startPendingRequestsSubscription());
     }
 
     @Override
@@ -176,6 +181,7 @@ public class InstaConnectFragment extends JalnoriaFragment implements IHeaderCon
         mImgBluetooth = (ImageView) mContainerError.findViewById(R.id.img_bluetooth);
         mImgInfo = (ImageView) mContainerError.findViewById(R.id.img_info_button);
         mImgInfo.setOnClickListener(mOnInfoClickListener);
+        root.findViewById(R.id.open_settings_button).setOnClickListener(v -> InstaConnectSettingsFragment.newInstance(this).show(getFragmentManager(), null));
         mTxtError = (TextView) mContainerError.findViewById(R.id.txt_error);
         // Seeds the state before the receiver runs; the default adapter is null on devices without
         // bluetooth, which makes this throw.
@@ -278,6 +284,52 @@ public class InstaConnectFragment extends JalnoriaFragment implements IHeaderCon
                 });
     }
 
+    /**
+     * The first request another user sent and the user has not answered yet is offered for an
+     * answer; the others follow the next time the screen is opened.
+     */
+    private Subscription startPendingRequestsSubscription() {
+        return AppService.getInstance().getNetworkService().getPendingRequests().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(requests -> {
+                    if (!requests.isEmpty()) {
+                        showPendingDialog(requests.get(0));
+                    }
+                }, throwable -> Bog.d(Bog.Category.NETWORKING, TAG + ": " + throwable.getMessage()));
+    }
+
+    private void showPendingDialog(NowPendingRequests request) {
+        NowPendingRequests.Message message = request.getOpen_message();
+        String imageUrl = request.getPhotos().isEmpty() ? null : request.getPhotos().get(0).getUrl(Photo.PhotoSize.PROFILE);
+        // Shown on the activity's manager, which also takes the map fragment of the dialog's layout.
+        InstaConnectPendingFragment.newInstance(request.getFirst_name(), request.getAge(), imageUrl, request.getFb_id(), message.getMessage(),
+                message.getLocation().getLatitude(), message.getLocation().getLongitude()).show(getFragmentManager(), null);
+    }
+
+    /**
+     * The peer dialog shows how many first messages are left today.
+     */
+    private void showPeerDialog(long matchId) {
+        Match match = Match.loadByMatchID(matchId);
+        Photo photo = match.getProfile().getMainPhoto();
+        subscriptions.add(AppService.getInstance().getNetworkService().getNowLimit().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(limit -> InstaConnectPeerFragment.newInstance(photo == null ? null : photo.getUrl(Photo.PhotoSize.PROFILE), String.valueOf(match.getFbId()),
+                        match.getProfile().getFirstName(), Integer.parseInt(limit.getRemainingMessages()), this).show(getFragmentManager(), null),
+                        throwable -> Bog.d(Bog.Category.NETWORKING, TAG + ": " + throwable.getMessage())));
+    }
+
+    @Override
+    public void onSendClicked(String id, String message) {
+        AppService.getInstance().getNetworkService().sendMessageToPeer(id, null, message).subscribe(result -> {
+        }, throwable -> Bog.d(Bog.Category.NETWORKING, TAG + ": " + throwable.getMessage()));
+    }
+
+    @Override
+    public void showHelp() {
+        mOverlayActivity.overlayCurrentWithAnotherFragment(new LearnMoreInstaFragment());
+    }
+
     private Observable<List<InstaconnectUserGroup>> getICObservable() {
         return AppService.getInstance().getMatchesService().loadIC().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -298,6 +350,11 @@ public class InstaConnectFragment extends JalnoriaFragment implements IHeaderCon
         // Created once; later changes to mInstaconnected reach it only through its own listener.
         if (mAdapter == null) {
             mAdapter = new InstaconnectMatchesAdapter(getActivity(), mInstaconnected, mInstaConnectListener, mOnInfoClickListener, mOnMatchClickListener);
+            // A long press on a match offers a first message to that peer.
+            mAdapter.setOnMatchLongClickListener(v -> {
+                showPeerDialog((long) v.getTag());
+                return true;
+            });
         }
 
         if (mRecyclerView.getAdapter() == null) {

@@ -79,6 +79,7 @@ public class InstaConnectSettingsFragment extends DefaultAlert implements View.O
         }
 
         // Both buttons are set explicitly, so the group shows exactly one choice.
+        mNotificationStatus = profile.isNowNotificationsStatusEnabled();
         if (profile.isNowNotificationsStatusEnabled()) {
             mNotificationButtonOff.setChecked(false);
             mNotificationButtonOn.setChecked(true);
@@ -103,15 +104,14 @@ public class InstaConnectSettingsFragment extends DefaultAlert implements View.O
         mNotificationGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // mNotificationStatus is the inverse of the notification choice. It stays false
-                // until the user changes the notification group.
+                // mNotificationStatus follows the notification choice; it starts as the profile's.
                 if (checkedId == R.id.notifications_on){
                     profile.setNowNotificationsStatus(true);
-                    mNotificationStatus = false;
+                    mNotificationStatus = true;
 
                 } else {
                     profile.setNowNotificationsStatus(false);
-                    mNotificationStatus = true;
+                    mNotificationStatus = false;
 
                 }
             }
@@ -132,9 +132,8 @@ public class InstaConnectSettingsFragment extends DefaultAlert implements View.O
                 dismiss();
                 break;
             case R.id.img_close:
-               // The status is sent only on close. The learn-more path dismisses without saving
-               // the feature status, though the notification change is already on the profile
-               // object.
+               // The status is sent only on close. The learn-more path dismisses without saving,
+               // though the notification change is already on the profile object.
                sendStatus(mNotificationStatus);
                 dismiss();
                 break;
@@ -144,7 +143,7 @@ public class InstaConnectSettingsFragment extends DefaultAlert implements View.O
     private void sendStatus(boolean nowStatus) {
         // With no profile, nothing is saved.
         if (profile != null) {
-            profile.setNowFeatureStatus(nowStatus);
+            profile.setNowNotificationsStatus(nowStatus);
             AppService.getInstance().getAccountService().saveMe(profile, false);
         }
     }

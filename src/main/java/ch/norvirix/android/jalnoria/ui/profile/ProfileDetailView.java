@@ -475,7 +475,8 @@ public class ProfileDetailView extends ScrollView {
 
     private void editDescriptionTapped() {
         EditDescriptionAlert alert = new EditDescriptionAlert();
-        alert.setDescriptionText(mDescriptionLabel.getText().toString());
+        // The profile's own text: the label may show the placeholder for an empty description.
+        alert.setDescriptionText(mProfile.getDescriptionText());
         IEditDescriptionAlertActionListener actionListener = new IEditDescriptionAlertActionListener() {
             @Override
             public void cancel() {

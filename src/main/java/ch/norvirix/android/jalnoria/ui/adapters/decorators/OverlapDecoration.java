@@ -20,7 +20,7 @@ public class OverlapDecoration extends RecyclerView.ItemDecoration {
     public OverlapDecoration(Context context) {
         final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Converted to pixels once, so 8 dp gives 8 px at density 1.0 and 24 px at density 3.0.
-        mVerticalOverlap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DP, OVERLAP_DP, metrics);
+        mVerticalOverlap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, OVERLAP_DP, metrics);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import ch.jalnoria.android.R;
+import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.model.GenderInterests;
 import ch.norvirix.android.jalnoria.services.model.SettingsProfile;
 import ch.norvirix.android.jalnoria.ui.fragments.JalnoriaFragment;
@@ -14,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SignupGenderFragment extends JalnoriaFragment implements ISignupFragment {
+    private SettingsProfile mProfile;
+
     @Override
     protected void getOnStartSubscribes(List<SubscribeOn> subscribingList) {
 
@@ -27,6 +30,10 @@ public class SignupGenderFragment extends JalnoriaFragment implements ISignupFra
     @Override
     public void onResume() {
         super.onResume();
+        // A profile pushed in before the view existed is shown now.
+        if (mProfile != null) {
+            updateProfile(mProfile);
+        }
     }
 
     @Override
@@ -35,11 +42,12 @@ public class SignupGenderFragment extends JalnoriaFragment implements ISignupFra
     }
 
     /**
-     * Does nothing until the view exists; a profile pushed in before onCreateView is dropped, so
-     * the host must call this again later.
+     * Shows the profile once the view exists; a profile pushed in before onCreateView is kept for
+     * onResume.
      */
     @Override
     public void updateProfile(final SettingsProfile profile) {
+        mProfile = profile;
         View viewContainer = getView();
         if (viewContainer != null) {
             final RadioGroup genderGroup = (RadioGroup) viewContainer.findViewById(R.id.gender_group);
@@ -72,6 +80,9 @@ public class SignupGenderFragment extends JalnoriaFragment implements ISignupFra
                             }
                             profile.setSex("f");
                         }
+                        // Saved at once: the profile is reloaded from the server once a photo is
+                        // picked, and that reload must keep the choice.
+                        AppService.getInstance().getAccountService().saveMe(profile, false);
                     }
                 }
             });
@@ -93,6 +104,7 @@ public class SignupGenderFragment extends JalnoriaFragment implements ISignupFra
                         }
                         profile.setInterestedIn(GenderInterests.FEMALE);
                     }
+                    AppService.getInstance().getAccountService().saveMe(profile, false);
                 }
             });
             // getSex must be non-null below; a sex other than "m" selects female.

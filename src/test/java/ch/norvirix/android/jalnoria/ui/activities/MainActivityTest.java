@@ -1,0 +1,258 @@
+package ch.norvirix.android.jalnoria.ui.activities;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import ch.jalnoria.android.R;
+import ch.norvirix.android.jalnoria.services.AppService;
+import ch.norvirix.android.jalnoria.services.impl.NetworkService;
+import ch.norvirix.android.jalnoria.services.model.Profile;
+import ch.norvirix.android.jalnoria.services.model.SearchSettings;
+import ch.norvirix.android.jalnoria.ui.ApprovalView;
+import ch.norvirix.android.jalnoria.ui.HiOrByeView;
+import ch.norvirix.android.jalnoria.ui.alerts.NewMatchAlert;
+import ch.norvirix.android.jalnoria.ui.fragments.MySettingsFragment;
+import ch.norvirix.android.jalnoria.ui.fragments.ProfileDetailFragment;
+import ch.norvirix.android.jalnoria.ui.fragments.webview.ApprovalInfoWebViewFragment;
+import ch.norvirix.android.jalnoria.ui.profile.ProfileOverviewView;
+import ch.norvirix.android.jalnoria.ui.profile.ProfileSearchView;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main screen against the backend stand-in. The user is the seed's Facebook account 1001
+ * (Noah), signed up; the seed users Lena (2001, who said hi to Noah), Sara and Luca are in the
+ * swarm.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final List<String> SEED_NAMES = Arrays.asList("Lena", "Sara", "Luca");
+
+    private BackendServer mServer;
+    private ActivityController<MainActivity> mController;
+    private MainActivity mActivity;
+
+    @Before
+    public void setUp() throws Exception {
+        // Frames (and the endless loader animations) run only as the clock moves on.
+        ShadowChoreographer.setPaused(true);
+        mServer = new BackendServer(new File("stubs/server/seed.json")).start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString(NetworkService.SERVER_URL_KEY, mServer.getUrl());
+        AccessToken.setCurrentAccessToken(new AccessToken("token-1001", FacebookSdk.getApplicationId(), "1001",
+                Arrays.asList("public_profile"), null, null, null, null, null));
+        AppService.getInstance().getAccountService().signup().toBlocking().first();
+    }
+
+    @After
+    public void tearDown() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+        mServer.stop();
+    }
+
+    private void approveAndStart() {
+        AppService.getInstance().getNetworkService().checkAccessCode("2001-1").toBlocking().first();
+        AppService.getInstance().getAccountService().getMeFromServer().toBlocking().first();
+        start();
+    }
+
+    private void start() {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private HiOrByeView stack() {
+        ViewGroup container = (ViewGroup) mActivity.findViewById(R.id.hi_or_bye_container);
+        for (int i = 0; ; i++) {
+            if (container.getChildAt(i) instanceof HiOrByeView) {
+                return (HiOrByeView) container.getChildAt(i);
+            }
+        }
+    }
+
+    /**
+     * The top card's view: the one beneath the hi and bye buttons.
+     */
+    private View topCard() {
+        HiOrByeView stack = stack();
+        return stack.getChildAt(stack.getChildCount() - 2);
+    }
+
+    private String topName() {
+        List<String> texts = new ArrayList<>();
+        collectTexts(topCard(), texts);
+        for (String text : texts) {
+            if (SEED_NAMES.contains(text)) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Taps and lets a frame pass: fragment transactions wait behind the layout the tap asks for.
+     */
+    private void tap(int id) {
+        mActivity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private List<Long> swarmOnServer() {
+        List<Long> ids = new ArrayList<>();
+        for (Profile profile : AppService.getInstance().getNetworkService().getSwarm(SearchSettings.defaultSettings().asMap()).toBlocking().first()) {
+            ids.add(profile.getFbId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void approvedUserSeesACardOfASeedUser() throws Exception {
+        approveAndStart();
+        waitFor(() -> topCard() instanceof ProfileOverviewView);
+        assertTrue(SEED_NAMES.contains(topName()));
+    }
+
+    @Test
+    public void hiAndByeBringTheNextCardAndReachTheServer() throws Exception {
+        approveAndStart();
+        waitFor(() -> topCard() instanceof ProfileOverviewView);
+        String first = topName();
+        tap(R.id.hi_button);
+        String second = topName();
+        assertNotEquals(first, second);
+        tap(R.id.bye_button);
+        assertNotEquals(second, topName());
+        waitFor(() -> swarmOnServer().size() == 1);
+    }
+
+    @Test
+    public void hiToAUserWhoLikedTheUserShowsTheNewMatchAlert() throws Exception {
+        approveAndStart();
+        waitFor(() -> topCard() instanceof ProfileOverviewView);
+        assertEquals("Lena", topName());
+        tap(R.id.hi_button);
+        waitFor(() -> swarmOnServer().size() == 2);
+        AppService.getInstance().getMatchesService().pollMessages();
+        waitFor(() -> mActivity.getSupportFragmentManager().findFragmentByTag("MatchAlert") instanceof NewMatchAlert);
+    }
+
+    @Test
+    public void withNoUsersLeftTheSearchCardShows() throws Exception {
+        approveAndStart();
+        waitFor(() -> topCard() instanceof ProfileOverviewView);
+        for (int i = 0; i < SEED_NAMES.size(); i++) {
+            tap(R.id.bye_button);
+        }
+        assertTrue(topCard() instanceof ProfileSearchView);
+        assertFalse(mActivity.findViewById(R.id.hi_button).isShown());
+    }
+
+    @Test
+    public void unapprovedUserSeesTheNotApprovedCardThatLeadsToAccessCodeAndInfo() throws Exception {
+        start();
+        waitFor(() -> topCard() instanceof ApprovalView);
+        tap(R.id.access_code_button);
+        assertEquals(AccessCodeActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
+        tap(R.id.info_button);
+        mActivity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(mActivity.getSupportFragmentManager().findFragmentByTag(ApprovalInfoWebViewFragment.class.getCanonicalName()) != null);
+        assertFalse(mActivity.willQuit());
+    }
+
+    @Test
+    public void menuOpensTheScreensItNames() throws Exception {
+        start();
+        waitFor(() -> topCard() instanceof ApprovalView);
+        tap(R.id.jalnoria_header_left_icon);
+        // The drawer slides as it is drawn.
+        View screen = mActivity.getWindow().getDecorView();
+        waitFor(() -> {
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            return ((DrawerLayout) mActivity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START);
+        });
+        FragmentManager fragments = mActivity.getSupportFragmentManager();
+        tap(R.id.settings);
+        assertTrue(fragments.findFragmentById(R.id.fragment_container) instanceof MySettingsFragment);
+        tap(R.id.profile);
+        fragments.executePendingTransactions();
+        assertTrue(fragments.findFragmentByTag(ProfileDetailFragment.class.getCanonicalName()) != null);
+        tap(R.id.home);
+        assertFalse(fragments.findFragmentById(R.id.fragment_container) instanceof MySettingsFragment);
+        tap(R.id.inviteFriends);
+        assertEquals(UnlockFriendsActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backClosesAnOpenCardBeforeLeaving() throws Exception {
+        approveAndStart();
+        waitFor(() -> topCard() instanceof ProfileOverviewView);
+        View card = topCard();
+        stack().onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        stack().onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(stack().isOpen());
+        mActivity.onBackPressed();
+        assertFalse(stack().isOpen());
+        assertFalse(mActivity.isFinishing());
+        assertTrue(card == topCard());
+        mActivity.onBackPressed();
+        assertTrue(mActivity.isFinishing());
+    }
+}

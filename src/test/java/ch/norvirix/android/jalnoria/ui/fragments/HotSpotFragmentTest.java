@@ -1,0 +1,172 @@
+package ch.norvirix.android.jalnoria.ui.fragments;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import ch.jalnoria.android.R;
+import ch.norvirix.android.jalnoria.services.AppService;
+import ch.norvirix.android.jalnoria.services.impl.NetworkService;
+import ch.norvirix.android.jalnoria.ui.activities.MainActivity;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Tile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import standin.server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The hot spot screen, opened from the main screen's menu by the signed-up seed account 1001 at
+ * the seed user Sara's place, against the backend stand-in that also serves the map server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotSpotFragmentTest {
+    private static final double LAT = 47.3667;
+    private static final double LNG = 8.55;
+
+    private BackendServer mServer;
+    private ActivityController<MainActivity> mController;
+    private MainActivity mActivity;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new BackendServer(new File("stubs/server/seed.json")).start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        metaData.putString(NetworkService.SERVER_URL_KEY, mServer.getUrl());
+        metaData.putString(NetworkService.MAP_SERVER_URL_KEY, mServer.getUrl() + "/map/");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AccessToken.setCurrentAccessToken(new AccessToken("token-1001", FacebookSdk.getApplicationId(), "1001",
+                Arrays.asList("public_profile"), null, null, null, null, null));
+        AppService.getInstance().getAccountService().signup().toBlocking().first();
+    }
+
+    @After
+    public void tearDown() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+        mServer.stop();
+    }
+
+    /**
+     * Starts the main screen, gives the location service Sara's place and opens the hot spot entry.
+     */
+    private void openHotSpot() {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(LAT);
+        location.setLongitude(LNG);
+        shadowOf((LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+        mActivity.findViewById(R.id.hotspot).performClick();
+        // A frame passes: the fragment transaction waits behind the layout the tap asks for.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void hotSpotShowsTwoTabsAndTheHotListLoadsTheStandInsPageForTheLocation() throws Exception {
+        openHotSpot();
+        ViewGroup strip = (ViewGroup) ((ViewGroup) mActivity.findViewById(R.id.tabs)).getChildAt(0);
+        assertEquals(2, strip.getChildCount());
+        assertEquals("Hot list", ((TextView) strip.getChildAt(0)).getText().toString());
+        assertEquals("Heat map", ((TextView) strip.getChildAt(1)).getText().toString());
+
+        WebView webView = (WebView) mActivity.findViewById(R.id.hotListWebView);
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertEquals(mServer.getUrl() + "/map/rating/hotlist/lat/" + LAT + "/long/" + LNG, url);
+        // The page there lists the hot spots around.
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<li>"));
+        }
+    }
+
+    @Test
+    public void heatMapTabHandsTheMapAnOverlayOfTheStandInsPointsAroundTheLocation() throws Exception {
+        openHotSpot();
+        ViewGroup strip = (ViewGroup) ((ViewGroup) mActivity.findViewById(R.id.tabs)).getChildAt(0);
+        strip.getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) mActivity.findViewById(R.id.pager)).getCurrentItem());
+
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) mActivity.findViewById(R.id.mapView)).getMapAsync(googleMap -> map[0] = googleMap);
+        waitFor(() -> map[0] != null && !map[0].getTileOverlays().isEmpty());
+
+        // The zoom 12 tile that holds the location.
+        int zoom = 12;
+        int x = (int) Math.floor((LNG + 180) / 360 * (1 << zoom));
+        double latRad = Math.toRadians(LAT);
+        int y = (int) Math.floor((1 - Math.log(Math.tan(latRad) + 1 / Math.cos(latRad)) / Math.PI) / 2 * (1 << zoom));
+        Tile tile = map[0].getTileOverlays().get(0).getTileProvider().getTile(x, y, zoom);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(tile.data, 0, tile.data.length);
+        int coloured = 0;
+        for (int i = 0; i < bitmap.getWidth(); i += 4) {
+            for (int j = 0; j < bitmap.getHeight(); j += 4) {
+                coloured += bitmap.getPixel(i, j) != 0 ? 1 : 0;
+            }
+        }
+        assertTrue(coloured > 0);
+    }
+
+    @Test
+    public void withNoNetworkTheHotListShowsItsErrorText() throws Exception {
+        NetworkInfo none = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(none);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", none));
+        openHotSpot();
+        TextView error = (TextView) mActivity.findViewById(R.id.txt_error_message);
+        waitFor(() -> error.isShown());
+        assertEquals(mActivity.getString(R.string.searchNoConnection), error.getText().toString());
+    }
+}

@@ -1,0 +1,252 @@
+package ch.norvirix.android.jalnoria.ui.fragments;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import ch.jalnoria.android.R;
+import ch.norvirix.android.jalnoria.services.AppService;
+import ch.norvirix.android.jalnoria.services.impl.NetworkService;
+import ch.norvirix.android.jalnoria.services.model.Match;
+import ch.norvirix.android.jalnoria.ui.activities.MainActivity;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * InstaConnect from the main screen's menu, against the backend stand-in. The user is the seed's
+ * Facebook account 1001 (Noah), signed up; Lena (2001, InstaConnect on, said hi to Noah) is played
+ * by posting to the server as her client would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InstaConnectFragmentTest {
+    private BackendServer mServer;
+    private ActivityController<MainActivity> mController;
+    private MainActivity mActivity;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new BackendServer(new File("stubs/server/seed.json")).start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString(NetworkService.SERVER_URL_KEY, mServer.getUrl());
+        AccessToken.setCurrentAccessToken(new AccessToken("token-1001", FacebookSdk.getApplicationId(), "1001",
+                Arrays.asList("public_profile"), null, null, null, null, null));
+        AppService.getInstance().getAccountService().signup().toBlocking().first();
+        MainActivity.mProfile = null;
+    }
+
+    @After
+    public void tearDown() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+        mServer.stop();
+    }
+
+    private JsonObject post(String path, String fbId, JsonObject body) throws Exception {
+        body.addProperty("user_id", fbId);
+        body.addProperty("token", fbId.equals("1001") ? "token-1001" : "seed-" + fbId);
+        HttpURLConnection connection = (HttpURLConnection) new URL(mServer.getUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JsonParser().parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private JsonObject meOnServer() throws Exception {
+        return post("/me/", "1001", new JsonObject()).getAsJsonObject("result");
+    }
+
+    /**
+     * Noah says hi back to Lena, and the match reaches the app's store.
+     */
+    private void matchWithLena() throws Exception {
+        JsonObject hi = new JsonObject();
+        hi.addProperty("fb_id", "2001");
+        post("/hi/", "1001", hi);
+        AppService.getInstance().getMatchesService().loadMatches();
+        waitFor(() -> new com.activeandroid.query.Select().from(Match.class).executeSingle() != null);
+    }
+
+    private void openInstaConnect() throws Exception {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
+        tap(mActivity.findViewById(R.id.instaConnect));
+        waitFor(() -> mActivity.findViewById(R.id.recycler_view) != null);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<String> listTexts() {
+        List<String> texts = new ArrayList<>();
+        collectTexts(mActivity.findViewById(R.id.recycler_view), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private <T extends Fragment> T dialog(Class<T> type) {
+        for (Fragment fragment : mActivity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    private View inDialog(Class<? extends Fragment> type, int id) {
+        return ((android.support.v4.app.DialogFragment) dialog(type)).getDialog().findViewById(id);
+    }
+
+    @Test
+    public void showsTheGroupsTheServerComputes() throws Exception {
+        matchWithLena();
+        AppService.getInstance().getValueStore().put(InstaConnectFragment.INSTACONNECT_ENABLED, true);
+        openInstaConnect();
+        waitFor(() -> listTexts().contains("InstaConnect") && listTexts().contains("Lena"));
+    }
+
+    @Test
+    public void switchingOffIsSavedAndShowsTheDisabledText() throws Exception {
+        AppService.getInstance().getValueStore().put(InstaConnectFragment.INSTACONNECT_ENABLED, true);
+        openInstaConnect();
+        waitFor(() -> mActivity.findViewById(R.id.btn_instaconnect_off) != null);
+        // The profile is loaded before the switch, so the switch reaches the server.
+        waitFor(() -> MainActivity.mProfile != null);
+        tap(mActivity.findViewById(R.id.btn_instaconnect_off));
+        assertFalse(AppService.getInstance().getValueStore().getBoolean(InstaConnectFragment.INSTACONNECT_ENABLED));
+        waitFor(() -> listTexts().contains(mActivity.getString(R.string.instaConnectDisabledText)));
+        waitFor(() -> meOnServer().has("instaconnect_enabled") && !meOnServer().get("instaconnect_enabled").getAsBoolean());
+    }
+
+    @Test
+    public void firstMessageToAPeerNeedsItsLengthAndLowersTheLimit() throws Exception {
+        matchWithLena();
+        AppService.getInstance().getValueStore().put(InstaConnectFragment.INSTACONNECT_ENABLED, true);
+        openInstaConnect();
+        waitFor(() -> listTexts().contains("Lena"));
+        mActivity.findViewById(R.id.profile_picture).performLongClick();
+        waitFor(() -> dialog(InstaConnectPeerFragment.class) != null);
+        assertEquals(mActivity.getString(R.string.new_message_limit, 3),
+                ((TextView) inDialog(InstaConnectPeerFragment.class, R.id.txt_limit)).getText().toString());
+
+        EditText message = (EditText) inDialog(InstaConnectPeerFragment.class, R.id.edt_message);
+        message.setText("Too short to send.");
+        tap(inDialog(InstaConnectPeerFragment.class, R.id.btn_send_message));
+        assertEquals(mActivity.getString(R.string.new_message_hint), ShadowToast.getTextOfLatestToast());
+
+        String text = "I am at the bar by the window, come over?";
+        message.setText(text);
+        tap(inDialog(InstaConnectPeerFragment.class, R.id.btn_send_message));
+        waitFor(() -> post("/now/requests/", "2001", new JsonObject()).getAsJsonArray("result").size() == 1);
+        JsonObject request = post("/now/requests/", "2001", new JsonObject()).getAsJsonArray("result").get(0).getAsJsonObject();
+        assertEquals("1001", request.get("fb_id").getAsString());
+        assertEquals(text, request.getAsJsonObject("open_message").get("message").getAsString());
+        assertEquals("2", AppService.getInstance().getNetworkService().getNowLimit().toBlocking().first().getRemainingMessages());
+    }
+
+    /**
+     * Lena sends Noah a request; opening the screen offers it, and the answer is tapped.
+     */
+    private void answerLenasRequest(int button) throws Exception {
+        JsonObject request = new JsonObject();
+        request.addProperty("peer_id", "1001");
+        request.addProperty("message", "Saw you at the concert, want to grab a drink?");
+        post("/now/create_request/", "2001", request);
+        openInstaConnect();
+        waitFor(() -> dialog(InstaConnectPendingFragment.class) != null);
+        tap(inDialog(InstaConnectPendingFragment.class, button));
+        waitFor(() -> post("/now/requests/", "1001", new JsonObject()).getAsJsonArray("result").size() == 0);
+    }
+
+    @Test
+    public void pendingRequestAnsweredHiMakesAMatch() throws Exception {
+        answerLenasRequest(R.id.btn_hi);
+        JsonArray matches = post("/matches/", "2001", new JsonObject()).getAsJsonArray("result");
+        assertEquals(1, matches.size());
+    }
+
+    @Test
+    public void pendingRequestAnsweredByeIsKeptAsABye() throws Exception {
+        answerLenasRequest(R.id.btn_bye);
+        assertEquals(0, post("/matches/", "2001", new JsonObject()).getAsJsonArray("result").size());
+        JsonObject swarmBody = new JsonObject();
+        JsonArray swarm = post("/swarm/", "1001", swarmBody).getAsJsonArray("result");
+        for (int i = 0; i < swarm.size(); i++) {
+            assertFalse("2001".equals(swarm.get(i).getAsJsonObject().get("fb_id").getAsString()));
+        }
+    }
+
+    @Test
+    public void settingsDialogChoicesAreSaved() throws Exception {
+        openInstaConnect();
+        waitFor(() -> MainActivity.mProfile != null);
+        tap(mActivity.findViewById(R.id.open_settings_button));
+        assertTrue(dialog(InstaConnectSettingsFragment.class) != null);
+        tap(inDialog(InstaConnectSettingsFragment.class, R.id.notifications_on));
+        tap(inDialog(InstaConnectSettingsFragment.class, R.id.discover_off));
+        tap(inDialog(InstaConnectSettingsFragment.class, R.id.img_close));
+        assertTrue(AppService.getInstance().getValueStore().getBoolean("connectNowTutorial"));
+        waitFor(() -> meOnServer().has("now_notifications_status") && meOnServer().get("now_notifications_status").getAsBoolean());
+    }
+}

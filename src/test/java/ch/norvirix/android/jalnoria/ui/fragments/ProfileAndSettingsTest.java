@@ -1,0 +1,284 @@
+package ch.norvirix.android.jalnoria.ui.fragments;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import ch.jalnoria.android.R;
+import ch.norvirix.android.jalnoria.services.AppService;
+import ch.norvirix.android.jalnoria.services.impl.AccountService;
+import ch.norvirix.android.jalnoria.services.impl.FacebookService;
+import ch.norvirix.android.jalnoria.services.impl.NetworkService;
+import ch.norvirix.android.jalnoria.services.model.Photo;
+import ch.norvirix.android.jalnoria.services.model.SettingsProfile;
+import ch.norvirix.android.jalnoria.ui.activities.FacebookPhotoPickerActivity;
+import ch.norvirix.android.jalnoria.ui.activities.HiSocietyActivity;
+import ch.norvirix.android.jalnoria.ui.activities.MainActivity;
+import ch.norvirix.android.jalnoria.ui.buttons.ColorSelectorButton;
+import ch.norvirix.android.jalnoria.ui.hisociety.HiSocietyLoginView;
+import ch.norvirix.android.jalnoria.ui.profile.ProfileImageView;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.server.BackendServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The own profile and the settings, opened from the main screen's menu, against the backend
+ * stand-in. The user is the seed's Facebook account 1001 (Noah), signed up with one photo.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileAndSettingsTest {
+    private BackendServer mServer;
+    private ActivityController<MainActivity> mController;
+    private MainActivity mActivity;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new BackendServer(new File("stubs/server/seed.json")).start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        metaData.putString(NetworkService.SERVER_URL_KEY, mServer.getUrl());
+        metaData.putString(FacebookService.GRAPH_URL_KEY, mServer.getUrl() + "/graph/");
+        AccessToken.setCurrentAccessToken(token());
+        AppService.getInstance().getAccountService().signup().toBlocking().first();
+        AppService.getInstance().getNetworkService().createOrUpdatePhoto(mServer.getUrl() + "/photos/1001-1.png", 0).toBlocking().first();
+        AppService.getInstance().getAccountService().getMeFromServer().toBlocking().first();
+        // As the start screen's login has stored it.
+        AppService.getInstance().getValueStore().put("userDidLoginBefore", true);
+        start();
+    }
+
+    @After
+    public void tearDown() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+        mServer.stop();
+    }
+
+    private static AccessToken token() {
+        return new AccessToken("token-1001", FacebookSdk.getApplicationId(), "1001", Arrays.asList("public_profile"), null, null, null, null, null);
+    }
+
+    private void start() {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private void tap(int id) {
+        mActivity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Dialog dialog(String tag) {
+        return ((DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private SettingsProfile meOnServer() {
+        return AppService.getInstance().getNetworkService().getMe().toBlocking().first();
+    }
+
+    private List<String> photosOnServer() {
+        List<String> sources = new ArrayList<>();
+        for (Photo photo : meOnServer().getPhotos()) {
+            sources.add(photo.getUrl(Photo.PhotoSize.PROFILE));
+        }
+        return sources;
+    }
+
+    /**
+     * Opens the own profile from the menu and waits until it shows the profile.
+     */
+    private void openProfile() throws Exception {
+        tap(R.id.profile);
+        // The user is a man.
+        waitFor(() -> mActivity.findViewById(R.id.radio_male) != null && ((RadioButton) mActivity.findViewById(R.id.radio_male)).isChecked());
+    }
+
+    private ProfileImageView smallPhoto(int slot) {
+        return (ProfileImageView) ((ViewGroup) mActivity.findViewById(R.id.profile_images)).getChildAt(slot - 1);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void descriptionIsSavedAndShownAgainAfterReloadCancelKeepsTheOld() throws Exception {
+        openProfile();
+        TextView label = (TextView) mActivity.findViewById(R.id.description_label);
+        tap(R.id.edit_button);
+        Dialog dialog = dialog("SHOW EDIT DESCRIPTION");
+        EditText field = (EditText) dialog.findViewById(R.id.description_field);
+        TextView counter = (TextView) dialog.findViewById(R.id.charcount_label);
+        field.append("Hi");
+        assertEquals("298", counter.getText().toString());
+        field.append(" there");
+        assertEquals("292", counter.getText().toString());
+        tap(dialog, R.id.save_button);
+        assertEquals("Hi there", label.getText().toString());
+        waitFor(() -> "Hi there".equals(meOnServer().getDescriptionText()));
+
+        tap(R.id.edit_button);
+        dialog = dialog("SHOW EDIT DESCRIPTION");
+        ((EditText) dialog.findViewById(R.id.description_field)).setText("Something else");
+        tap(dialog, R.id.cancel_button);
+        assertEquals("Hi there", label.getText().toString());
+
+        mController.pause().stop().destroy();
+        ((AccountService) AppService.getInstance().getAccountService()).reset();
+        start();
+        openProfile();
+        label = (TextView) mActivity.findViewById(R.id.description_label);
+        assertEquals("Hi there", label.getText().toString());
+
+        // An emptied description shows the placeholder, which the editor does not take for text.
+        tap(R.id.edit_button);
+        dialog = dialog("SHOW EDIT DESCRIPTION");
+        ((EditText) dialog.findViewById(R.id.description_field)).setText("");
+        tap(dialog, R.id.save_button);
+        assertEquals(mActivity.getString(R.string.descriptionEmptyText), label.getText().toString());
+        tap(R.id.edit_button);
+        assertEquals("", ((EditText) dialog("SHOW EDIT DESCRIPTION").findViewById(R.id.description_field)).getText().toString());
+    }
+
+    @Test
+    public void photoPickedFromFacebookIsAddedAndOneRemovedOnTheServer() throws Exception {
+        openProfile();
+        smallPhoto(1).getImageView().performClick();
+        Intent intent = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(FacebookPhotoPickerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra(FacebookPhotoPickerActivity.PHOTOSOURCE_POSITION, -1));
+
+        mController.pause().stop();
+        ActivityController<FacebookPhotoPickerActivity> picker = Robolectric.buildActivity(FacebookPhotoPickerActivity.class, intent).setup();
+        GridView photos = (GridView) picker.get().findViewById(R.id.facebook_photos_grid);
+        waitFor(() -> photos.getAdapter().getCount() == 2);
+        photos.performItemClick(null, 1, 1);
+        waitFor(() -> picker.get().isFinishing());
+        picker.pause().stop().destroy();
+        assertEquals(Arrays.asList(mServer.getUrl() + "/photos/1001-1.png", mServer.getUrl() + "/photos/1001-2.png"), photosOnServer());
+
+        // Back on the profile, which shows the server's photos now.
+        mController.start().resume();
+        waitFor(() -> smallPhoto(1).getVisibility() == View.VISIBLE && smallPhoto(2).getVisibility() == View.VISIBLE);
+        // The small photo's delete button.
+        ((ViewGroup) smallPhoto(1)).getChildAt(2).performClick();
+        waitFor(() -> photosOnServer().size() == 1);
+        assertEquals(Arrays.asList(mServer.getUrl() + "/photos/1001-1.png"), photosOnServer());
+        assertFalse(smallPhoto(2).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void coloursChosenAreShownInThePreviewAndSaved() throws Exception {
+        openProfile();
+        tap(R.id.button_colorpicker);
+        waitFor(() -> mActivity.findViewById(R.id.picker_mode) != null && ((RadioGroup) mActivity.findViewById(R.id.picker_mode)).getCheckedRadioButtonId() != -1);
+        ((RadioGroup) mActivity.findViewById(R.id.picker_mode)).check(R.id.color_button);
+        // The first colour goes to the bottom, the next to the top.
+        tap(R.id.violet_button);
+        tap(R.id.gray_button);
+        int top = ((ColorSelectorButton) mActivity.findViewById(R.id.gray_button)).getMyColor();
+        int bottom = ((ColorSelectorButton) mActivity.findViewById(R.id.violet_button)).getMyColor();
+
+        tap(R.id.preview_button);
+        ProfileFragment preview = (ProfileFragment) mActivity.getSupportFragmentManager().findFragmentByTag(ProfileFragment.class.getCanonicalName());
+        GradientDrawable gradient = (GradientDrawable) preview.getView().findViewById(R.id.profile_background).getBackground();
+        assertArrayEquals(new int[]{top, bottom}, gradient.getColors());
+
+        mActivity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(R.id.right_button);
+        waitFor(() -> String.format("#%06X", top & 0xFFFFFF).equalsIgnoreCase(meOnServer().getColorTop()));
+        assertTrue(String.format("#%06X", bottom & 0xFFFFFF).equalsIgnoreCase(meOnServer().getColorBottom()));
+    }
+
+    @Test
+    public void logoutReturnsToTheLoginPage() throws Exception {
+        tap(R.id.settings);
+        tap(R.id.logout_button);
+        waitFor(() -> shadowOf(mActivity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(HiSocietyActivity.class.getName(), intent.getComponent().getClassName());
+        assertNull(AccessToken.getCurrentAccessToken());
+        HiSocietyActivity start = Robolectric.buildActivity(HiSocietyActivity.class, intent).setup().get();
+        assertTrue(find(start.getWindow().getDecorView(), HiSocietyLoginView.class) != null);
+    }
+
+    @Test
+    public void deleteAccountWithAReasonRemovesTheUserFromTheServer() throws Exception {
+        tap(R.id.settings);
+        tap(R.id.delete_account_button);
+        tap(dialog("SHOW DELETE WHAT"), R.id.confirm_delete_button);
+        Dialog confirm = dialog("SHOW DELETE CONFIRM");
+        ((EditText) confirm.findViewById(R.id.comment)).setText("Met someone");
+        tap(confirm, R.id.delete_button);
+        waitFor(() -> shadowOf(mActivity).peekNextStartedActivity() != null);
+        assertEquals(HiSocietyActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
+
+        AccessToken.setCurrentAccessToken(token());
+        assertFalse(AppService.getInstance().getNetworkService().isAuthorizedObservable().toBlocking().first());
+    }
+}
