@@ -126,7 +126,7 @@ public class InstaConnectFragmentTest {
 
     private static void tap(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private List<String> listTexts() {
