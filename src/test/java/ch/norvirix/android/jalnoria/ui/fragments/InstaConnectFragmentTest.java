@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -70,6 +71,8 @@ public class InstaConnectFragmentTest {
                 Arrays.asList("public_profile"), null, null, null, null, null));
         AppService.getInstance().getAccountService().signup().toBlocking().first();
         MainActivity.mProfile = null;
+        // Frames wait for the clock, so the list's endless loader does not spin in one frame.
+        ShadowChoreographer.setPaused(true);
     }
 
     @After
@@ -217,6 +220,7 @@ public class InstaConnectFragmentTest {
         waitFor(() -> dialog(InstaConnectPendingFragment.class) != null);
         tap(inDialog(InstaConnectPendingFragment.class, button));
         waitFor(() -> post("/now/requests/", "1001", new JsonObject()).getAsJsonArray("result").size() == 0);
+        tap(inDialog(InstaConnectPendingFragment.class, R.id.img_close));
     }
 
     @Test
