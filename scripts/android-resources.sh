@@ -2,7 +2,7 @@
 # Unpacks the AARs that Maven copied to target/aars, compiles the app's resources with theirs
 # through aapt into target/resources.ap_, generates the R classes of the libraries whose code
 # reads its own resources, and tells Robolectric where the resources and the manifest are.
-# The app's own R (ch/jalnoria/android/R.java) is given in the sources; aapt's copy is dropped.
+# The app's own R and Manifest (ch/jalnoria/android) are given in the sources; aapt's copies are dropped.
 set -e
 base=$1
 target=$2
@@ -30,7 +30,7 @@ mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
     -S "$base/src/main/res" $res $assets -I "$framework" -J "$gen" \
     --extra-packages "${packages#:}" -F "$target/resources.ap_"
-rm -f "$gen/ch/jalnoria/android/R.java"
+rm -f "$gen/ch/jalnoria/android/R.java" "$gen/ch/jalnoria/android/Manifest.java"
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPERTIES
 android_resource_apk=$target/resources.ap_

@@ -141,6 +141,8 @@ public class BackendServer {
     private final List<NowRequest> mNowRequests = new ArrayList<>();
     private final List<JsonElement> mBeaconLogs = new ArrayList<>();
     private final List<String> mReports = new ArrayList<>();
+    /** Pushes sent to registered apps: push_token, context and message. */
+    private final List<JsonObject> mPushes = new ArrayList<>();
     private long mNextId = 1;
     private HttpServer mHttpServer;
     /** Photo files, served under /photos/; a user's photos on Facebook are the files fbId-n.png. */
@@ -209,6 +211,21 @@ public class BackendServer {
      */
     public synchronized List<String> getReports() {
         return new ArrayList<>(mReports);
+    }
+
+    /**
+     * The pushes sent so far; a run delivers one to the app as the GCM broadcast.
+     */
+    public synchronized List<JsonObject> getPushes() {
+        return new ArrayList<>(mPushes);
+    }
+
+    /**
+     * The push registration id the user's app sent, or null.
+     */
+    public synchronized String getPushToken(String fbId) {
+        User user = mUsers.get(fbId);
+        return user == null ? null : user.pushToken;
     }
 
     public static void main(String[] args) throws IOException {
@@ -611,6 +628,8 @@ public class BackendServer {
         match.a = a;
         match.b = b;
         mMatches.add(match);
+        push(a, "match", "You have a new match.");
+        push(b, "match", "You have a new match.");
         return match;
     }
 
@@ -693,6 +712,7 @@ public class BackendServer {
             message.sequence = match.messages.size() + 1;
             message.received.add(me.fbId);
             match.messages.add(message);
+            push(match.other(me.fbId), "chat", me.profile.get("first_name").getAsString() + ": " + message.text);
         }
         long lastSequence = body.get("last_sequence").getAsLong();
         JsonArray messages = new JsonArray();
@@ -799,13 +819,31 @@ public class BackendServer {
         return new JsonPrimitive(true);
     }
 
-    private void addAlert(String fbId, int type, String message) {
+    /**
+     * An alert for the user, as the backend's operators send them, with its push.
+     */
+    public synchronized void addAlert(String fbId, int type, String message) {
         Alert alert = new Alert();
         alert.id = mNextId++;
         alert.fbId = fbId;
         alert.type = type;
         alert.message = message;
         mAlerts.add(alert);
+        String[] contexts = {"alert_regular", "access_code_invitation", "alert_approval", null, null, "alert_url"};
+        if (type < contexts.length && contexts[type] != null) {
+            push(fbId, contexts[type], message);
+        }
+    }
+
+    private void push(String fbId, String context, String message) {
+        User user = mUsers.get(fbId);
+        if (user != null && user.pushToken != null) {
+            JsonObject push = new JsonObject();
+            push.addProperty("push_token", user.pushToken);
+            push.addProperty("context", context);
+            push.addProperty("message", message);
+            mPushes.add(push);
+        }
     }
 
     private JsonElement alerts(User me, int type) {
