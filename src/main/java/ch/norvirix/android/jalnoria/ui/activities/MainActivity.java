@@ -1,6 +1,7 @@
 package ch.norvirix.android.jalnoria.ui.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -8,8 +9,11 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
+import java.util.Date;
+
 import ch.jalnoria.android.R;
 import ch.norvirix.android.jalnoria.services.AppService;
+import ch.norvirix.android.jalnoria.services.impl.JalnoriaAppRater;
 import ch.norvirix.android.jalnoria.services.model.SettingsProfile;
 import ch.norvirix.android.jalnoria.ui.buttons.UnlockFriendsButton;
 import ch.norvirix.android.jalnoria.ui.fragments.HiOrByeFragment;
@@ -37,6 +41,8 @@ public class MainActivity extends LocationActivity implements ISettingsListListe
     /**
      * The user's profile, kept current while the screen is resumed.
      */
+    /** Days after the app's installation until the rater asks for a rating. */
+    private static final int DAYS_UNTIL_RATE_PROMPT = 7;
     public static SettingsProfile mProfile;
 
     private HeaderView mHeader;
@@ -91,6 +97,15 @@ public class MainActivity extends LocationActivity implements ISettingsListListe
         getSupportFragmentManager().beginTransaction().add(R.id.container, matchesListFragment).commit();
 
         addToResumeSubscription(AppService.getInstance().getAccountService().getMe(), profile -> mProfile = profile);
+        new JalnoriaAppRater(this).setAppPackage(getPackageName()).setMinDays(installDate(), DAYS_UNTIL_RATE_PROMPT).init();
+    }
+
+    private Date installDate() {
+        try {
+            return new Date(getPackageManager().getPackageInfo(getPackageName(), 0).firstInstallTime);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package ch.norvirix.android.jalnoria.ui.activities;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -44,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import standin.server.BackendServer;
 
@@ -254,5 +257,15 @@ public class MainActivityTest {
         assertTrue(card == topCard());
         mActivity.onBackPressed();
         assertTrue(mActivity.isFinishing());
+    }
+
+    @Test
+    public void mainScreenStartsTheRaterWhichAsksOnceItsDaysHavePassed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
+                System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8);
+        start();
+        AlertDialog rater = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(mActivity.getString(R.string.rateTitle), shadowOf(rater).getTitle().toString());
     }
 }
