@@ -3,13 +3,11 @@ package ch.norvirix.android.jalnoria.services;
 import android.app.Application;
 import android.database.Cursor;
 
-import ch.norvirix.android.jalnoria.services.impl.NetworkService;
+import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.jalnoria.services.model.ChatMessage;
 import ch.norvirix.android.jalnoria.services.model.Match;
 
 import com.activeandroid.content.ContentProvider;
-import com.facebook.AccessToken;
-import com.facebook.FacebookSdk;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.io.InputStreamReader;
@@ -55,12 +52,9 @@ public class MatchesServiceTest {
 
     @Before
     public void setUp() throws IOException {
-        mServer = new BackendServer(new File("stubs/server/seed.json")).start(0);
+        mServer = StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString(NetworkService.SERVER_URL_KEY, mServer.getUrl());
-        AccessToken.setCurrentAccessToken(new AccessToken("token-1001", FacebookSdk.getApplicationId(), "1001",
-                Arrays.asList("public_profile"), null, null, null, null, null));
+        StandIn.logIn("1001", Arrays.asList("public_profile"));
         AppService.getInstance().getAccountService().signup().toBlocking().first();
         mMatches = AppService.getInstance().getMatchesService();
     }

@@ -1,7 +1,6 @@
 package ch.norvirix.android.jalnoria.util;
 
-import com.facebook.AccessToken;
-import com.facebook.FacebookSdk;
+import ch.norvirix.android.jalnoria.StandIn;
 
 import net.hockeyapp.android.Constants;
 import net.hockeyapp.android.ExceptionHandler;
@@ -25,8 +24,7 @@ public class JalnoriaCrashManagerListenerTest {
     public void aSavedCrashCarriesTheUsersFacebookId() throws Exception {
         // The Application registered HockeyApp's handler.
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionHandler);
-        AccessToken.setCurrentAccessToken(new AccessToken("token-1001", FacebookSdk.getApplicationId(), "1001",
-                Arrays.asList("public_profile"), null, null, null, null, null));
+        StandIn.logIn("1001", Arrays.asList("public_profile"));
 
         ExceptionHandler.saveException(new IllegalStateException("crash"), Thread.currentThread(), new JalnoriaCrashManagerListener());
 

@@ -5,14 +5,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.BeaconService;
 import ch.norvirix.android.jalnoria.services.EmptyBeaconService;
 
 import com.estimote.sdk.Beacon;
 import com.estimote.sdk.BeaconManager;
-import com.facebook.AccessToken;
-import com.facebook.FacebookSdk;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -50,12 +48,9 @@ public class BeaconMonitoringServiceTest {
 
     @Test
     public void enteringTheBeaconRegionRangesAndLogsTheBeaconsToTheServer() throws Exception {
-        mServer = new BackendServer(new File("stubs/server/seed.json")).start(0);
+        mServer = StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString(NetworkService.SERVER_URL_KEY, mServer.getUrl());
-        AccessToken.setCurrentAccessToken(new AccessToken("token-1001", FacebookSdk.getApplicationId(), "1001",
-                Arrays.asList("public_profile"), null, null, null, null, null));
+        StandIn.logIn("1001", Arrays.asList("public_profile"));
         AppService.getInstance().getAccountService().signup().toBlocking().first();
         assertTrue(AppService.getInstance().getBeaconService() instanceof EmptyBeaconService);
 

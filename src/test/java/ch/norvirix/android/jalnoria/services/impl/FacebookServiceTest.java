@@ -1,10 +1,12 @@
 package ch.norvirix.android.jalnoria.services.impl;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.dreiworks.GsonHelper;
 import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.IFacebookService;
@@ -27,9 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -51,11 +51,9 @@ public class FacebookServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new BackendServer(new File("stubs/server/seed.json")).start(0);
+        mServer = StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        android.os.Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        metaData.putString(NetworkService.SERVER_URL_KEY, mServer.getUrl());
-        metaData.putString(FacebookService.GRAPH_URL_KEY, mServer.getUrl() + "/graph/");
+        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         mFacebook = AppService.getInstance().getFacebookService();
     }
 

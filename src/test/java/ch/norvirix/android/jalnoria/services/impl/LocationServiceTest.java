@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.ILocationService;
 import ch.norvirix.android.jalnoria.services.model.GenderInterests;
@@ -14,8 +15,6 @@ import ch.norvirix.android.jalnoria.services.model.Profile;
 import ch.norvirix.android.jalnoria.services.model.SearchSettings;
 import ch.norvirix.android.jalnoria.services.model.SettingsProfile;
 
-import com.facebook.AccessToken;
-import com.facebook.FacebookSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.Arrays;
 
 import rx.plugins.RxJavaHooks;
@@ -51,10 +49,8 @@ public class LocationServiceTest {
     public void setUp() throws Exception {
         // Work on the io scheduler runs at once, so the test sees its results.
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
-        mServer = new BackendServer(new File("stubs/server/seed.json")).start(0);
+        mServer = StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString(NetworkService.SERVER_URL_KEY, mServer.getUrl());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         mLocationService = AppService.getInstance().getLocationService();
         mLocationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -68,8 +64,7 @@ public class LocationServiceTest {
 
     @Test
     public void locationFromTheLocationManagerBecomesCurrentAndReachesTheServer() {
-        AccessToken.setCurrentAccessToken(new AccessToken("token-1001", FacebookSdk.getApplicationId(), "1001",
-                Arrays.asList("public_profile"), null, null, null, null, null));
+        StandIn.logIn("1001", Arrays.asList("public_profile"));
         SettingsProfile me = AppService.getInstance().getAccountService().signup().toBlocking().first();
         assertNull(mLocationService.getCurrentLocationInformation().getLocation());
 

@@ -2,6 +2,7 @@ package ch.norvirix.android.jalnoria.services.impl;
 
 import android.app.Application;
 
+import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.IAccountService;
 import ch.norvirix.android.jalnoria.services.INetworkMethods;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -48,10 +48,8 @@ public class NetworkServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new BackendServer(new File("stubs/server/seed.json")).start(0);
+        mServer = StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString(NetworkService.SERVER_URL_KEY, mServer.getUrl());
         logIn("1001");
         mNetwork = AppService.getInstance().getNetworkService();
         mAccount = AppService.getInstance().getAccountService();

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import ch.jalnoria.android.R;
+import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.jalnoria.services.AppService;
-import ch.norvirix.android.jalnoria.services.impl.NetworkService;
 import ch.norvirix.android.jalnoria.services.model.Profile;
 import ch.norvirix.android.jalnoria.services.model.SearchSettings;
 import ch.norvirix.android.jalnoria.ui.ApprovalView;
@@ -26,8 +26,6 @@ import ch.norvirix.android.jalnoria.ui.fragments.webview.ApprovalInfoWebViewFrag
 import ch.norvirix.android.jalnoria.ui.profile.ProfileOverviewView;
 import ch.norvirix.android.jalnoria.ui.profile.ProfileSearchView;
 
-import com.facebook.AccessToken;
-import com.facebook.FacebookSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,12 +70,9 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         // Frames (and the endless loader animations) run only as the clock moves on.
         ShadowChoreographer.setPaused(true);
-        mServer = new BackendServer(new File("stubs/server/seed.json")).start(0);
+        mServer = StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString(NetworkService.SERVER_URL_KEY, mServer.getUrl());
-        AccessToken.setCurrentAccessToken(new AccessToken("token-1001", FacebookSdk.getApplicationId(), "1001",
-                Arrays.asList("public_profile"), null, null, null, null, null));
+        StandIn.logIn("1001", Arrays.asList("public_profile"));
         AppService.getInstance().getAccountService().signup().toBlocking().first();
     }
 

@@ -7,12 +7,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import ch.jalnoria.android.R;
+import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.impl.AccessCode;
-import ch.norvirix.android.jalnoria.services.impl.NetworkService;
 
-import com.facebook.AccessToken;
-import com.facebook.FacebookSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,12 +45,9 @@ public class UnlockFriendsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new BackendServer(new File("stubs/server/seed.json")).start(0);
+        mServer = StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString(NetworkService.SERVER_URL_KEY, mServer.getUrl());
-        AccessToken.setCurrentAccessToken(new AccessToken("token-1001", FacebookSdk.getApplicationId(), "1001",
-                Arrays.asList("public_profile"), null, null, null, null, null));
+        StandIn.logIn("1001", Arrays.asList("public_profile"));
         AppService.getInstance().getAccountService().signup().toBlocking().first();
         mController = Robolectric.buildActivity(UnlockFriendsActivity.class).setup();
         mList = (ListView) mController.get().findViewById(R.id.code_list);

@@ -18,12 +18,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import ch.jalnoria.android.R;
+import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.impl.NetworkService;
 import ch.norvirix.android.jalnoria.ui.activities.MainActivity;
 
-import com.facebook.AccessToken;
-import com.facebook.FacebookSdk;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Tile;
@@ -38,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
@@ -66,14 +64,12 @@ public class HotSpotFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new BackendServer(new File("stubs/server/seed.json")).start(0);
+        mServer = StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        metaData.putString(NetworkService.SERVER_URL_KEY, mServer.getUrl());
         metaData.putString(NetworkService.MAP_SERVER_URL_KEY, mServer.getUrl() + "/map/");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        AccessToken.setCurrentAccessToken(new AccessToken("token-1001", FacebookSdk.getApplicationId(), "1001",
-                Arrays.asList("public_profile"), null, null, null, null, null));
+        StandIn.logIn("1001", Arrays.asList("public_profile"));
         AppService.getInstance().getAccountService().signup().toBlocking().first();
     }
 

@@ -9,13 +9,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import ch.jalnoria.android.R;
+import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.jalnoria.services.AppService;
-import ch.norvirix.android.jalnoria.services.impl.NetworkService;
 import ch.norvirix.android.jalnoria.services.model.Match;
 import ch.norvirix.android.jalnoria.ui.activities.MainActivity;
 
-import com.facebook.AccessToken;
-import com.facebook.FacebookSdk;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -63,12 +60,9 @@ public class InstaConnectFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new BackendServer(new File("stubs/server/seed.json")).start(0);
+        mServer = StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString(NetworkService.SERVER_URL_KEY, mServer.getUrl());
-        AccessToken.setCurrentAccessToken(new AccessToken("token-1001", FacebookSdk.getApplicationId(), "1001",
-                Arrays.asList("public_profile"), null, null, null, null, null));
+        StandIn.logIn("1001", Arrays.asList("public_profile"));
         AppService.getInstance().getAccountService().signup().toBlocking().first();
         MainActivity.mProfile = null;
         // Frames wait for the clock, so the list's endless loader does not spin in one frame.

@@ -16,10 +16,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import ch.jalnoria.android.R;
+import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.impl.AccountService;
-import ch.norvirix.android.jalnoria.services.impl.FacebookService;
-import ch.norvirix.android.jalnoria.services.impl.NetworkService;
 import ch.norvirix.android.jalnoria.services.model.Photo;
 import ch.norvirix.android.jalnoria.services.model.SettingsProfile;
 import ch.norvirix.android.jalnoria.ui.activities.FacebookPhotoPickerActivity;
@@ -41,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,11 +67,9 @@ public class ProfileAndSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new BackendServer(new File("stubs/server/seed.json")).start(0);
+        mServer = StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        metaData.putString(NetworkService.SERVER_URL_KEY, mServer.getUrl());
-        metaData.putString(FacebookService.GRAPH_URL_KEY, mServer.getUrl() + "/graph/");
         AccessToken.setCurrentAccessToken(token());
         AppService.getInstance().getAccountService().signup().toBlocking().first();
         AppService.getInstance().getNetworkService().createOrUpdatePhoto(mServer.getUrl() + "/photos/1001-1.png", 0).toBlocking().first();
