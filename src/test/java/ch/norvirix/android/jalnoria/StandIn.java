@@ -9,11 +9,19 @@ import ch.norvirix.android.jalnoria.services.impl.NetworkService;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,6 +61,27 @@ public final class StandIn {
     public static void logIn(String fbId, List<String> permissions) {
         AccessToken.setCurrentAccessToken(new AccessToken("token-" + fbId, FacebookSdk.getApplicationId(), fbId,
                 permissions, null, null, null, null, null));
+    }
+
+    /**
+     * Posts to the server as the given user's client would: the user logged in here with their
+     * Facebook token, any other as a seed user with theirs.
+     */
+    public static JsonObject post(BackendServer server, String path, String fbId, JsonObject body) {
+        AccessToken current = AccessToken.getCurrentAccessToken();
+        boolean loggedIn = current != null && current.getUserId().equals(fbId);
+        body.addProperty("user_id", fbId);
+        body.addProperty("token", loggedIn ? "token-" + fbId : "seed-" + fbId);
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return new JsonParser().parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**

@@ -21,7 +21,6 @@ import ch.norvirix.android.jalnoria.ui.activities.MainActivity;
 
 import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,16 +92,6 @@ public class PushServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private JsonObject post(String path, String fbId, JsonObject body) throws Exception {
-        body.addProperty("user_id", fbId);
-        body.addProperty("token", fbId.equals("2004") ? "token-2004" : "seed-" + fbId);
-        HttpURLConnection connection = (HttpURLConnection) new URL(mServer.getUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JsonParser().parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
 
     /**
      * The last push the server sent in the given context, as the GCM broadcast hands it to the
@@ -153,17 +137,17 @@ public class PushServiceTest {
         login.pause().stop();
         JsonObject hi = new JsonObject();
         hi.addProperty("fb_id", "2001");
-        post("/hi/", "2004", hi);
+        StandIn.post(mServer, "/hi/", "2004", hi);
         hi = new JsonObject();
         hi.addProperty("fb_id", "2004");
-        post("/hi/", "2001", hi);
-        long matchId = post("/matches/", "2001", new JsonObject()).getAsJsonArray("result").get(0).getAsJsonObject().get("match_id").getAsLong();
+        StandIn.post(mServer, "/hi/", "2001", hi);
+        long matchId = StandIn.post(mServer, "/matches/", "2001", new JsonObject()).getAsJsonArray("result").get(0).getAsJsonObject().get("match_id").getAsLong();
         JsonObject message = new JsonObject();
         message.addProperty("match_id", matchId);
         message.addProperty("uuid", "lena-1");
         message.addProperty("message", "Coffee tomorrow?");
         message.addProperty("last_sequence", 0);
-        post("/send/", "2001", message);
+        StandIn.post(mServer, "/send/", "2001", message);
 
         deliver("match");
         await(() -> new Select().from(Match.class).executeSingle() != null);
@@ -184,7 +168,7 @@ public class PushServiceTest {
         await(() -> mServer.getPushToken("2004") != null);
         JsonObject code = new JsonObject();
         code.addProperty("code", "2001-1");
-        post("/check_access_code/", "2004", code);
+        StandIn.post(mServer, "/check_access_code/", "2004", code);
 
         deliver("alert_approval");
         assertTrue(StandIn.await(AppService.getInstance().getAccountService().getMe().filter(me -> me.isApproved())).isApproved());

@@ -10,7 +10,6 @@ import ch.norvirix.android.jalnoria.services.model.Match;
 import com.activeandroid.content.ContentProvider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,12 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,23 +57,6 @@ public class MatchesServiceTest {
         mServer.stop();
     }
 
-    /**
-     * Posts as the given seed user, as that user's client would.
-     */
-    private JsonObject post(String path, String fbId, JsonObject body) {
-        body.addProperty("user_id", fbId);
-        body.addProperty("token", fbId.equals("1001") ? "token-1001" : "seed-" + fbId);
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(mServer.getUrl() + path).openConnection();
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            return new JsonParser().parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
 
     private static void await(Func0<Boolean> condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.call(); i++) {
@@ -92,7 +68,7 @@ public class MatchesServiceTest {
     private Match matchWithLena() throws InterruptedException {
         JsonObject hi = new JsonObject();
         hi.addProperty("fb_id", "2001");
-        post("/hi/", "1001", hi);
+        StandIn.post(mServer, "/hi/", "1001", hi);
         List<Match> newMatches = new ArrayList<>();
         mMatches.newMatchObservable().subscribe(newMatches::add);
         mMatches.loadMatches();
@@ -101,7 +77,7 @@ public class MatchesServiceTest {
     }
 
     private JsonArray lenasMatches() {
-        return post("/matches/", "2001", new JsonObject()).getAsJsonArray("result");
+        return StandIn.post(mServer, "/matches/", "2001", new JsonObject()).getAsJsonArray("result");
     }
 
     @Test
@@ -127,7 +103,7 @@ public class MatchesServiceTest {
         await(() -> match.getLastMessage().getSequence() == 1);
         ChatMessage stored = match.getLastMessage();
         assertFalse(stored.isHasSendingError());
-        JsonObject lenasPoll = post("/poll_messages/", "2001", new JsonObject()).getAsJsonObject("result");
+        JsonObject lenasPoll = StandIn.post(mServer, "/poll_messages/", "2001", new JsonObject()).getAsJsonObject("result");
         assertEquals("Hi Lena", lenasPoll.getAsJsonObject("messages").getAsJsonArray(String.valueOf(match.getMatchId()))
                 .get(0).getAsJsonObject().get("message").getAsString());
     }
@@ -156,7 +132,7 @@ public class MatchesServiceTest {
         send.addProperty("uuid", "lena-1");
         send.addProperty("message", "Hello Noah");
         send.addProperty("last_sequence", 0);
-        post("/send/", "2001", send);
+        StandIn.post(mServer, "/send/", "2001", send);
 
         mMatches.pollMessages();
 
@@ -168,7 +144,7 @@ public class MatchesServiceTest {
         assertTrue(changed.contains(match.getMatchId()));
         assertEquals(Boolean.TRUE, unseen.get(unseen.size() - 1));
         // Marked as received, so the server does not hand it out again.
-        await(() -> post("/poll_messages/", "1001", new JsonObject()).getAsJsonObject("result").getAsJsonObject("messages").entrySet().isEmpty());
+        await(() -> StandIn.post(mServer, "/poll_messages/", "1001", new JsonObject()).getAsJsonObject("result").getAsJsonObject("messages").entrySet().isEmpty());
     }
 
     @Test
@@ -185,7 +161,7 @@ public class MatchesServiceTest {
         Match match = matchWithLena();
         JsonObject block = new JsonObject();
         block.addProperty("match_id", match.getMatchId());
-        post("/block/", "2001", block);
+        StandIn.post(mServer, "/block/", "2001", block);
 
         mMatches.loadMatches();
 

@@ -16,7 +16,6 @@ import ch.norvirix.android.jalnoria.ui.activities.MainActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,19 +71,9 @@ public class InstaConnectFragmentTest {
         mServer.stop();
     }
 
-    private JsonObject post(String path, String fbId, JsonObject body) throws Exception {
-        body.addProperty("user_id", fbId);
-        body.addProperty("token", fbId.equals("1001") ? "token-1001" : "seed-" + fbId);
-        HttpURLConnection connection = (HttpURLConnection) new URL(mServer.getUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JsonParser().parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
 
     private JsonObject meOnServer() throws Exception {
-        return post("/me/", "1001", new JsonObject()).getAsJsonObject("result");
+        return StandIn.post(mServer, "/me/", "1001", new JsonObject()).getAsJsonObject("result");
     }
 
     /**
@@ -98,7 +82,7 @@ public class InstaConnectFragmentTest {
     private void matchWithLena() throws Exception {
         JsonObject hi = new JsonObject();
         hi.addProperty("fb_id", "2001");
-        post("/hi/", "1001", hi);
+        StandIn.post(mServer, "/hi/", "1001", hi);
         AppService.getInstance().getMatchesService().loadMatches();
         waitFor(() -> new com.activeandroid.query.Select().from(Match.class).executeSingle() != null);
     }
@@ -195,8 +179,8 @@ public class InstaConnectFragmentTest {
         String text = "I am at the bar by the window, come over?";
         message.setText(text);
         tap(inDialog(InstaConnectPeerFragment.class, R.id.btn_send_message));
-        waitFor(() -> post("/now/requests/", "2001", new JsonObject()).getAsJsonArray("result").size() == 1);
-        JsonObject request = post("/now/requests/", "2001", new JsonObject()).getAsJsonArray("result").get(0).getAsJsonObject();
+        waitFor(() -> StandIn.post(mServer, "/now/requests/", "2001", new JsonObject()).getAsJsonArray("result").size() == 1);
+        JsonObject request = StandIn.post(mServer, "/now/requests/", "2001", new JsonObject()).getAsJsonArray("result").get(0).getAsJsonObject();
         assertEquals("1001", request.get("fb_id").getAsString());
         assertEquals(text, request.getAsJsonObject("open_message").get("message").getAsString());
         assertEquals("2", AppService.getInstance().getNetworkService().getNowLimit().toBlocking().first().getRemainingMessages());
@@ -209,27 +193,27 @@ public class InstaConnectFragmentTest {
         JsonObject request = new JsonObject();
         request.addProperty("peer_id", "1001");
         request.addProperty("message", "Saw you at the concert, want to grab a drink?");
-        post("/now/create_request/", "2001", request);
+        StandIn.post(mServer, "/now/create_request/", "2001", request);
         openInstaConnect();
         waitFor(() -> dialog(InstaConnectPendingFragment.class) != null);
         tap(inDialog(InstaConnectPendingFragment.class, button));
-        waitFor(() -> post("/now/requests/", "1001", new JsonObject()).getAsJsonArray("result").size() == 0);
+        waitFor(() -> StandIn.post(mServer, "/now/requests/", "1001", new JsonObject()).getAsJsonArray("result").size() == 0);
         tap(inDialog(InstaConnectPendingFragment.class, R.id.img_close));
     }
 
     @Test
     public void pendingRequestAnsweredHiMakesAMatch() throws Exception {
         answerLenasRequest(R.id.btn_hi);
-        JsonArray matches = post("/matches/", "2001", new JsonObject()).getAsJsonArray("result");
+        JsonArray matches = StandIn.post(mServer, "/matches/", "2001", new JsonObject()).getAsJsonArray("result");
         assertEquals(1, matches.size());
     }
 
     @Test
     public void pendingRequestAnsweredByeIsKeptAsABye() throws Exception {
         answerLenasRequest(R.id.btn_bye);
-        assertEquals(0, post("/matches/", "2001", new JsonObject()).getAsJsonArray("result").size());
+        assertEquals(0, StandIn.post(mServer, "/matches/", "2001", new JsonObject()).getAsJsonArray("result").size());
         JsonObject swarmBody = new JsonObject();
-        JsonArray swarm = post("/swarm/", "1001", swarmBody).getAsJsonArray("result");
+        JsonArray swarm = StandIn.post(mServer, "/swarm/", "1001", swarmBody).getAsJsonArray("result");
         for (int i = 0; i < swarm.size(); i++) {
             assertFalse("2001".equals(swarm.get(i).getAsJsonObject().get("fb_id").getAsString()));
         }

@@ -20,7 +20,6 @@ import ch.norvirix.android.jalnoria.ui.activities.MainActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -74,7 +66,7 @@ public class MatchesListFragmentTest {
         hi("1001", "2001");
         hi("2002", "1001");
         hi("1001", "2002");
-        JsonArray matches = post("/matches/", "1001", new JsonObject()).getAsJsonArray("result");
+        JsonArray matches = StandIn.post(mServer, "/matches/", "1001", new JsonObject()).getAsJsonArray("result");
         mLenaMatchId = matches.get(0).getAsJsonObject().get("match_id").getAsLong();
         mSaraMatchId = matches.get(1).getAsJsonObject().get("match_id").getAsLong();
         send("2001", mLenaMatchId, "Hi Noah", 0);
@@ -96,25 +88,11 @@ public class MatchesListFragmentTest {
         mServer.stop();
     }
 
-    private JsonObject post(String path, String fbId, JsonObject body) {
-        body.addProperty("user_id", fbId);
-        body.addProperty("token", fbId.equals("1001") ? "token-1001" : "seed-" + fbId);
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(mServer.getUrl() + path).openConnection();
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            return new JsonParser().parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
 
     private void hi(String from, String to) {
         JsonObject hi = new JsonObject();
         hi.addProperty("fb_id", to);
-        post("/hi/", from, hi);
+        StandIn.post(mServer, "/hi/", from, hi);
     }
 
     private void send(String from, long matchId, String text, long lastSequence) {
@@ -123,7 +101,7 @@ public class MatchesListFragmentTest {
         send.addProperty("uuid", from + "-" + text.hashCode());
         send.addProperty("message", text);
         send.addProperty("last_sequence", lastSequence);
-        post("/send/", from, send);
+        StandIn.post(mServer, "/send/", from, send);
     }
 
     /**
@@ -131,7 +109,7 @@ public class MatchesListFragmentTest {
      */
     private String messagesOnServer(String fbId, long matchId) {
         StringBuilder texts = new StringBuilder();
-        JsonArray messages = post("/poll_messages/", fbId, new JsonObject()).getAsJsonObject("result").getAsJsonObject("messages").getAsJsonArray(String.valueOf(matchId));
+        JsonArray messages = StandIn.post(mServer, "/poll_messages/", fbId, new JsonObject()).getAsJsonObject("result").getAsJsonObject("messages").getAsJsonArray(String.valueOf(matchId));
         for (int i = 0; messages != null && i < messages.size(); i++) {
             texts.append(messages.get(i).getAsJsonObject().get("message").getAsString()).append('\n');
         }
@@ -255,7 +233,7 @@ public class MatchesListFragmentTest {
         waitFor(() -> list().getCount() == 1);
         assertEquals("Sara", text(row(list(), 0), R.id.txt_name));
         assertNull(Match.loadByMatchID(mLenaMatchId));
-        waitFor(() -> post("/matches/", "2001", new JsonObject()).getAsJsonArray("result").size() == 0);
+        waitFor(() -> StandIn.post(mServer, "/matches/", "2001", new JsonObject()).getAsJsonArray("result").size() == 0);
     }
 
     @Test
