@@ -175,8 +175,18 @@ public class ServicesBindingService extends Service {
             return mAppId;
         }
 
+        /**
+         * Whether the node is past the licence check; a refused node gets nothing.
+         */
+        private boolean admitted() {
+            return nodes().contains(this);
+        }
+
         @Override
         public void setDiscoveryInfo(byte[] discoveryInfo) throws RemoteException {
+            if (!admitted()) {
+                return;
+            }
             mDiscoveryInfo = discoveryInfo;
             for (Node peer : peers(true)) {
                 peer.mP2pCallback.onPeerUpdatedDiscoveryInfo(asPeer());
@@ -184,11 +194,14 @@ public class ServicesBindingService extends Service {
         }
 
         /**
-         * Turns on the api that the callback's descriptor names, tells this node and its new peers
+         * Turns on the api that the callback's descriptor names (for an admitted node), tells this node and its new peers
          * of each other, and hands out the api.
          */
         @Override
         public AidlWrapper enable(AidlWrapper callback) throws RemoteException {
+            if (!admitted()) {
+                return null;
+            }
             IBinder binder = callback.getAidlBinder();
             String descriptor = binder.getInterfaceDescriptor();
             if (IP2pDiscoveryCallback.class.getName().equals(descriptor)) {

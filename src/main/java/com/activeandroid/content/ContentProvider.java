@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.Model;
 import com.activeandroid.TableInfo;
+import com.google.common.collect.ObjectArrays;
 
 /**
  * Serves the model tables to loaders: content://PACKAGE/TABLE for a table and .../TABLE/ID for one
@@ -32,7 +33,8 @@ public class ContentProvider extends android.content.ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (uri.getPathSegments().size() > 1) {
-            selection = TableInfo.ID_NAME + "=" + Long.parseLong(uri.getLastPathSegment()) + (selection != null ? " AND (" + selection + ")" : "");
+            selection = TableInfo.ID_NAME + "=?" + (selection != null ? " AND (" + selection + ")" : "");
+            selectionArgs = ObjectArrays.concat(uri.getLastPathSegment(), selectionArgs != null ? selectionArgs : new String[0]);
         }
         Cursor cursor = ActiveAndroid.getDatabase().query("\"" + uri.getPathSegments().get(0) + "\"", projection, selection, selectionArgs, null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);

@@ -33,8 +33,8 @@ public class FusedLocationProviderApi {
     }
 
     /**
-     * Listens to every enabled provider on the calling thread's looper; GPS only for high
-     * accuracy.
+     * Listens to every enabled provider but the passive one, which repeats the others' fixes, on
+     * the calling thread's looper; GPS only for high accuracy.
      */
     public synchronized void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
         removeLocationUpdates(client, listener);
@@ -46,7 +46,8 @@ public class FusedLocationProviderApi {
         };
         LocationManager manager = getManager(client);
         for (String provider : manager.getProviders(true)) {
-            if (!LocationManager.GPS_PROVIDER.equals(provider) || request.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY) {
+            if (!LocationManager.PASSIVE_PROVIDER.equals(provider)
+                    && (!LocationManager.GPS_PROVIDER.equals(provider) || request.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY)) {
                 manager.requestLocationUpdates(provider, 0, 0, androidListener);
             }
         }

@@ -7,14 +7,14 @@ import com.google.android.gms.maps.model.LatLng;
 public final class CameraUpdateFactory {
 
     public static CameraUpdate newCameraPosition(CameraPosition position) {
-        return new CameraUpdate(position.target, position.zoom);
+        return new CameraUpdate();
     }
 
     public static CameraUpdate newLatLng(LatLng target) {
-        return new CameraUpdate(target, null);
+        return new CameraUpdate();
     }
 
     public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(null, zoom);
+        return new CameraUpdate();
     }
 }

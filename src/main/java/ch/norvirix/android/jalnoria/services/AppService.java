@@ -125,10 +125,6 @@ public class AppService {
         return mLocationService;
     }
 
-    public IBeaconService getBeaconService() {
-        return mBeaconService;
-    }
-
     public ISwarmService getSwarmService() {
         return mSwarmService;
     }

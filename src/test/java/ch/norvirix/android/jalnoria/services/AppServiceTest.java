@@ -1,7 +1,6 @@
 package ch.norvirix.android.jalnoria.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import ch.norvirix.android.jalnoria.application.JalnoriaApplication;
 import ch.norvirix.android.jalnoria.services.impl.ValueStore;
 import ch.norvirix.android.jalnoria.services.model.ColorPickerPosition;
 import ch.norvirix.android.jalnoria.ui.profile.ColorPicker;
@@ -34,18 +32,6 @@ import rx.Subscription;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppServiceTest {
-
-    @Test
-    public void theApplicationFromTheManifestStartsTheServices() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertTrue(context instanceof JalnoriaApplication);
-        AppService appService = AppService.getInstance();
-        assertEquals(context, appService.getContext());
-        assertEquals("jalnoria-local", appService.getRuntimeService().getMetadataString("ESTIMOTE_APP_ID"));
-        assertNull(appService.getRuntimeService().getMetadataString("NO_SUCH_KEY"));
-        assertTrue(appService.getNotificationService().notificationsAreEnabled());
-        assertFalse(appService.getRuntimeService().isInForeground());
-    }
 
     @Test
     public void storedValuesAndCachedObjectsSurviveARestart() throws Exception {

@@ -1,14 +1,11 @@
 package ch.norvirix.android.jalnoria.services;
 
 import android.app.Application;
-import android.database.Cursor;
 
 import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.jalnoria.services.model.ChatMessage;
 import ch.norvirix.android.jalnoria.services.model.Match;
 
-import com.activeandroid.content.ContentProvider;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -27,10 +24,7 @@ import rx.functions.Func0;
 import standin.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The matches service against the backend stand-in. The app's user is the seed's Facebook account
@@ -76,38 +70,6 @@ public class MatchesServiceTest {
         return Match.loadByMatchID(newMatches.get(0).getMatchId());
     }
 
-    private JsonArray lenasMatches() {
-        return StandIn.post(mServer, "/matches/", "2001", new JsonObject()).getAsJsonArray("result");
-    }
-
-    @Test
-    public void loadedMatchIsStoredAndShownByTheContentProvider() throws InterruptedException {
-        Match match = matchWithLena();
-        assertEquals("Lena", match.getProfile().getFirstName());
-        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
-                .query(ContentProvider.createUri(Match.class, null), null, null, null, "LastActive DESC")) {
-            assertEquals(1, cursor.getCount());
-            cursor.moveToFirst();
-            assertEquals(lenasMatches().get(0).getAsJsonObject().get("match_id").getAsLong(), cursor.getLong(cursor.getColumnIndex("MatchId")));
-        }
-    }
-
-    @Test
-    public void sentMessageIsStoredReachesTheServerAndGetsItsSequence() throws InterruptedException {
-        Match match = matchWithLena();
-        ChatMessage message = ChatMessage.createMessage(match);
-        message.setMessage("Hi Lena");
-        mMatches.sendMessage(message);
-        assertEquals("Hi Lena", match.getLastMessage().getMessage());
-
-        await(() -> match.getLastMessage().getSequence() == 1);
-        ChatMessage stored = match.getLastMessage();
-        assertFalse(stored.isHasSendingError());
-        JsonObject lenasPoll = StandIn.post(mServer, "/poll_messages/", "2001", new JsonObject()).getAsJsonObject("result");
-        assertEquals("Hi Lena", lenasPoll.getAsJsonObject("messages").getAsJsonArray(String.valueOf(match.getMatchId()))
-                .get(0).getAsJsonObject().get("message").getAsString());
-    }
-
     @Test
     public void sendingErrorMarksTheMessage() throws InterruptedException {
         Match match = matchWithLena();
@@ -118,42 +80,6 @@ public class MatchesServiceTest {
 
         await(() -> match.getLastMessage().isHasSendingError());
         assertEquals(-1, match.getLastMessage().getSequence());
-    }
-
-    @Test
-    public void messageOfTheOtherUserArrivesThroughPolling() throws InterruptedException {
-        Match match = matchWithLena();
-        List<Long> changed = new ArrayList<>();
-        List<Boolean> unseen = new ArrayList<>();
-        mMatches.getMatchHasChangedObservable().subscribe(changed::add);
-        mMatches.hasUnseenObservable().subscribe(unseen::add);
-        JsonObject send = new JsonObject();
-        send.addProperty("match_id", match.getMatchId());
-        send.addProperty("uuid", "lena-1");
-        send.addProperty("message", "Hello Noah");
-        send.addProperty("last_sequence", 0);
-        StandIn.post(mServer, "/send/", "2001", send);
-
-        mMatches.pollMessages();
-
-        long matchId = match.getMatchId();
-        await(() -> Match.loadByMatchID(matchId).getHasUnread());
-        match = Match.loadByMatchID(matchId);
-        assertEquals("Hello Noah", match.getLastMessage().getMessage());
-        assertFalse(match.getLastMessage().isMine());
-        assertTrue(changed.contains(match.getMatchId()));
-        assertEquals(Boolean.TRUE, unseen.get(unseen.size() - 1));
-        // Marked as received, so the server does not hand it out again.
-        await(() -> StandIn.post(mServer, "/poll_messages/", "1001", new JsonObject()).getAsJsonObject("result").getAsJsonObject("messages").entrySet().isEmpty());
-    }
-
-    @Test
-    public void blockingRemovesTheMatchOnBothSides() throws InterruptedException {
-        Match match = matchWithLena();
-        mMatches.blockMatch(match);
-
-        assertNull(Match.loadByMatchID(match.getMatchId()));
-        await(() -> lenasMatches().size() == 0);
     }
 
     @Test

@@ -1,33 +1,20 @@
-// Stand-in for Google Maps' CameraPosition (play-services-maps 10.x).
+// Stand-in for Google Maps' CameraPosition (play-services-maps 10.x): the stand-in map drops camera changes, so it keeps nothing.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
 
-    public final LatLng target;
-    public final float zoom;
-
-    public CameraPosition(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
-
     public static final class Builder {
 
-        private LatLng mTarget;
-        private float mZoom;
-
         public Builder target(LatLng target) {
-            mTarget = target;
             return this;
         }
 
         public Builder zoom(float zoom) {
-            mZoom = zoom;
             return this;
         }
 
         public CameraPosition build() {
-            return new CameraPosition(mTarget, mZoom);
+            return new CameraPosition();
         }
     }
 }

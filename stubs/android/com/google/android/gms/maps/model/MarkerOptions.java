@@ -1,16 +1,9 @@
-// Stand-in for Google Maps' MarkerOptions (play-services-maps 10.x).
+// Stand-in for Google Maps' MarkerOptions (play-services-maps 10.x): the stand-in map draws no marker.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    private LatLng mPosition;
-
     public MarkerOptions position(LatLng position) {
-        mPosition = position;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return mPosition;
     }
 }

@@ -81,10 +81,6 @@ public class SettingsProfile extends Profile {
         mInstaconnectEnabled = instaconnectEnabled;
     }
 
-    public void setNowFeatureStatus(boolean nowFeatureStatus) {
-        mNowFeatureStatus = nowFeatureStatus;
-    }
-
     public boolean isNowNotificationsStatusEnabled() {
         return mNowNotificationsStatus;
     }

@@ -38,11 +38,11 @@ import ch.norvirix.android.dreiworks.ui.activities.ActivityTransitionType;
  */
 public class MainActivity extends LocationActivity implements ISettingsListListener {
 
+    /** Days after the app's installation until the rater asks for a rating. */
+    private static final int DAYS_UNTIL_RATE_PROMPT = 7;
     /**
      * The user's profile, kept current while the screen is resumed.
      */
-    /** Days after the app's installation until the rater asks for a rating. */
-    private static final int DAYS_UNTIL_RATE_PROMPT = 7;
     public static SettingsProfile mProfile;
 
     private HeaderView mHeader;

@@ -7,8 +7,6 @@ import android.os.Looper;
 
 import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.jalnoria.services.AppService;
-import ch.norvirix.android.jalnoria.services.BeaconService;
-import ch.norvirix.android.jalnoria.services.EmptyBeaconService;
 
 import com.estimote.sdk.Beacon;
 import com.estimote.sdk.BeaconManager;
@@ -31,7 +29,6 @@ import java.util.concurrent.TimeUnit;
 import standin.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -52,11 +49,9 @@ public class BeaconMonitoringServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         StandIn.logIn("1001", Arrays.asList("public_profile"));
         AppService.getInstance().getAccountService().signup().toBlocking().first();
-        assertTrue(AppService.getInstance().getBeaconService() instanceof EmptyBeaconService);
 
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         AppService.create(app);
-        assertTrue(AppService.getInstance().getBeaconService() instanceof BeaconService);
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(BeaconMonitoringService.class, started).create().startCommand(0, 1);
 

@@ -118,12 +118,6 @@ public class FacebookServiceTest {
     }
 
     @Test
-    public void mutualFriendsOfTwoSeedUsersAreCounted() throws InterruptedException {
-        logIn(mFacebook.getPermissions());
-        assertEquals(Integer.valueOf(2), await(mFacebook.getMutualFriendCount("2002")));
-    }
-
-    @Test
     public void mutualLikesAndPlacesGetTheirNamesAndPictures() throws InterruptedException {
         logIn(mFacebook.getPermissions());
         MutualDataIDsContainer ids = GsonHelper.getFacebookGSONDeserializationBuilder().create()

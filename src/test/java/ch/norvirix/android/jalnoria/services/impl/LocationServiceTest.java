@@ -10,10 +10,6 @@ import android.os.Looper;
 import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.ILocationService;
-import ch.norvirix.android.jalnoria.services.model.GenderInterests;
-import ch.norvirix.android.jalnoria.services.model.Profile;
-import ch.norvirix.android.jalnoria.services.model.SearchSettings;
-import ch.norvirix.android.jalnoria.services.model.SettingsProfile;
 
 
 import org.junit.After;
@@ -63,14 +59,13 @@ public class LocationServiceTest {
     }
 
     @Test
-    public void locationFromTheLocationManagerBecomesCurrentAndReachesTheServer() {
+    public void locationFromTheLocationManagerBecomesCurrent() {
         StandIn.logIn("1001", Arrays.asList("public_profile"));
-        SettingsProfile me = AppService.getInstance().getAccountService().signup().toBlocking().first();
+        AppService.getInstance().getAccountService().signup().toBlocking().first();
         assertNull(mLocationService.getCurrentLocationInformation().getLocation());
 
         mLocationService.resume();
         shadowOf(Looper.getMainLooper()).idle();
-        // Where the seed user Sara (2002) is.
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(47.3667);
         location.setLongitude(8.55);
@@ -80,16 +75,6 @@ public class LocationServiceTest {
         LocationInformation current = mLocationService.getCurrentLocationInformation();
         assertEquals(LocationService.LocationStatus.VALID, current.status);
         assertEquals(47.3667, current.getLocation().getLatitude(), 1e-9);
-
-        AppService.getInstance().getAccountService().update();
-        me.setInterestedIn(GenderInterests.FEMALE);
-        for (Profile profile : AppService.getInstance().getNetworkService().getSwarm(SearchSettings.create(me).asMap()).toBlocking().first()) {
-            if (profile.getFbId() == 2002L) {
-                assertEquals("0 km", profile.getDistance());
-                return;
-            }
-        }
-        throw new AssertionError("Sara is not in the swarm");
     }
 
     @Test

@@ -2,6 +2,8 @@ package ch.norvirix.android.jalnoria.ui.activities;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -50,6 +52,8 @@ import standin.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -254,12 +258,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void mainScreenStartsTheRaterWhichAsksOnceItsDaysHavePassed() throws Exception {
+    public void mainScreenStartsTheRaterWhichAsksOnceItsDaysHavePassedAndNotAfterItWasDismissed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
-                System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8);
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.firstInstallTime = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(6);
+        start();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        mController.pause().stop().destroy();
+        info.firstInstallTime = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8);
         start();
         AlertDialog rater = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(mActivity.getString(R.string.rateTitle), shadowOf(rater).getTitle().toString());
+
+        rater.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        mController.pause().stop().destroy();
+        start();
+        assertSame(rater, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

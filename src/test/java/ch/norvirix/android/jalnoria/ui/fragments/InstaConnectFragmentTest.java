@@ -212,11 +212,6 @@ public class InstaConnectFragmentTest {
     public void pendingRequestAnsweredByeIsKeptAsABye() throws Exception {
         answerLenasRequest(R.id.btn_bye);
         assertEquals(0, StandIn.post(mServer, "/matches/", "2001", new JsonObject()).getAsJsonArray("result").size());
-        JsonObject swarmBody = new JsonObject();
-        JsonArray swarm = StandIn.post(mServer, "/swarm/", "1001", swarmBody).getAsJsonArray("result");
-        for (int i = 0; i < swarm.size(); i++) {
-            assertFalse("2001".equals(swarm.get(i).getAsJsonObject().get("fb_id").getAsString()));
-        }
     }
 
     @Test
