@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -215,6 +216,20 @@ public class MatchesListFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Lena", text(chat.findViewById(R.id.header_container), R.id.jalnoria_header_title));
         assertTrue(chat.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ChatProfileDetailFragment);
+    }
+
+    @Test
+    public void profileOfTheMatchShowsTheFriendsLikesAndPlacesInCommon() throws Exception {
+        ChatActivity chat = openChat(mLenaMatchId);
+        chat.findViewById(R.id.profile_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View friends = chat.findViewById(R.id.mutual_friends);
+        View likes = chat.findViewById(R.id.mutual_interests);
+        waitFor(() -> friends.getVisibility() == View.VISIBLE && text(likes, R.id.common_title).length() > 0);
+        assertEquals("2 friends in common", text(friends, R.id.common_title));
+        assertEquals(2, ((ViewGroup) friends.findViewById(R.id.common_elements)).getChildCount());
+        assertEquals("1 like in common", text(likes, R.id.common_title));
+        assertEquals("1 place in common", text(chat.findViewById(R.id.mutual_places), R.id.common_title));
     }
 
     @Test
