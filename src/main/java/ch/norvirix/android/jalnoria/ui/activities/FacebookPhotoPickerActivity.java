@@ -10,9 +10,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Lets the user pick one of the Facebook photos of them for a slot of the profile; the slot comes
- * in the extra PHOTOSOURCE_POSITION. The picked photo is saved to the server, then the picker
- * closes.
+ * Lets the user pick one of the Facebook photos of them for a slot of the profile; the slot's
+ * sorting comes in the extra PHOTOSOURCE_POSITION. The picked photo is saved to the server and the
+ * account's profile reloaded, then the picker closes.
  */
 public class FacebookPhotoPickerActivity extends SimpleFragmentActivity {
     public static final String PHOTOSOURCE_POSITION = "ch.norvirix.android.jalnoria.profile.photosource_position";
@@ -28,12 +28,13 @@ public class FacebookPhotoPickerActivity extends SimpleFragmentActivity {
     }
 
     /**
-     * Saves the photo's largest image for the slot.
+     * Saves the photo's largest image for the slot and reloads the profile, which getMe() hands on.
      */
     public void photoPicked(FacebookPhoto photo) {
         int position = getIntent().getIntExtra(PHOTOSOURCE_POSITION, 0);
         String source = photo.getFittingImage(Integer.MAX_VALUE).getSource();
         AppService.getInstance().getNetworkService().createOrUpdatePhoto(source, position)
+                .concatMap(saved -> AppService.getInstance().getAccountService().getMeFromServer())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(profile -> finish(), throwable -> showAlert(getString(R.string.serverError)));
     }

@@ -84,7 +84,8 @@ public class HiSocietyActivity extends BaseJalnoriaActivity implements IHiSociet
         // print hash
         StaticResources.printHash(getApplicationContext());
 
-        mHasValidSession = AccessToken.getCurrentAccessToken() != null;
+        // A token that lacks permissions is no valid session, so a page shows beneath the alert.
+        mHasValidSession = AccessToken.getCurrentAccessToken() != null && AppService.getInstance().getFacebookService().getMissingPermissions().isEmpty();
 
         mUserDidLoginBefore = AppService.getInstance().getValueStore().getBoolean("userDidLoginBefore");
 

@@ -1,5 +1,6 @@
 package ch.norvirix.android.jalnoria.ui.activities;
 
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -30,7 +31,6 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
-import rx.subjects.PublishSubject;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -202,15 +202,21 @@ public class SignupActivity extends BaseJalnoriaActivity {
 
 
     /**
-     * Back on the first page logs the user out instead of closing the activity; on other pages it
+     * Back on the first page logs the user out and returns to the start screen; on other pages it
      * moves one page back.
      */
     @Override
     public void onBackPressed() {
         if (mPager.getCurrentItem() == 0) {
-            // The PublishSubject only absorbs the result, so the logout call runs without a
-            // callback here.
-            AppService.getInstance().getAccountService().logout().subscribe(PublishSubject.create());
+            // After the logout the start screen opens in a cleared task, as the settings' logout does.
+            AppService.getInstance().getAccountService().logout().subscribe(new Action1<Boolean>() {
+                @Override
+                public void call(Boolean loggedOut) {
+                    Intent intent = new Intent(SignupActivity.this, HiSocietyActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
+                }
+            });
         } else {
             mPager.setCurrentItem(mPager.getCurrentItem() - 1);
         }

@@ -128,8 +128,13 @@ public class ProfileDetailFragment extends JalnoriaOverlayFragment implements IH
 			mRefreshFromServer = true;
 			BaseActivity activity = (BaseActivity) getActivity();
 			Bundle b = new Bundle();
-			// The picker reads the slot being replaced under this key.
-			b.putInt("ch.norvirix.android.jalnoria.profile.photosource_position", position);
+			// The picker saves the photo with the sorting under this key: the tapped photo's, or one
+			// after the highest for a free slot (after a removal, sortings no longer follow positions).
+			int sorting = 0;
+			for (Photo p : mProfile.getPhotos()) {
+				sorting = Math.max(sorting, p.getSorting() + 1);
+			}
+			b.putInt("ch.norvirix.android.jalnoria.profile.photosource_position", photo != null ? photo.getSorting() : sorting);
 			activity.startActivity(FacebookPhotoPickerActivity.class, ActivityTransitionType.DEFAULT, b);
 		}
 	}

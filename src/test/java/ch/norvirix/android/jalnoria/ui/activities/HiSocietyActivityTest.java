@@ -28,7 +28,6 @@ import standin.server.BackendServer;
 
 import static ch.norvirix.android.jalnoria.StandIn.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,11 +136,14 @@ public class HiSocietyActivityTest {
     }
 
     @Test
-    public void deniedPermissionShowsTheMissingPermissionsAlert() throws Exception {
+    public void deniedPermissionShowsTheMissingPermissionsAlertOverTheLoginPage() throws Exception {
+        AppService.getInstance().getValueStore().put("userDidLoginBefore", true);
         StandIn.logIn("1001", Collections.singletonList("public_profile"));
         HiSocietyActivity activity = launch();
 
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("PERMISSION ALERT") != null);
-        assertNotNull(((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PERMISSION ALERT")).getDialog());
+        android.app.Dialog alert = ((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PERMISSION ALERT")).getDialog();
+        tap(alert.getWindow().getDecorView(), R.id.close_alert_button);
+        assertTrue(shown(activity, R.id.login_button));
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -16,9 +17,10 @@ import ch.norvirix.android.jalnoria.services.IAccountService;
 import ch.norvirix.android.jalnoria.services.model.GenderInterests;
 import ch.norvirix.android.jalnoria.services.model.SearchSettings;
 import ch.norvirix.android.jalnoria.services.model.SettingsProfile;
-import ch.norvirix.android.jalnoria.services.model.facebook.FacebookPhoto;
 import ch.norvirix.android.jalnoria.ui.profile.ProfileImageGridView;
 import ch.norvirix.android.jalnoria.ui.profile.ProfileImageView;
+
+import com.facebook.AccessToken;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ import static ch.norvirix.android.jalnoria.ui.activities.HiSocietyActivityTest.t
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,10 +104,12 @@ public class SignupActivityTest {
         Intent picker = shadow.getNextStartedActivity();
         assertEquals(FacebookPhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(0, picker.getIntExtra("ch.norvirix.android.jalnoria.profile.photosource_position", -1));
-        // the picker's part: a photo of me becomes photo 0 and the profile is reloaded
-        FacebookPhoto photoOfMe = await(AppService.getInstance().getFacebookService().getPhotosOfMe(null)).getData().iterator().next();
-        AppService.getInstance().getNetworkService().createOrUpdatePhoto(photoOfMe.getFittingImage(100).getSource(), 0).toBlocking().first();
-        mAccount.getMeFromServer().subscribe();
+        // a photo of me picked there shows on the page once the picker closes
+        FacebookPhotoPickerActivity pickerActivity = Robolectric.buildActivity(FacebookPhotoPickerActivity.class, picker).setup().get();
+        GridView photosOfMe = (GridView) pickerActivity.findViewById(R.id.facebook_photos_grid);
+        await(() -> photosOfMe.getAdapter().getCount() > 0);
+        photosOfMe.performItemClick(null, 0, 0);
+        await(pickerActivity::isFinishing);
         await(() -> photos.getChildAt(0).getVisibility() == View.VISIBLE);
         tap(activity.getWindow().getDecorView(), R.id.next);
 
@@ -130,6 +135,17 @@ public class SignupActivityTest {
         assertEquals("#F9395C", onServer.getColorTop());
         assertEquals("#CDCDCD", onServer.getColorBottom());
         assertEquals(SearchSettings.create(onServer), onServer.getSearchSettings());
+    }
+
+    @Test
+    public void cancelOnTheFirstPageLogsOutAndReturnsToTheStartScreen() throws Exception {
+        SignupActivity activity = launch();
+        tap(activity.getWindow().getDecorView(), R.id.back);
+
+        Intent start = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HiSocietyActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, start.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertNull(AccessToken.getCurrentAccessToken());
     }
 
     @Test

@@ -27,6 +27,7 @@ import ch.norvirix.android.jalnoria.ui.activities.MainActivity;
 import ch.norvirix.android.jalnoria.ui.buttons.ColorSelectorButton;
 import ch.norvirix.android.jalnoria.ui.hisociety.HiSocietyLoginView;
 import ch.norvirix.android.jalnoria.ui.profile.ProfileImageView;
+import ch.norvirix.android.jalnoria.ui.profile.ProfileImageViewType;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
@@ -45,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import standin.server.BackendServer;
 
@@ -200,31 +202,50 @@ public class ProfileAndSettingsTest {
         assertEquals("", ((EditText) dialog("SHOW EDIT DESCRIPTION").findViewById(R.id.description_field)).getText().toString());
     }
 
-    @Test
-    public void photoPickedFromFacebookIsAddedAndOneRemovedOnTheServer() throws Exception {
-        openProfile();
-        smallPhoto(1).getImageView().performClick();
+    /**
+     * Taps the slot, picks the Facebook photo given (0: 1001-1.png, 1: 1001-2.png) in the picker
+     * and returns to the profile once the picker closes.
+     */
+    private void pick(ProfileImageView slot, int facebookPhoto) throws Exception {
+        slot.getImageView().performClick();
         Intent intent = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(FacebookPhotoPickerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1, intent.getIntExtra(FacebookPhotoPickerActivity.PHOTOSOURCE_POSITION, -1));
-
         mController.pause().stop();
         ActivityController<FacebookPhotoPickerActivity> picker = Robolectric.buildActivity(FacebookPhotoPickerActivity.class, intent).setup();
         GridView photos = (GridView) picker.get().findViewById(R.id.facebook_photos_grid);
         waitFor(() -> photos.getAdapter().getCount() == 2);
-        photos.performItemClick(null, 1, 1);
+        photos.performItemClick(null, facebookPhoto, facebookPhoto);
         waitFor(() -> picker.get().isFinishing());
         picker.pause().stop().destroy();
-        assertEquals(Arrays.asList(mServer.getUrl() + "/photos/1001-1.png", mServer.getUrl() + "/photos/1001-2.png"), photosOnServer());
+        mController.restart().resume();
+    }
 
-        // Back on the profile, which shows the server's photos now.
-        mController.start().resume();
-        waitFor(() -> smallPhoto(1).getVisibility() == View.VISIBLE && smallPhoto(2).getVisibility() == View.VISIBLE);
-        // The small photo's delete button.
+    @Test
+    public void photosPickedFromFacebookTakeTheSlotTappedAndOneIsRemovedOnTheServer() throws Exception {
+        String one = mServer.getUrl() + "/photos/1001-1.png";
+        String two = mServer.getUrl() + "/photos/1001-2.png";
+        openProfile();
+        pick(smallPhoto(1), 1);
+        waitFor(() -> smallPhoto(2).getType() == ProfileImageViewType.ADD);
+        pick(smallPhoto(2), 0);
+        assertEquals(Arrays.asList(one, two, one), photosOnServer());
+
+        // Back on the profile, which shows the server's photos now: the first small photo's
+        // delete button.
+        waitFor(() -> smallPhoto(3).getType() == ProfileImageViewType.ADD);
         ((ViewGroup) smallPhoto(1)).getChildAt(2).performClick();
-        waitFor(() -> photosOnServer().size() == 1);
-        assertEquals(Arrays.asList(mServer.getUrl() + "/photos/1001-1.png"), photosOnServer());
-        assertFalse(smallPhoto(2).getVisibility() == View.VISIBLE);
+        waitFor(() -> photosOnServer().size() == 2);
+        assertEquals(Arrays.asList(one, one), photosOnServer());
+        assertFalse(smallPhoto(3).getVisibility() == View.VISIBLE);
+
+        // A photo picked for the free slot takes it; the others keep their places.
+        pick(smallPhoto(2), 1);
+        assertEquals(Arrays.asList(one, one, two), photosOnServer());
+        assertEquals(Arrays.asList(0, 2, 3), meOnServer().getPhotos().stream().map(Photo::getSorting).collect(Collectors.toList()));
+        // A photo tapped is replaced.
+        waitFor(() -> smallPhoto(3).getType() == ProfileImageViewType.ADD);
+        pick(smallPhoto(1), 1);
+        assertEquals(Arrays.asList(one, two, two), photosOnServer());
     }
 
     @Test
