@@ -53,10 +53,12 @@ public class SwarmService extends BaseService implements ISwarmService {
     }
 
     /**
-     * Restarts fetching whether or not the service was started, and leaves mStarted unchanged.
+     * Restarts fetching when the service is started; a stopped one fetches at its next start.
      */
     @Override
     public void reset() {
-        mSwarmManager.reset();
+        if (mStarted) {
+            mSwarmManager.reset();
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -40,6 +41,8 @@ public class MainActivity extends LocationActivity implements ISettingsListListe
 
     /** Days after the app's installation until the rater asks for a rating. */
     private static final int DAYS_UNTIL_RATE_PROMPT = 7;
+    /** The back-stack name of the overlays that BaseJalnoriaHeaderActivity adds. */
+    private static final String OVERLAY = "Overlay";
     /**
      * The user's profile, kept current while the screen is resumed.
      */
@@ -171,10 +174,13 @@ public class MainActivity extends LocationActivity implements ISettingsListListe
      * Hi-or-Bye is only hidden while another screen is in the centre; the others are made anew.
      */
     private void showCenterFragment(JalnoriaFragment fragment) {
+        // The overlays go with their back-stack entries, so that their menu entries open them anew.
+        clearOverlays();
+        getSupportFragmentManager().popBackStackImmediate(OVERLAY, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         if (fragment == mCenterFragment) {
+            updateHeader(fragment);
             return;
         }
-        clearOverlays();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mCenterFragment == mHiOrByeFragment) {
             transaction.hide(mHiOrByeFragment);

@@ -238,6 +238,19 @@ public class HiOrByeFragment extends JalnoriaFragment implements CardProvider, I
         }
     }
 
+    /**
+     * The swarm stopped on pause runs again, on fresh cards, under the conditions that init starts
+     * it on.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mIsConnected && isUserApproved()) {
+            onFragmentShown();
+            mSwarmService.start();
+        }
+    }
+
     @Override
     public IHeaderViewConfiguration getHeaderConfiguration() {
         return new IHeaderViewConfiguration() {

@@ -3,15 +3,17 @@ package ch.norvirix.android.jalnoria.ui.activities;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import ch.jalnoria.android.R;
@@ -21,7 +23,9 @@ import ch.norvirix.android.jalnoria.services.model.Profile;
 import ch.norvirix.android.jalnoria.services.model.SearchSettings;
 import ch.norvirix.android.jalnoria.ui.ApprovalView;
 import ch.norvirix.android.jalnoria.ui.HiOrByeView;
+import ch.norvirix.android.jalnoria.ui.alerts.DefaultAlert;
 import ch.norvirix.android.jalnoria.ui.alerts.NewMatchAlert;
+import ch.norvirix.android.jalnoria.ui.fragments.HiOrByeFragment;
 import ch.norvirix.android.jalnoria.ui.fragments.MySettingsFragment;
 import ch.norvirix.android.jalnoria.ui.fragments.ProfileDetailFragment;
 import ch.norvirix.android.jalnoria.ui.fragments.webview.ApprovalInfoWebViewFragment;
@@ -46,6 +50,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import com.google.gson.JsonObject;
 
 import standin.server.BackendServer;
 
@@ -229,16 +235,84 @@ public class MainActivityTest {
             screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
             return ((DrawerLayout) mActivity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START);
         });
-        FragmentManager fragments = mActivity.getSupportFragmentManager();
         tap(R.id.settings);
-        assertTrue(fragments.findFragmentById(R.id.fragment_container) instanceof MySettingsFragment);
-        tap(R.id.profile);
-        fragments.executePendingTransactions();
-        assertTrue(fragments.findFragmentByTag(ProfileDetailFragment.class.getCanonicalName()) != null);
+        assertTrue(shown() instanceof MySettingsFragment);
         tap(R.id.home);
-        assertFalse(fragments.findFragmentById(R.id.fragment_container) instanceof MySettingsFragment);
+        assertTrue(shown() instanceof HiOrByeFragment);
+        tap(R.id.settings);
+        assertTrue(shown() instanceof MySettingsFragment);
+        tap(R.id.profile);
+        assertTrue(shown() instanceof ProfileDetailFragment);
+        tap(R.id.home);
+        assertTrue(shown() instanceof HiOrByeFragment);
         tap(R.id.inviteFriends);
         assertEquals(UnlockFriendsActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The screen on top in the centre.
+     */
+    private Fragment shown() {
+        mActivity.getSupportFragmentManager().executePendingTransactions();
+        Fragment shown = null;
+        for (Fragment fragment : mActivity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fragment_container && fragment.isVisible()) {
+                shown = fragment;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void afterAPauseTheSwarmRunsAgainAndBringsAUserNewOnTheServer() throws Exception {
+        approveAndStart();
+        waitFor(() -> topCard() instanceof ProfileOverviewView);
+        for (int i = 0; i < SEED_NAMES.size(); i++) {
+            tap(R.id.bye_button);
+        }
+        mController.pause();
+        // Jonas (2004) is approved with one of Lena's codes meanwhile.
+        JsonObject code = new JsonObject();
+        code.addProperty("code", "2001-2");
+        StandIn.post(mServer, "/check_access_code/", "2004", code);
+        mController.resume();
+        waitFor(() -> {
+            List<String> texts = new ArrayList<>();
+            collectTexts(topCard(), texts);
+            return texts.contains("Jonas");
+        });
+    }
+
+    @Test
+    public void userApprovedAfterOpeningTheApprovalInfoSeesEachPersonOnce() throws Exception {
+        start();
+        waitFor(() -> topCard() instanceof ApprovalView);
+        View first = topCard();
+        // Once the location is fetched and the network seen, the stack is filled anew.
+        waitFor(() -> topCard() != first);
+        tap(R.id.info_button);
+        mActivity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(R.id.access_code_button);
+        Intent intent = shadowOf(mActivity).getNextStartedActivity();
+        mController.pause();
+        AccessCodeActivity access = Robolectric.buildActivity(AccessCodeActivity.class, intent).setup().get();
+        ((EditText) access.findViewById(R.id.code_input)).setText("2001-1");
+        access.findViewById(R.id.send_button).performClick();
+        waitFor(() -> access.getSupportFragmentManager().findFragmentByTag("Alert") != null);
+        DefaultAlert success = (DefaultAlert) access.getSupportFragmentManager().findFragmentByTag("Alert");
+        success.getDialog().findViewById(R.id.close_alert_button).performClick();
+        access.finish();
+        mController.resume();
+
+        List<String> names = new ArrayList<>();
+        waitFor(() -> topCard() instanceof ProfileOverviewView);
+        while (topCard() instanceof ProfileOverviewView) {
+            names.add(topName());
+            tap(R.id.bye_button);
+        }
+        assertEquals(SEED_NAMES.size(), names.size());
+        assertTrue(names.containsAll(SEED_NAMES));
     }
 
     @Test
