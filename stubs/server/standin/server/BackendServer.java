@@ -287,6 +287,7 @@ public class BackendServer {
                 return new JsonPrimitive(true);
             case "/delete_user/":
                 mUsers.remove(me.fbId);
+                mMatches.removeIf(match -> match.a.equals(me.fbId) || match.b.equals(me.fbId));
                 return new JsonPrimitive(true);
             case "/update_photo/":
                 return updatePhoto(me, string(body, "source"), body.get("sorting").getAsInt());

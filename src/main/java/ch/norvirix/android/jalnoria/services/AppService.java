@@ -73,6 +73,17 @@ public class AppService {
         mSwarmService = build(new ServiceBuilder<SwarmService>(SwarmService.class));
     }
 
+    /**
+     * Resets every service, in the order they were set up, as a logout does. The swarm service is
+     * left out: its reset fetches a new swarm at once, which needs a logged-in user.
+     */
+    public void reset() {
+        for (IService service : new IService[]{mRuntimeService, mValueStore, mJsonCacheService, mNotificationService, mFacebookService,
+                mImageCacheService, mNetworkService, mAccountService, mMatchesService, mLocationService, mBeaconService}) {
+            service.reset();
+        }
+    }
+
     private <T extends IService> T build(ServiceBuilder<T> builder) {
         try {
             return builder.build(this);

@@ -185,6 +185,17 @@ public class MatchesService extends BaseService implements IMatchesService {
         updateHasUnseen();
     }
 
+    /**
+     * Forgets the stored matches and their messages, as after a logout.
+     */
+    @Override
+    public void reset() {
+        for (Match match : new Select().from(Match.class).<Match>execute()) {
+            removeMatch(match);
+        }
+        updateHasUnseen();
+    }
+
     private void removeMatch(Match match) {
         for (ChatMessage message : match.getMessages()) {
             message.delete();

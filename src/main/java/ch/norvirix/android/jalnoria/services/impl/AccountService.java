@@ -148,13 +148,13 @@ public class AccountService extends BaseService implements IAccountService {
     }
 
     /**
-     * Ends the Facebook session and forgets the profile.
+     * Ends the Facebook session and resets every service, so nothing of the user stays behind.
      */
     @Override
     public Observable<Boolean> logout() {
         return Observable.fromCallable(() -> {
             LoginManager.getInstance().logOut();
-            reset();
+            getService().reset();
             return true;
         });
     }

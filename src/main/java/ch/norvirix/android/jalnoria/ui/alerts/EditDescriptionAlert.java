@@ -62,8 +62,7 @@ public class EditDescriptionAlert extends JalnoriaAlert {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Counts down from 300, so 280 typed characters show 20 and longer text shows
-                // negative numbers.
+                // Counts down from 300, the field's maxLength, so 280 typed characters show 20.
                 mCharcountLabel.setText(String.valueOf(300 - s.length()));
             }
 

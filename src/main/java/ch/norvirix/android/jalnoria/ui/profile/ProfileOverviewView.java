@@ -290,6 +290,8 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
             } else {
                 mPickerTop = settingsProfile.getPickerTop();
                 mPickerBottom = settingsProfile.getPickerBottom();
+                mColorPickerListener.pickerDidChange(mPickerBottom);
+                mColorPickerListener.pickerDidChange(mPickerTop);
             }
         }
         createPicker(mPickerTop);

@@ -1,5 +1,6 @@
 package ch.norvirix.android.jalnoria.ui.fragments;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import ch.norvirix.android.jalnoria.ui.profile.ProfileImageView;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -197,7 +200,14 @@ public class ProfileAndSettingsTest {
         tap(dialog, R.id.save_button);
         assertEquals(mActivity.getString(R.string.descriptionEmptyText), label.getText().toString());
         tap(R.id.edit_button);
-        assertEquals("", ((EditText) dialog("SHOW EDIT DESCRIPTION").findViewById(R.id.description_field)).getText().toString());
+        dialog = dialog("SHOW EDIT DESCRIPTION");
+        assertEquals("", ((EditText) dialog.findViewById(R.id.description_field)).getText().toString());
+
+        // A longer text stops at the counter's 300 characters.
+        ((EditText) dialog.findViewById(R.id.description_field)).setText("x".repeat(320));
+        assertEquals("0", ((TextView) dialog.findViewById(R.id.charcount_label)).getText().toString());
+        tap(dialog, R.id.save_button);
+        waitFor(() -> "x".repeat(300).equals(meOnServer().getDescriptionText()));
     }
 
     @Test
@@ -249,10 +259,31 @@ public class ProfileAndSettingsTest {
         tap(R.id.right_button);
         waitFor(() -> String.format("#%06X", top & 0xFFFFFF).equalsIgnoreCase(meOnServer().getColorTop()));
         assertTrue(String.format("#%06X", bottom & 0xFFFFFF).equalsIgnoreCase(meOnServer().getColorBottom()));
+
+        // Opened again, the picker starts from the saved colours; a new bottom one is previewed and saved.
+        waitFor(() -> mActivity.findViewById(R.id.picker_mode) == null);
+        tap(R.id.button_colorpicker);
+        waitFor(() -> mActivity.findViewById(R.id.picker_mode) != null && ((RadioGroup) mActivity.findViewById(R.id.picker_mode)).getCheckedRadioButtonId() == R.id.color_button);
+        tap(R.id.beige_button);
+        int beige = ((ColorSelectorButton) mActivity.findViewById(R.id.beige_button)).getMyColor();
+        tap(R.id.preview_button);
+        preview = (ProfileFragment) mActivity.getSupportFragmentManager().findFragmentByTag(ProfileFragment.class.getCanonicalName());
+        assertArrayEquals(new int[]{top, beige}, ((GradientDrawable) preview.getView().findViewById(R.id.profile_background).getBackground()).getColors());
+        mActivity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(R.id.right_button);
+        waitFor(() -> String.format("#%06X", beige & 0xFFFFFF).equalsIgnoreCase(meOnServer().getColorBottom()));
     }
 
     @Test
-    public void logoutReturnsToTheLoginPage() throws Exception {
+    public void logoutReturnsToTheLoginPageAndTheNextUserSeesNoneOfTheMatches() throws Exception {
+        // Lena (2001) said hi to Noah already; his hi back makes a match, which the list loads on start.
+        JsonObject hi = new JsonObject();
+        hi.addProperty("fb_id", "2001");
+        StandIn.post(mServer, "/hi/", "1001", hi);
+        mController.pause().stop().start().resume();
+        waitFor(() -> ((ListView) mActivity.findViewById(R.id.matches_list)).getCount() == 1);
+
         tap(R.id.settings);
         tap(R.id.logout_button);
         waitFor(() -> shadowOf(mActivity).peekNextStartedActivity() != null);
@@ -261,6 +292,18 @@ public class ProfileAndSettingsTest {
         assertNull(AccessToken.getCurrentAccessToken());
         HiSocietyActivity start = Robolectric.buildActivity(HiSocietyActivity.class, intent).setup().get();
         assertTrue(find(start.getWindow().getDecorView(), HiSocietyLoginView.class) != null);
+
+        // Jonas (2004) logs in on the same phone.
+        mController.pause().stop().destroy();
+        start.findViewById(R.id.login_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent signIn = shadowOf(start).getNextStartedActivity();
+        StandIn.logIn("2004", StandIn.ALL_PERMISSIONS);
+        shadowOf(start).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        // The list shows what the phone holds as it opens, before the server's matches arrive.
+        mController = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).create().start();
+        assertEquals(0, ((ListView) mController.get().findViewById(R.id.matches_list)).getAdapter().getCount());
     }
 
     @Test
