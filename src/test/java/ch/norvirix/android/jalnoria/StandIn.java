@@ -51,6 +51,8 @@ public final class StandIn {
         Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         metaData.putString(NetworkService.SERVER_URL_KEY, server.getUrl());
         metaData.putString(FacebookService.GRAPH_URL_KEY, server.getUrl() + "/graph/");
+        metaData.putString(NetworkService.MAP_SERVER_URL_KEY, server.getUrl() + "/map/");
+        metaData.putString("JALNORIA_REPORTS_URL", server.getUrl() + "/");
         AccessToken.setCurrentAccessToken(null);
         return server;
     }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import ch.jalnoria.android.R;
@@ -16,7 +17,7 @@ import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.model.ChatMessage;
 import ch.norvirix.android.jalnoria.services.model.Match;
 import ch.norvirix.android.jalnoria.ui.alerts.DefaultAlert;
-import ch.norvirix.android.jalnoria.ui.activities.LoginActivity;
+import ch.norvirix.android.jalnoria.ui.activities.HiSocietyActivity;
 import ch.norvirix.android.jalnoria.ui.activities.MainActivity;
 
 import com.activeandroid.query.Select;
@@ -32,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.BackendServer;
@@ -70,26 +73,34 @@ public class PushServiceTest {
     }
 
     /**
-     * Jonas logs in on the login screen; his login was completed before, so the app goes on to
-     * the main screen and sets up push.
+     * Jonas logs in from the launcher; his login was completed before, so the app goes on to the
+     * main screen, which sets up push.
      */
-    private ActivityController<LoginActivity> logInJonas() throws Exception {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity activity = controller.get();
-        tap(activity.getWindow().getDecorView(), R.id.join_button);
-        tap(activity.getWindow().getDecorView(), R.id.login_button);
+    private ActivityController<MainActivity> logInJonas() throws Exception {
+        Intent launcher = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
+        ActivityController<HiSocietyActivity> start = Robolectric.buildActivity(HiSocietyActivity.class, launcher).setup();
+        HiSocietyActivity activity = start.get();
+        tap(activity.getWindow().getDecorView(), R.id.intro_next_button);
+        tap(activity.getWindow().getDecorView(), R.id.intro_agree_button);
+        tap(activity.getWindow().getDecorView(), R.id.intro_login_button);
+        tap(activity.findViewById(R.id.fragment_container), R.id.login_button);
         ShadowActivity shadow = shadowOf(activity);
         Intent signIn = shadow.getNextStartedActivity();
         StandIn.logIn("2004", StandIn.ALL_PERMISSIONS);
         shadow.receiveResult(signIn, Activity.RESULT_OK, new Intent());
         await(() -> shadow.peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        return controller;
+        Intent main = shadow.getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // The start screen finished itself; the main screen takes its place.
+        assertTrue(activity.isFinishing());
+        start.pause().stop().destroy();
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 
     private static void tap(View root, int id) {
         root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // lets the intro's page slides finish
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
 
@@ -132,9 +143,9 @@ public class PushServiceTest {
     @Test
     public void chatPushPollsAndPostsANotificationInTheBackground() throws Exception {
         installPlayServices();
-        ActivityController<LoginActivity> login = logInJonas();
+        ActivityController<MainActivity> main = logInJonas();
         await(() -> mServer.getPushToken("2004") != null);
-        login.pause().stop();
+        main.pause().stop();
         JsonObject hi = new JsonObject();
         hi.addProperty("fb_id", "2001");
         StandIn.post(mServer, "/hi/", "2004", hi);
@@ -177,23 +188,38 @@ public class PushServiceTest {
     @Test
     public void alertPushFetchesTheAlertAndShowsItInTheApp() throws Exception {
         installPlayServices();
-        logInJonas();
+        MainActivity main = logInJonas().get();
         await(() -> mServer.getPushToken("2004") != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         mServer.addAlert("2004", 0, "Party at the lake tonight");
 
         deliver("alert_regular");
         await(() -> main.getSupportFragmentManager().findFragmentByTag("Alert") != null);
         DefaultAlert alert = (DefaultAlert) main.getSupportFragmentManager().findFragmentByTag("Alert");
         assertEquals("Party at the lake tonight", alert.getMessage());
+
+        // The alert is read: the next alert's push shows that one alone.
+        alert.getDialog().findViewById(R.id.close_alert_button).performClick();
+        JsonObject regular = new JsonObject();
+        regular.addProperty("type", 0);
+        await(() -> StandIn.post(mServer, "/alerts/", "2004", regular).getAsJsonArray("result").size() == 0);
+        mServer.addAlert("2004", 0, "Boat trip on Sunday");
+        deliver("alert_regular");
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("Alert") != null);
+        List<String> shown = new ArrayList<>();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DefaultAlert) {
+                shown.add(((DefaultAlert) fragment).getMessage());
+            }
+        }
+        assertEquals(Arrays.asList("Boat trip on Sunday"), shown);
     }
 
     @Test
     public void withoutPlayServicesTheMissingServicesAlertShows() throws Exception {
-        LoginActivity login = logInJonas().get();
+        MainActivity main = logInJonas().get();
         shadowOf(Looper.getMainLooper()).idle();
-        DefaultAlert alert = (DefaultAlert) login.getSupportFragmentManager().findFragmentByTag("ALERT");
-        assertEquals(login.getString(R.string.missing_google_play_alert), alert.getMessage());
+        DefaultAlert alert = (DefaultAlert) main.getSupportFragmentManager().findFragmentByTag("ALERT");
+        assertEquals(main.getString(R.string.missing_google_play_alert), alert.getMessage());
         assertEquals(null, mServer.getPushToken("2004"));
     }
 

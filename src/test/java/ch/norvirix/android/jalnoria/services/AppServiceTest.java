@@ -10,8 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
+import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.jalnoria.application.JalnoriaApplication;
 import ch.norvirix.android.jalnoria.services.impl.ValueStore;
 import ch.norvirix.android.jalnoria.services.model.ColorPickerPosition;
@@ -21,8 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,11 +70,9 @@ public class AppServiceTest {
     public void hasNetworkFollowsTheConnectivityBroadcast() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         List<Boolean> seen = Collections.synchronizedList(new ArrayList<Boolean>());
-        CountDownLatch twoValues = new CountDownLatch(2);
         Subscription subscription = AppService.getInstance().getRuntimeService().hasNetworkObservable()
                 .subscribe(hasNetwork -> {
                     seen.add(hasNetwork);
-                    twoValues.countDown();
                 });
 
         NetworkInfo lost = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -84,9 +80,9 @@ public class AppServiceTest {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivityManager).setActiveNetworkInfo(lost);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", lost));
-        shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(twoValues.await(10, TimeUnit.SECONDS));
+        // Changes arrive on the main thread.
+        StandIn.await(() -> seen.size() == 2);
         assertEquals(Arrays.asList(true, false), seen);
         subscription.unsubscribe();
     }

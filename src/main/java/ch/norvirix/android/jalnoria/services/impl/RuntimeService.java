@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
 /**
@@ -43,7 +44,7 @@ public class RuntimeService extends BaseService {
     }
 
     /**
-     * Emits the current state at once, then every change.
+     * Emits the current state, then every change, on the main thread.
      */
     public Observable<Boolean> hasNetworkObservable() {
         return mReachabilityReceiver.bufferedInfo().map(new Func1<NetworkStatus, Boolean>() {
@@ -51,7 +52,7 @@ public class RuntimeService extends BaseService {
             public Boolean call(NetworkStatus networkStatus) {
                 return networkStatus.isConnected();
             }
-        });
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public boolean isInForeground() {

@@ -133,6 +133,7 @@ public abstract class BaseJalnoriaActivity extends BaseActivity {
                 }
                 // The alert is marked shown before it is displayed.
                 alert.setShown();
+                AppService.getInstance().getNetworkService().markAlertAsRead(alert);
                 dialog.show(getSupportFragmentManager(), "Alert");
             }
         });

@@ -98,6 +98,8 @@ public class MainActivity extends LocationActivity implements ISettingsListListe
 
         addToResumeSubscription(AppService.getInstance().getAccountService().getMe(), profile -> mProfile = profile);
         new JalnoriaAppRater(this).setAppPackage(getPackageName()).setMinDays(installDate(), DAYS_UNTIL_RATE_PROMPT).init();
+        // Every login ends here, so push is registered here.
+        ch.norvirix.android.jalnoria.services.CloudMessagingManager.build(this);
     }
 
     private Date installDate() {

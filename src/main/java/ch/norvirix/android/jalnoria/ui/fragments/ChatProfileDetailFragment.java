@@ -3,6 +3,7 @@ package ch.norvirix.android.jalnoria.ui.fragments;
 import android.os.Bundle;
 
 import ch.jalnoria.android.R;
+import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.model.Match;
 import ch.norvirix.android.jalnoria.services.model.Profile;
 import ch.norvirix.android.jalnoria.ui.IProfileDetailViewActionListener;
@@ -130,7 +131,7 @@ public class ChatProfileDetailFragment extends PreviewProfileDetailFragment{
                         // getMatch() may return null if the match was removed meanwhile, which
                         // would throw here.
                         args.putLong("MATCH_ID", getMatch().getMatchId());
-                        args.putLong("my_profile_id", ChatProfileDetailFragment.this.mProfile.getId());
+                        args.putLong("my_profile_id", AppService.getInstance().getAccountService().getMe().toBlocking().first().getFbId());
                         matchDialogFragment.setArguments(args);
                         matchDialogFragment.show(ChatProfileDetailFragment.this.getFragmentManager(), "MatchDeleteAlert");
                     }

@@ -311,6 +311,13 @@ public class InstaConnectFragment extends JalnoriaFragment implements IHeaderCon
      */
     private void showPeerDialog(long matchId) {
         Match match = Match.loadByMatchID(matchId);
+        // A peer listed before its match is stored gets the dialog once the matches are loaded.
+        if (match == null) {
+            subscriptions.add(AppService.getInstance().getMatchesService().newMatchObservable().filter(m -> m.getMatchId() == matchId).first()
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(m -> showPeerDialog(matchId)));
+            AppService.getInstance().getMatchesService().loadMatches();
+            return;
+        }
         Photo photo = match.getProfile().getMainPhoto();
         subscriptions.add(AppService.getInstance().getNetworkService().getNowLimit().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -10,7 +10,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import ch.jalnoria.android.R;
 import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.jalnoria.services.AppService;
-import ch.norvirix.android.jalnoria.services.impl.NetworkService;
 import ch.norvirix.android.jalnoria.ui.activities.MainActivity;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -35,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.URL;
@@ -66,8 +65,6 @@ public class HotSpotFragmentTest {
     public void setUp() throws Exception {
         mServer = StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        metaData.putString(NetworkService.MAP_SERVER_URL_KEY, mServer.getUrl() + "/map/");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         StandIn.logIn("1001", Arrays.asList("public_profile"));
         AppService.getInstance().getAccountService().signup().toBlocking().first();
@@ -153,16 +150,39 @@ public class HotSpotFragmentTest {
         assertTrue(coloured > 0);
     }
 
+    /**
+     * The phone's network goes to the given state, as its connectivity broadcast tells the app.
+     */
+    private static void network(NetworkInfo.State state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", info));
+    }
+
     @Test
     public void withNoNetworkTheHotListShowsItsErrorText() throws Exception {
-        NetworkInfo none = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(none);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", none));
+        network(NetworkInfo.State.DISCONNECTED);
         openHotSpot();
         TextView error = (TextView) mActivity.findViewById(R.id.txt_error_message);
         waitFor(() -> error.isShown());
         assertEquals(mActivity.getString(R.string.searchNoConnection), error.getText().toString());
+    }
+
+    @Test
+    public void networkOffAndOnWithTheHotSpotOpenShowsAndThenHidesTheErrorText() throws Exception {
+        // Approved, the user has the search card behind the hot spot while offline.
+        AppService.getInstance().getNetworkService().checkAccessCode("2001-1").toBlocking().first();
+        AppService.getInstance().getAccountService().getMeFromServer().toBlocking().first();
+        // Frames (and the search card's endless loader) run only as the clock moves on.
+        ShadowChoreographer.setPaused(true);
+        openHotSpot();
+        waitFor(() -> mActivity.findViewById(R.id.txt_error_message) != null);
+        TextView error = (TextView) mActivity.findViewById(R.id.txt_error_message);
+        network(NetworkInfo.State.DISCONNECTED);
+        waitFor(() -> error.isShown());
+        network(NetworkInfo.State.CONNECTED);
+        waitFor(() -> !error.isShown());
     }
 }

@@ -80,11 +80,15 @@ public class InstaConnectFragmentTest {
      * Noah says hi back to Lena, and the match reaches the app's store.
      */
     private void matchWithLena() throws Exception {
+        hiToLena();
+        AppService.getInstance().getMatchesService().loadMatches();
+        waitFor(() -> new com.activeandroid.query.Select().from(Match.class).executeSingle() != null);
+    }
+
+    private void hiToLena() {
         JsonObject hi = new JsonObject();
         hi.addProperty("fb_id", "2001");
         StandIn.post(mServer, "/hi/", "1001", hi);
-        AppService.getInstance().getMatchesService().loadMatches();
-        waitFor(() -> new com.activeandroid.query.Select().from(Match.class).executeSingle() != null);
     }
 
     private void openInstaConnect() throws Exception {
@@ -184,6 +188,24 @@ public class InstaConnectFragmentTest {
         assertEquals("1001", request.get("fb_id").getAsString());
         assertEquals(text, request.getAsJsonObject("open_message").get("message").getAsString());
         assertEquals("2", AppService.getInstance().getNetworkService().getNowLimit().toBlocking().first().getRemainingMessages());
+    }
+
+    /**
+     * Noah matches with Lena while the screen is open; opened again from the menu, it lists her
+     * before the app's store holds the match.
+     */
+    @Test
+    public void longPressOnAFreshlyListedPeerOpensThePeerDialog() throws Exception {
+        AppService.getInstance().getValueStore().put(InstaConnectFragment.INSTACONNECT_ENABLED, true);
+        openInstaConnect();
+        waitFor(() -> listTexts().contains("InstaConnect"));
+        hiToLena();
+        tap(mActivity.findViewById(R.id.home));
+        tap(mActivity.findViewById(R.id.instaConnect));
+        waitFor(() -> listTexts().contains("Lena"));
+        assertEquals(null, new com.activeandroid.query.Select().from(Match.class).executeSingle());
+        mActivity.findViewById(R.id.profile_picture).performLongClick();
+        waitFor(() -> dialog(InstaConnectPeerFragment.class) != null);
     }
 
     /**

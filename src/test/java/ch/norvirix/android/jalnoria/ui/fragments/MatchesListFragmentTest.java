@@ -1,7 +1,5 @@
 package ch.norvirix.android.jalnoria.ui.fragments;
 
-import android.app.Application;
-import android.os.Bundle;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -58,9 +55,6 @@ public class MatchesListFragmentTest {
     @Before
     public void setUp() throws Exception {
         mServer = StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        metaData.putString("JALNORIA_REPORTS_URL", mServer.getUrl() + "/");
         StandIn.logIn("1001", Arrays.asList("public_profile"));
         AppService.getInstance().getAccountService().signup().toBlocking().first();
         hi("1001", "2001");
@@ -209,12 +203,18 @@ public class MatchesListFragmentTest {
     }
 
     @Test
-    public void profilePictureOpensTheProfileOfTheMatch() throws Exception {
+    public void profilePictureOpensTheProfileOfTheMatchWhoseReportNamesTheUserAsReporter() throws Exception {
         ChatActivity chat = openChat(mLenaMatchId);
         chat.findViewById(R.id.profile_picture).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Lena", text(chat.findViewById(R.id.header_container), R.id.jalnoria_header_title));
         assertTrue(chat.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ChatProfileDetailFragment);
+
+        chat.findViewById(R.id.jalnoria_header_right_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("MatchDeleteAlert")).getDialog().findViewById(R.id.reprot_button).performClick();
+        waitFor(() -> mServer.getReports().size() == 1);
+        assertEquals("/api/report/user/1001/report/" + mLenaMatchId, mServer.getReports().get(0));
     }
 
     @Test
