@@ -14,6 +14,7 @@ import java.util.Date;
 
 import ch.jalnoria.android.R;
 import ch.norvirix.android.jalnoria.services.AppService;
+import ch.norvirix.android.jalnoria.services.CloudMessagingManager;
 import ch.norvirix.android.jalnoria.services.impl.JalnoriaAppRater;
 import ch.norvirix.android.jalnoria.services.model.SettingsProfile;
 import ch.norvirix.android.jalnoria.ui.buttons.UnlockFriendsButton;
@@ -102,7 +103,7 @@ public class MainActivity extends LocationActivity implements ISettingsListListe
         addToResumeSubscription(AppService.getInstance().getAccountService().getMe(), profile -> mProfile = profile);
         new JalnoriaAppRater(this).setAppPackage(getPackageName()).setMinDays(installDate(), DAYS_UNTIL_RATE_PROMPT).init();
         // Every login ends here, so push is registered here.
-        ch.norvirix.android.jalnoria.services.CloudMessagingManager.build(this);
+        CloudMessagingManager.build(this);
     }
 
     private Date installDate() {
