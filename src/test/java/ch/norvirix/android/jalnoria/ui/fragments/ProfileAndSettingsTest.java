@@ -304,6 +304,9 @@ public class ProfileAndSettingsTest {
         StandIn.post(mServer, "/hi/", "1001", hi);
         mController.pause().stop().start().resume();
         waitFor(() -> ((ListView) mActivity.findViewById(R.id.matches_list)).getCount() == 1);
+        // The new match's alert is seen and closed first.
+        waitFor(() -> mActivity.getSupportFragmentManager().findFragmentByTag("MatchAlert") != null);
+        tap(dialog("MatchAlert"), R.id.keep_on_button);
 
         tap(R.id.settings);
         tap(R.id.logout_button);
