@@ -75,7 +75,7 @@ public class AppService {
 
     /**
      * Resets every service, in the order they were set up, as a logout does. The swarm service is
-     * left out: its reset fetches a new swarm at once, which needs a logged-in user.
+     * left out: while it runs, its reset fetches a new swarm, which needs a logged-in user.
      */
     public void reset() {
         for (IService service : new IService[]{mRuntimeService, mValueStore, mJsonCacheService, mNotificationService, mFacebookService,
