@@ -1,6 +1,5 @@
 package ch.norvirix.android.jalnoria.services;
 
-import android.app.Application;
 
 import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.jalnoria.services.model.ChatMessage;
@@ -13,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -40,7 +38,6 @@ public class MatchesServiceTest {
     @Before
     public void setUp() throws IOException {
         mServer = StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
         StandIn.logIn("1001", Arrays.asList("public_profile"));
         AppService.getInstance().getAccountService().signup().toBlocking().first();
         mMatches = AppService.getInstance().getMatchesService();

@@ -7,7 +7,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.ILocationService;
 
@@ -19,11 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
-import standin.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,12 +29,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The location service on Robolectric's LocationManager; the account update carries its location
- * to the backend stand-in.
+ * The location service on Robolectric's LocationManager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
-    private BackendServer mServer;
     private ILocationService mLocationService;
     private LocationManager mLocationManager;
 
@@ -45,7 +40,6 @@ public class LocationServiceTest {
     public void setUp() throws Exception {
         // Work on the io scheduler runs at once, so the test sees its results.
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
-        mServer = StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         mLocationService = AppService.getInstance().getLocationService();
@@ -54,14 +48,11 @@ public class LocationServiceTest {
 
     @After
     public void tearDown() {
-        mServer.stop();
         RxJavaHooks.reset();
     }
 
     @Test
     public void locationFromTheLocationManagerBecomesCurrent() {
-        StandIn.logIn("1001", Arrays.asList("public_profile"));
-        AppService.getInstance().getAccountService().signup().toBlocking().first();
         assertNull(mLocationService.getCurrentLocationInformation().getLocation());
 
         mLocationService.resume();

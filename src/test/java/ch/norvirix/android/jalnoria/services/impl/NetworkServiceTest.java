@@ -1,6 +1,5 @@
 package ch.norvirix.android.jalnoria.services.impl;
 
-import android.app.Application;
 
 import ch.norvirix.android.jalnoria.StandIn;
 import ch.norvirix.android.jalnoria.services.AppService;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -43,7 +41,6 @@ public class NetworkServiceTest {
     @Before
     public void setUp() throws Exception {
         mServer = StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
         logIn("1001");
         mNetwork = AppService.getInstance().getNetworkService();
         mAccount = AppService.getInstance().getAccountService();

@@ -170,6 +170,12 @@ public class MainActivityTest {
         return ids;
     }
 
+    private void byeToTheSeedUsers() {
+        for (int i = 0; i < SEED_NAMES.size(); i++) {
+            tap(R.id.bye_button);
+        }
+    }
+
     @Test
     public void approvedUserSeesACardOfASeedUser() throws Exception {
         approveAndStart();
@@ -205,9 +211,7 @@ public class MainActivityTest {
     public void withNoUsersLeftTheSearchCardShows() throws Exception {
         approveAndStart();
         waitFor(() -> topCard() instanceof ProfileOverviewView);
-        for (int i = 0; i < SEED_NAMES.size(); i++) {
-            tap(R.id.bye_button);
-        }
+        byeToTheSeedUsers();
         assertTrue(topCard() instanceof ProfileSearchView);
         assertFalse(mActivity.findViewById(R.id.hi_button).isShown());
     }
@@ -267,9 +271,7 @@ public class MainActivityTest {
     public void afterAPauseTheSwarmRunsAgainAndBringsAUserNewOnTheServer() throws Exception {
         approveAndStart();
         waitFor(() -> topCard() instanceof ProfileOverviewView);
-        for (int i = 0; i < SEED_NAMES.size(); i++) {
-            tap(R.id.bye_button);
-        }
+        byeToTheSeedUsers();
         mController.pause();
         // Jonas (2004) is approved with one of Lena's codes meanwhile.
         JsonObject code = new JsonObject();
