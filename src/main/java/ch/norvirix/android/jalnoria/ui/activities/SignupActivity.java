@@ -209,13 +209,10 @@ public class SignupActivity extends BaseJalnoriaActivity {
     public void onBackPressed() {
         if (mPager.getCurrentItem() == 0) {
             // After the logout the start screen opens in a cleared task, as the settings' logout does.
-            AppService.getInstance().getAccountService().logout().subscribe(new Action1<Boolean>() {
-                @Override
-                public void call(Boolean loggedOut) {
-                    Intent intent = new Intent(SignupActivity.this, HiSocietyActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
-                }
+            AppService.getInstance().getAccountService().logout().subscribe(loggedOut -> {
+                Intent intent = new Intent(SignupActivity.this, HiSocietyActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
             });
         } else {
             mPager.setCurrentItem(mPager.getCurrentItem() - 1);
