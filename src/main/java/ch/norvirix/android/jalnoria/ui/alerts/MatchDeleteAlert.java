@@ -1,5 +1,6 @@
 package ch.norvirix.android.jalnoria.ui.alerts;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -87,24 +88,17 @@ public class MatchDeleteAlert extends MatchAlert {
             @Override
             public void onClick(View v) {
                 // The dialog stays open until the request returns, then is replaced by a result
-                // alert.
+                // alert. The callback runs on OkHttp's thread, so the alerts change on the main one.
+                final Activity activity = getActivity();
                 RestClient.reportUser(getMyId(), getMatchId(), new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
-                        dismiss();
-                        DefaultAlert defaultAlert = new DefaultAlert();
-                        defaultAlert.setMessage("User report failed");
-                        defaultAlert.setButtonText(getString(R.string.ok));
-                        defaultAlert.show(getFragmentManager(), "DefaultAlert");
+                        activity.runOnUiThread(() -> showResult("User report failed"));
                     }
 
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        dismiss();
-                        DefaultAlert defaultAlert = new DefaultAlert();
-                        defaultAlert.setMessage("The user has been reported.\nThank you!");
-                        defaultAlert.setButtonText(getString(R.string.ok));
-                        defaultAlert.show(getFragmentManager(), "DefaultAlert");
+                        activity.runOnUiThread(() -> showResult("The user has been reported.\nThank you!"));
                     }
                 });
             }
@@ -114,6 +108,14 @@ public class MatchDeleteAlert extends MatchAlert {
         if (message != null) {
             textView.setText(message);
         }
+    }
+
+    private void showResult(String message) {
+        dismiss();
+        DefaultAlert defaultAlert = new DefaultAlert();
+        defaultAlert.setMessage(message);
+        defaultAlert.setButtonText(getString(R.string.ok));
+        defaultAlert.show(getFragmentManager(), "DefaultAlert");
     }
 
     public void setMessage(String message) {

@@ -256,5 +256,10 @@ public class MatchesListFragmentTest {
         longPressAndChoose("Sara", R.id.reprot_button);
         waitFor(() -> mServer.getReports().size() == 1);
         assertEquals("/api/report/user/1001/report/" + mSaraMatchId, mServer.getReports().get(0));
+        // the answer replaces the dialog with the result alert
+        waitFor(() -> mMain.get().getSupportFragmentManager().findFragmentByTag("DefaultAlert") != null);
+        DialogFragment result = (DialogFragment) mMain.get().getSupportFragmentManager().findFragmentByTag("DefaultAlert");
+        assertEquals("The user has been reported.\nThank you!", text(result.getDialog().getWindow().getDecorView(), R.id.alert_text));
+        assertNull(mMain.get().getSupportFragmentManager().findFragmentByTag("MatchDeleteAlert"));
     }
 }
