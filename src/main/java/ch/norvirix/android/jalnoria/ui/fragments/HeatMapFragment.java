@@ -156,15 +156,11 @@ public class HeatMapFragment extends Fragment {
             }
         });
 
-        // An AsyncTask can be executed only once, so a second network-available event while
-        // tileProvider is still null would throw.
-        final HeatMapTileOverlayTask task = new HeatMapTileOverlayTask(this);
-
         AppService.getInstance().getRuntimeService().hasNetworkObservable().subscribe(hasNetwork -> {
             // Skips the download once an overlay exists.
             if (hasNetwork && tileProvider == null) {
                 Bog.d(TAG, "getting heat map tile provider");
-                task.execute();
+                new HeatMapTileOverlayTask(this).execute();
             }
         });
 

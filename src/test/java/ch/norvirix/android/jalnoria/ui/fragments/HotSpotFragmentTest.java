@@ -24,6 +24,7 @@ import ch.norvirix.android.jalnoria.ui.activities.MainActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Tile;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -82,11 +87,22 @@ public class HotSpotFragmentTest {
     private void openHotSpot() {
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         mActivity = mController.get();
+        moveTo(LAT, LNG);
+        tapHotSpot();
+    }
+
+    /**
+     * The phone's location service finds it at the given place.
+     */
+    private void moveTo(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(LAT);
-        location.setLongitude(LNG);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
         shadowOf((LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void tapHotSpot() {
         mActivity.findViewById(R.id.hotspot).performClick();
         // A frame passes: the fragment transaction waits behind the layout the tap asks for.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -119,13 +135,8 @@ public class HotSpotFragmentTest {
     @Test
     public void heatMapTabHandsTheMapAnOverlayOfTheStandInsPointsAroundTheLocation() throws Exception {
         openHotSpot();
-        ViewGroup strip = (ViewGroup) ((ViewGroup) mActivity.findViewById(R.id.tabs)).getChildAt(0);
-        strip.getChildAt(1).performClick();
-        assertEquals(1, ((ViewPager) mActivity.findViewById(R.id.pager)).getCurrentItem());
-
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) mActivity.findViewById(R.id.mapView)).getMapAsync(googleMap -> map[0] = googleMap);
-        waitFor(() -> map[0] != null && !map[0].getTileOverlays().isEmpty());
+        GoogleMap[] map = openHeatMap();
+        waitFor(() -> !map[0].getTileOverlays().isEmpty());
 
         // The zoom 12 tile that holds the location.
         int zoom = 12;
@@ -141,6 +152,62 @@ public class HotSpotFragmentTest {
             }
         }
         assertTrue(coloured > 0);
+    }
+
+    /**
+     * Taps the hot spot's heat map tab and waits for its map.
+     */
+    private GoogleMap[] openHeatMap() throws Exception {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) mActivity.findViewById(R.id.tabs)).getChildAt(0);
+        strip.getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) mActivity.findViewById(R.id.pager)).getCurrentItem());
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) mActivity.findViewById(R.id.mapView)).getMapAsync(googleMap -> map[0] = googleMap);
+        waitFor(() -> map[0] != null);
+        return map;
+    }
+
+    @Test
+    public void heatMapWithNobodyNearOutlastsTheNetworkGoingOffAndOnAndShowsTheOverlayOnceSomebodyIsNear() throws Exception {
+        // The main screen tells the server the user's first place, Basel; then the user travels
+        // to Bern, some 95 km from the seed users in Zurich.
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
+        moveTo(47.5596, 7.5886);
+        waitFor(() -> !mapServerAnswer(47.5596, 7.5886).equals("[]"));
+        moveTo(46.948, 7.447);
+        tapHotSpot();
+        GoogleMap[] map = openHeatMap();
+        assertEquals("[]", mapServerAnswer(46.948, 7.447));
+
+        networkOffAndOn();
+        assertTrue(map[0].getTileOverlays().isEmpty());
+
+        // Sara comes to Bern.
+        JsonObject move = new JsonObject();
+        move.addProperty("latitude", 46.948);
+        move.addProperty("longitude", 7.447);
+        StandIn.post(mServer, "/update/", "2002", move);
+        networkOffAndOn();
+        waitFor(() -> !map[0].getTileOverlays().isEmpty());
+    }
+
+    /**
+     * The network goes off and on again: the hot list beside the map shows its error text until the
+     * app has heard that it is back.
+     */
+    private void networkOffAndOn() throws Exception {
+        TextView error = (TextView) mActivity.findViewById(R.id.txt_error_message);
+        network(NetworkInfo.State.DISCONNECTED);
+        waitFor(() -> error.isShown());
+        network(NetworkInfo.State.CONNECTED);
+        waitFor(() -> !error.isShown());
+    }
+
+    private String mapServerAnswer(double lat, double lng) throws IOException {
+        try (InputStream in = new URL(mServer.getUrl() + "/map/rating/map/lat/" + lat + "/long/" + lng).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /**
