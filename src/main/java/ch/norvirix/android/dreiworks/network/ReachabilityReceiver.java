@@ -28,7 +28,7 @@ public class ReachabilityReceiver extends BroadcastReceiver {
     private final PublishSubject<NetworkInfo> mReceiverSubject = PublishSubject.create();
     private final Subject<NetworkStatus, NetworkStatus> mPublisherSubject;
     private Subscription mSubscription;
-    private NetworkStatus mCurrentStatus;
+    private volatile NetworkStatus mCurrentStatus;
 
     public ReachabilityReceiver() {
         this(0);
@@ -40,10 +40,11 @@ public class ReachabilityReceiver extends BroadcastReceiver {
 
     /**
      * Uses a BehaviorSubject seeded with the given status, so new observers get it at once instead
-     * of waiting for a broadcast.
+     * of waiting for a broadcast; the seed is also the current status until the first buffer.
      */
     public ReachabilityReceiver(long bufferTime, NetworkStatus currentNetworkStatus) {
         this(bufferTime, BehaviorSubject.create(currentNetworkStatus));
+        mCurrentStatus = currentNetworkStatus;
     }
 
     /**
@@ -130,10 +131,18 @@ public class ReachabilityReceiver extends BroadcastReceiver {
             mReceiver = receiver;
         }
 
+        /**
+         * The receiver is registered once, so it is unregistered by the first unsubscribe of any
+         * subscription; a later one finds it unregistered already.
+         */
         @Override
         public void unsubscribe() {
-            mContext.unregisterReceiver(mReceiver);
             mSubscription.unsubscribe();
+            try {
+                mContext.unregisterReceiver(mReceiver);
+            } catch (IllegalArgumentException e) {
+                // not registered any more
+            }
         }
 
         @Override
