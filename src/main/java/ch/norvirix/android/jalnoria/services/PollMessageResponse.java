@@ -13,8 +13,8 @@ import java.util.Map;
 public class PollMessageResponse {
 
     /**
-     * Has no SerializedName, so Gson maps it only under the field name; if absent in the data it
-     * stays null.
+     * Has no SerializedName: the app's Gson (GsonHelper's naming) maps it under "messages"; if
+     * absent in the data it stays null.
      */
     private Map<Long, List<ChatMessage>> mMessages;
 

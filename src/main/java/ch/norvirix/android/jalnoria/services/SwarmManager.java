@@ -122,13 +122,15 @@ public class SwarmManager {
     }
 
     /**
-     * Delivery is posted to the main looper; the listener must be set before any fetch, and a post
-     * still queued after destroy would find it null.
+     * Delivery is posted to the main looper; a status that finds no listener there (none set yet,
+     * or destroyed while the post was queued) is dropped.
      */
     private void updateSwarmInfo(SwarmInfo info) {
         Bog.d(TAG, "swarm status updated " + info.getStatus().name());
         mHandler.post(() -> {
-            mSwarmStatusListener.swarmStatusUpdated(info, null);
+            if (mSwarmStatusListener != null) {
+                mSwarmStatusListener.swarmStatusUpdated(info, null);
+            }
         });
     }
 

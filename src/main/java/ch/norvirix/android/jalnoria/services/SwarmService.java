@@ -24,6 +24,7 @@ public class SwarmService extends BaseService implements ISwarmService {
     public void dispose() {
         Bog.d(Bog.Category.SWARM,"dispose called");
         mSwarmManager.destroy();
+        super.dispose();
     }
 
     @Override

@@ -66,6 +66,7 @@ public class LocationFetcher {
 						
 						if (client != null && client.isConnected()) {
 							LocationServices.FusedLocationApi.removeLocationUpdates(client, this);
+							client.disconnect();
 						}
 					}
 				}

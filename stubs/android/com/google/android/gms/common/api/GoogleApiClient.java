@@ -22,6 +22,10 @@ public class GoogleApiClient {
         return new ConnectionResult(ConnectionResult.SUCCESS);
     }
 
+    public void disconnect() {
+        mConnected = false;
+    }
+
     public boolean isConnected() {
         return mConnected;
     }

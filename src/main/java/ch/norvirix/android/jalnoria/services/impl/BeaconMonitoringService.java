@@ -139,8 +139,10 @@ public class BeaconMonitoringService extends Service {
         mBeaconManager.startRanging(region);
         mRangingEnabled = true;
         logBeacons(Log.DEBUG, "raging started for region: " + region);
-        // This delayed stop is never cancelled, so it may run after a region exit already stopped
-        // ranging; the mRangingEnabled check makes that second call a no-op.
+        // The delayed stop of an earlier entry is cancelled, so it cannot cut this ranging short.
+        // After a region exit already stopped ranging, the mRangingEnabled check makes the delayed
+        // stop a no-op.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -217,6 +219,7 @@ public class BeaconMonitoringService extends Service {
     @Override
     public void onDestroy() {
         logBeacons(Log.DEBUG, "onDestroy called");
+        mHandler.removeCallbacksAndMessages(null);
         mBeaconManager.disconnect();
         super.onDestroy();
     }
