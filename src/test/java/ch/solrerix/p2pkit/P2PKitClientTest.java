@@ -3,6 +3,7 @@ package ch.solrerix.p2pkit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.os.RemoteException;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ch.solrerix.p2pkit.discovery.GeoListener;
 import ch.solrerix.p2pkit.discovery.IDiscoveryServices;
 import ch.solrerix.p2pkit.discovery.InfoTooLongException;
 import ch.solrerix.p2pkit.discovery.P2PListener;
@@ -168,6 +171,58 @@ public class P2PKitClientTest {
         }
     }
 
+    @Test
+    public void aMessageListenerAddedAfterTheLastOneLeftHearsMessagingIsOn() throws Exception {
+        P2PKitClient client = connectedBehindTheLicenceCheck();
+        IMessageServices messaging = client.getMessageServices();
+        List<Integer> firstStates = new ArrayList<>();
+        List<Integer> secondStates = new ArrayList<>();
+        MessageListener first = new StateRecorder(firstStates);
+        messaging.addMessageListener(first);
+        client.enableP2PKit(mStatus, APP_KEY);
+        idle();
+        assertEquals(Arrays.asList(MessageListener.STATE_ON), firstStates);
+
+        messaging.removeMessageListener(first);
+        messaging.addMessageListener(new StateRecorder(secondStates));
+        client.enableP2PKit(mStatus, APP_KEY);
+        idle();
+        assertEquals(Arrays.asList(MessageListener.STATE_ON), secondStates);
+    }
+
+    @Test
+    public void listenersComeAndGoWhileAPeerComesAndGoes() throws Exception {
+        P2PKitClient client = connectedBehindTheLicenceCheck();
+        IDiscoveryServices discovery = client.getDiscoveryServices();
+        PeerRecorder staying = new PeerRecorder(new ArrayList<Peer>());
+        discovery.addP2pListener(staying);
+        discovery.addGeoListener(staying);
+        final OtherNode bob = new OtherNode(null);
+        final Throwable[] failure = new Throwable[1];
+        Thread peerEvents = new Thread(() -> {
+            try {
+                while (!Thread.interrupted()) {
+                    bob.proxy.setDiscoveryInfo("bob".getBytes());
+                    bob.proxy.enable(new AidlWrapper(bob.geo));
+                    bob.proxy.disable(IGeoDiscoveryCallback.class.getName());
+                }
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        peerEvents.start();
+        for (int i = 0; i < 200 && failure[0] == null; i++) {
+            PeerRecorder coming = new PeerRecorder(new ArrayList<Peer>());
+            discovery.addP2pListener(coming);
+            discovery.addGeoListener(coming);
+            discovery.removeP2pListener(coming);
+            discovery.removeGeoListener(coming);
+        }
+        peerEvents.interrupt();
+        peerEvents.join();
+        assertNull(failure[0]);
+    }
+
     /**
      * Begins behind the licence check, which the stand-in refuses: a node of this app held among the
      * stand-in's nodes is handed to KitClient as KitServiceConnection hands it after a successful
@@ -224,7 +279,7 @@ public class P2PKitClientTest {
         field.set(null, value);
     }
 
-    private static final class PeerRecorder implements P2PListener {
+    private static final class PeerRecorder implements P2PListener, GeoListener {
         final List<Peer> mPeers;
 
         PeerRecorder(List<Peer> peers) {
@@ -248,6 +303,35 @@ public class P2PKitClientTest {
         @Override
         public void onPeerUpdatedDiscoveryInfo(Peer peer) {
         }
+
+        @Override
+        public void onGeoStateChanged(int newState) {
+        }
+
+        @Override
+        public void onPeerDiscovered(UUID nodeId) {
+        }
+
+        @Override
+        public void onPeerLost(UUID nodeId) {
+        }
+    }
+
+    private static final class StateRecorder implements MessageListener {
+        final List<Integer> mStates;
+
+        StateRecorder(List<Integer> states) {
+            mStates = states;
+        }
+
+        @Override
+        public void onMessageStateChanged(int state) {
+            mStates.add(state);
+        }
+
+        @Override
+        public void onMessageReceived(long timestamp, UUID origin, String messageType, byte[] data) {
+        }
     }
 
     /**
@@ -260,6 +344,19 @@ public class P2PKitClientTest {
         final List<String> received = new ArrayList<>();
         final IProxy proxy;
         final IMessagingApi messaging;
+        final IGeoDiscoveryCallback.Stub geo = new IGeoDiscoveryCallback.Stub() {
+            @Override
+            public void workingStateChanged(int status) {
+            }
+
+            @Override
+            public void onPeerDiscovered(ParcelUuid nodeId) {
+            }
+
+            @Override
+            public void onPeerLost(ParcelUuid nodeId) {
+            }
+        };
 
         OtherNode(byte[] discoveryInfo) throws Exception {
             proxy = admittedNode();

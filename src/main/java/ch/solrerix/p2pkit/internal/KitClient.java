@@ -22,9 +22,9 @@ import ch.solrerix.p2pkit.internal.discovery.DiscoveryServices;
 import ch.solrerix.p2pkit.internal.discovery.PeersContract;
 import ch.solrerix.p2pkit.internal.messaging.MessageServices;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Client used to connect to the P2P Service.
@@ -68,7 +68,7 @@ public class KitClient {
     /**
      * Static and cleared only by disableP2PKit, so callbacks outlive any single enable call.
      */
-    private static final Set<P2PKitStatusCallback> statusCallbacks = new HashSet<>();
+    private static final Set<P2PKitStatusCallback> statusCallbacks = new CopyOnWriteArraySet<>();
     private static MessageServices messageServices;
     private static DiscoveryServices discoveryServices;
     private static KitClient instance;

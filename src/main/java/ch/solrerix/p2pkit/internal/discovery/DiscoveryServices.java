@@ -23,6 +23,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * A container class for the different discovery APIs.
@@ -267,7 +268,7 @@ public abstract class DiscoveryServices {
      * A callback to connect the geo discovery api to the P2P services.
      */
     public static final class GeoDiscoveryApi {
-        public final Set<GeoListener> listeners = new HashSet<GeoListener>();
+        public final Set<GeoListener> listeners = new CopyOnWriteArraySet<GeoListener>();
         final Map<GeoListener, Set<UUID>> peersByListener = new HashMap<GeoListener, Set<UUID>>();
 
         private final DiscoveryServices services;
@@ -414,7 +415,7 @@ public abstract class DiscoveryServices {
      * A callback to connect the p2p discovery api to the P2P services.
      */
     public static final class P2pDiscoveryApi {
-        public final Set<P2pListener> listeners = new HashSet<P2pListener>();
+        public final Set<P2pListener> listeners = new CopyOnWriteArraySet<P2pListener>();
         final Map<P2pListener, Set<Peer>> peersByListener = new HashMap<P2pListener, Set<Peer>>();
 
         /** The DiscoveryServices this callback connects to */

@@ -141,10 +141,12 @@ public abstract class MessageServices {
     public synchronized void removeMessageListener(MessageListener messageListener) {
         new StringBuilder("Trying to remove 1 of ").append(mMessageListeners.size()).append(" message listeners");
         mMessageListeners.remove(messageListener);
-        // The last listener removed unbinds and clears the api.
+        // The last listener removed unbinds, clears the api and forgets the state, so the next
+        // listener hears the state again.
         if (mMessageListeners.size() == 0) {
             disableApi(IMessagingCallback.class.getName());
             mMessagingApi.api = null;
+            workingState = MessageListener.STATE_OFF;
             if (mMessageListeners.size() != 0) {
                 forwardWorkingStateToListeners(MessageListener.STATE_OFF);
                 return;
