@@ -342,11 +342,9 @@ public class KitClient {
     public synchronized void disableP2PKit() {
         if (isConnected()) {
             try {
-                // Unregister, unbind and unlinkToDeath run in this order; if one throws, the later
-                // steps are skipped, but the finally block still clears state and reports the
-                // disconnect.
+                // Unregister and unlinkToDeath run in this order; if one throws, the later step is
+                // skipped, but the finally block still clears state and reports the disconnect.
                 servicesBinding.unregister(new AidlWrapper(proxy.asBinder()));
-                context.unbindService(serviceConnection);
                 proxy.asBinder().unlinkToDeath(deathRecipient, 0);
             } catch (RemoteException | IllegalArgumentException e) {
                 Log.e(logTag, "Failed to unregister", e);
@@ -355,6 +353,12 @@ public class KitClient {
                 servicesBinding = null;
                 notifyConnectionChanged(false);
             }
+        }
+        // Unbound also while a bind is pending or renewed after the service died; with no binding
+        // at all unbindService throws IllegalArgumentException, which is ignored.
+        try {
+            context.unbindService(serviceConnection);
+        } catch (IllegalArgumentException e) {
         }
         // clear all callbacks, even if there was no active connection
         statusCallbacks.clear();

@@ -68,10 +68,9 @@ public class StatusResultHandling {
                 alertBuilder.setNeutralButton(R.string.p2p_kit_internal_dismiss, null);
             }
             break;
-            // SUCCESS falls through to create().show() with nothing set, so it still displays an
-            // empty dialog.
+            // SUCCESS needs no action, so no dialog is shown.
             case StatusResult.SUCCESS:
-                break;
+                return;
             default:
                 // Unknown codes return before the dialog is shown.
                 Log.e(logTag, "unknown status code " + response);

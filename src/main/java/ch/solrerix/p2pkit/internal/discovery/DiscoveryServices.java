@@ -155,12 +155,13 @@ public abstract class DiscoveryServices {
      */
     public int checkP2pDiscoveryWorkingState() {
         // Returns -1 if the api was never enabled, its binder is dead, or the remote call fails.
-        if (mP2pDiscoveryApi.api != null) {
+        IP2pDiscoveryApi api = mP2pDiscoveryApi.api;
+        if (api != null) {
             // pingBinder avoids a remote call into a process that has already died.
-            if (mP2pDiscoveryApi.api.asBinder().pingBinder()) {
+            if (api.asBinder().pingBinder()) {
                 // The api service is running, so we are hopefully connected to an active P2P service
                 try {
-                    return mP2pDiscoveryApi.api.getWorkingState();
+                    return api.getWorkingState();
                 } catch (RemoteException e) {
                     Log.e(TAG, "checkP2pDiscoveryWorkingState threw exception", e);
                 }
@@ -177,11 +178,12 @@ public abstract class DiscoveryServices {
      * @return The working state of the geo discovery api, or -1 if the api is not available.
      */
     public int checkGeoDiscoveryWorkingState() {
-        if (mGeoDiscoveryApi.api != null) {
-            if (mGeoDiscoveryApi.api.asBinder().pingBinder()) {
+        IGeoDiscoveryApi api = mGeoDiscoveryApi.api;
+        if (api != null) {
+            if (api.asBinder().pingBinder()) {
                 // The api service is running, so we are hopefully connected to an active P2P service
                 try {
-                    return mGeoDiscoveryApi.api.getWorkingState();
+                    return api.getWorkingState();
                 } catch (RemoteException e) {
                     Log.e(TAG, "checkGeoDiscoveryWorkingState threw exception", e);
                 }

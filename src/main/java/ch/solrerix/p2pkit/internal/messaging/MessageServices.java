@@ -100,11 +100,12 @@ public abstract class MessageServices {
      */
     public int checkWorkingState() {
         int workingState = MessageListener.STATE_OFF;
-        if (mMessagingApi.api == null || (!mMessagingApi.api.asBinder().pingBinder())) {
+        IMessagingApi api = mMessagingApi.api;
+        if (api == null || (!api.asBinder().pingBinder())) {
             return workingState;
         }
         try {
-            return mMessagingApi.api.getWorkingState();
+            return api.getWorkingState();
         } catch (RemoteException e) {
             Log.e(TAG, "checkWorkingState threw exception", e);
             return workingState;
@@ -117,11 +118,12 @@ public abstract class MessageServices {
         // the remote side.
         if (data == null || data.length <= 2097152) {
             // Returns false instead of throwing when no live api is bound.
-            if (mMessagingApi.api == null || (!mMessagingApi.api.asBinder().pingBinder())) {
+            IMessagingApi api = mMessagingApi.api;
+            if (api == null || (!api.asBinder().pingBinder())) {
                 return false;
             }
             try {
-                sendingSuccess = mMessagingApi.api.sendMessage(new ParcelUuid(targetUuid), reserved, data);
+                sendingSuccess = api.sendMessage(new ParcelUuid(targetUuid), reserved, data);
             } catch (NullPointerException | RemoteException e) {
                 Log.e(TAG, "sendMessage threw exception", e);
             }
