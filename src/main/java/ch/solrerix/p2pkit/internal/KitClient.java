@@ -22,9 +22,9 @@ import ch.solrerix.p2pkit.internal.discovery.DiscoveryServices;
 import ch.solrerix.p2pkit.internal.discovery.PeersContract;
 import ch.solrerix.p2pkit.internal.messaging.MessageServices;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Client used to connect to the P2P Service.
@@ -68,7 +68,7 @@ public class KitClient {
     /**
      * Static and cleared only by disableP2PKit, so callbacks outlive any single enable call.
      */
-    private static final Set<P2PKitStatusCallback> statusCallbacks = new HashSet<>();
+    private static final Set<P2PKitStatusCallback> statusCallbacks = new CopyOnWriteArraySet<>();
     private static MessageServices messageServices;
     private static DiscoveryServices discoveryServices;
     private static KitClient instance;
@@ -342,11 +342,9 @@ public class KitClient {
     public synchronized void disableP2PKit() {
         if (isConnected()) {
             try {
-                // Unregister, unbind and unlinkToDeath run in this order; if one throws, the later
-                // steps are skipped, but the finally block still clears state and reports the
-                // disconnect.
+                // Unregister and unlinkToDeath run in this order; if one throws, the later step is
+                // skipped, but the finally block still clears state and reports the disconnect.
                 servicesBinding.unregister(new AidlWrapper(proxy.asBinder()));
-                context.unbindService(serviceConnection);
                 proxy.asBinder().unlinkToDeath(deathRecipient, 0);
             } catch (RemoteException | IllegalArgumentException e) {
                 Log.e(logTag, "Failed to unregister", e);
@@ -355,6 +353,12 @@ public class KitClient {
                 servicesBinding = null;
                 notifyConnectionChanged(false);
             }
+        }
+        // Unbound also while a bind is pending or renewed after the service died; with no binding
+        // at all unbindService throws IllegalArgumentException, which is ignored.
+        try {
+            context.unbindService(serviceConnection);
+        } catch (IllegalArgumentException e) {
         }
         // clear all callbacks, even if there was no active connection
         statusCallbacks.clear();

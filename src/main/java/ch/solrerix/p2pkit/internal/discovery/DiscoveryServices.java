@@ -23,6 +23,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * A container class for the different discovery APIs.
@@ -154,12 +155,13 @@ public abstract class DiscoveryServices {
      */
     public int checkP2pDiscoveryWorkingState() {
         // Returns -1 if the api was never enabled, its binder is dead, or the remote call fails.
-        if (mP2pDiscoveryApi.api != null) {
+        IP2pDiscoveryApi api = mP2pDiscoveryApi.api;
+        if (api != null) {
             // pingBinder avoids a remote call into a process that has already died.
-            if (mP2pDiscoveryApi.api.asBinder().pingBinder()) {
+            if (api.asBinder().pingBinder()) {
                 // The api service is running, so we are hopefully connected to an active P2P service
                 try {
-                    return mP2pDiscoveryApi.api.getWorkingState();
+                    return api.getWorkingState();
                 } catch (RemoteException e) {
                     Log.e(TAG, "checkP2pDiscoveryWorkingState threw exception", e);
                 }
@@ -176,11 +178,12 @@ public abstract class DiscoveryServices {
      * @return The working state of the geo discovery api, or -1 if the api is not available.
      */
     public int checkGeoDiscoveryWorkingState() {
-        if (mGeoDiscoveryApi.api != null) {
-            if (mGeoDiscoveryApi.api.asBinder().pingBinder()) {
+        IGeoDiscoveryApi api = mGeoDiscoveryApi.api;
+        if (api != null) {
+            if (api.asBinder().pingBinder()) {
                 // The api service is running, so we are hopefully connected to an active P2P service
                 try {
-                    return mGeoDiscoveryApi.api.getWorkingState();
+                    return api.getWorkingState();
                 } catch (RemoteException e) {
                     Log.e(TAG, "checkGeoDiscoveryWorkingState threw exception", e);
                 }
@@ -267,7 +270,7 @@ public abstract class DiscoveryServices {
      * A callback to connect the geo discovery api to the P2P services.
      */
     public static final class GeoDiscoveryApi {
-        public final Set<GeoListener> listeners = new HashSet<GeoListener>();
+        public final Set<GeoListener> listeners = new CopyOnWriteArraySet<GeoListener>();
         final Map<GeoListener, Set<UUID>> peersByListener = new HashMap<GeoListener, Set<UUID>>();
 
         private final DiscoveryServices services;
@@ -414,7 +417,7 @@ public abstract class DiscoveryServices {
      * A callback to connect the p2p discovery api to the P2P services.
      */
     public static final class P2pDiscoveryApi {
-        public final Set<P2pListener> listeners = new HashSet<P2pListener>();
+        public final Set<P2pListener> listeners = new CopyOnWriteArraySet<P2pListener>();
         final Map<P2pListener, Set<Peer>> peersByListener = new HashMap<P2pListener, Set<Peer>>();
 
         /** The DiscoveryServices this callback connects to */
