@@ -10,6 +10,7 @@ import android.widget.TextView;
 import ch.jalnoria.android.R;
 import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.RestClient;
+import ch.norvirix.android.jalnoria.services.model.Match;
 
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
@@ -66,7 +67,11 @@ public class MatchDeleteAlert extends MatchAlert {
         blockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppService.getInstance().getMatchesService().blockMatch(getMatch());
+                // A match removed meanwhile (the other side blocked it) has nothing left to block.
+                Match match = getMatch();
+                if (match != null) {
+                    AppService.getInstance().getMatchesService().blockMatch(match);
+                }
                 // Subclasses opened from a chat close that screen because its match has just been
                 // blocked.
                 if (shouldFinishActivity()) {

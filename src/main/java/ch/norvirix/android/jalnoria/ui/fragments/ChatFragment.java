@@ -196,7 +196,7 @@ public class ChatFragment extends JalnoriaOverlayFragment implements IHeaderConf
     private void setupList(Match match) {
         this.mListView = (ListView) this.getView().findViewById(R.id.chat_list);
         // This raw query only seeds the adapter until the loader delivers its own cursor. Its "?"
-        // has null bind args, so swapCursor replaces this result.
+        // has null bind args, so swapCursor replaces this result, which is closed then.
         Cursor cursor = ActiveAndroid.getDatabase().rawQuery(new Select().from(ChatMessage.class).where("Match=?", match.getId()).toSql(), null);
         this.mAdapter = new ChatCursorAdapter(ChatFragment.this.getActivity(), cursor, true, new ChatListItem.ChatListItemActionListener() {
             @Override
@@ -223,7 +223,9 @@ public class ChatFragment extends JalnoriaOverlayFragment implements IHeaderConf
 
             @Override
             public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-                ChatFragment.this.mAdapter.swapCursor(data);
+                if (ChatFragment.this.mAdapter.swapCursor(data) == cursor) {
+                    cursor.close();
+                }
                 // The "no messages" overlay follows each load, so it hides as soon as the first
                 // message appears.
                 ChatFragment.this.showSorry(ChatFragment.this.mAdapter.getCount() == 0);
@@ -231,7 +233,9 @@ public class ChatFragment extends JalnoriaOverlayFragment implements IHeaderConf
 
             @Override
             public void onLoaderReset(Loader<Cursor> loader) {
-                ChatFragment.this.mAdapter.swapCursor(null);
+                if (ChatFragment.this.mAdapter.swapCursor(null) == cursor) {
+                    cursor.close();
+                }
             }
         });
         this.mListView.setAdapter(mAdapter);
@@ -288,9 +292,11 @@ public class ChatFragment extends JalnoriaOverlayFragment implements IHeaderConf
 
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        // mChatInput is set only in onResume, and only when the match exists. If it was never set,
-        // this call throws.
-        imm.hideSoftInputFromWindow(mChatInput.getWindowToken(), 0);
+        // mChatInput is set only in onResume, and only when the match exists; without it no keyboard
+        // was opened for the chat.
+        if (mChatInput != null) {
+            imm.hideSoftInputFromWindow(mChatInput.getWindowToken(), 0);
+        }
     }
 
     @Override

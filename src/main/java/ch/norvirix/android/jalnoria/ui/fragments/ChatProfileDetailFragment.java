@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import ch.jalnoria.android.R;
 import ch.norvirix.android.jalnoria.services.AppService;
-import ch.norvirix.android.jalnoria.services.model.Match;
 import ch.norvirix.android.jalnoria.services.model.Profile;
 import ch.norvirix.android.jalnoria.ui.IProfileDetailViewActionListener;
 import ch.norvirix.android.jalnoria.ui.alerts.MatchDeleteFromChatAlert;
@@ -128,9 +127,8 @@ public class ChatProfileDetailFragment extends PreviewProfileDetailFragment{
                         Bundle args = new Bundle();
                         args.putBoolean("enable_block_button", true);
                         args.putBoolean("enable_reprot_button", true);
-                        // getMatch() may return null if the match was removed meanwhile, which
-                        // would throw here.
-                        args.putLong("MATCH_ID", getMatch().getMatchId());
+                        // The id of the arguments, as the match may have been removed meanwhile.
+                        args.putLong("MATCH_ID", getMatchId());
                         args.putLong("my_profile_id", AppService.getInstance().getAccountService().getMe().toBlocking().first().getFbId());
                         matchDialogFragment.setArguments(args);
                         matchDialogFragment.show(ChatProfileDetailFragment.this.getFragmentManager(), "MatchDeleteAlert");
@@ -152,7 +150,7 @@ public class ChatProfileDetailFragment extends PreviewProfileDetailFragment{
     /**
      * Uses the same "MATCH_ID" argument that ChatFragment forwards with setArguments.
      */
-    private Match getMatch() {
-        return Match.loadByMatchID(this.getArguments().getLong("MATCH_ID"));
+    private long getMatchId() {
+        return this.getArguments().getLong("MATCH_ID");
     }
 }

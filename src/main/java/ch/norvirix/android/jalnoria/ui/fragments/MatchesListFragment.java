@@ -49,10 +49,10 @@ public class MatchesListFragment extends JalnoriaFragment {
     private void loadInfo(View view) {
         mListView = (ListView) view.findViewById(R.id.matches_list);
         // This raw cursor is only a placeholder so the adapter starts with rows; the loader's
-        // first result replaces it through swapCursor.
-        android.database.Cursor cursor = com.activeandroid.ActiveAndroid.getDatabase().rawQuery(new com.activeandroid.query.Select().from(Match.class).toSql(),null);
+        // first result replaces it through swapCursor, and it is closed then.
+        android.database.Cursor placeholder = com.activeandroid.ActiveAndroid.getDatabase().rawQuery(new com.activeandroid.query.Select().from(Match.class).toSql(),null);
         android.support.v4.app.FragmentActivity activity = getActivity();
-        mAdapter = new MatchListCursorAdapter(activity,cursor, 0, new MatchListItemView.IMatchListItemViewActionListener() {
+        mAdapter = new MatchListCursorAdapter(activity,placeholder, 0, new MatchListItemView.IMatchListItemViewActionListener() {
             @Override
             public void itemSelected(long matchId) {
                 BaseJalnoriaActivity baseActivity = (BaseJalnoriaActivity) getActivity();
@@ -84,8 +84,10 @@ public class MatchesListFragment extends JalnoriaFragment {
             @Override
             public void onLoadFinished(Loader<android.database.Cursor> cursorLoader, android.database.Cursor cursor) {
                 // The loader owns the cursor, so swapCursor is used instead of changeCursor, which
-                // would close it.
-                mAdapter.swapCursor(cursor);
+                // would close it; only the placeholder it replaces is closed.
+                if (mAdapter.swapCursor(cursor) == placeholder) {
+                    placeholder.close();
+                }
                 // An empty result shows the sorry view; either way the loader view is hidden once
                 // data arrives.
                 if (mAdapter.getCount() == 0) {
@@ -99,7 +101,9 @@ public class MatchesListFragment extends JalnoriaFragment {
             public void onLoaderReset(Loader<android.database.Cursor> cursorLoader) {
                 // Drops the reference before the loader closes the cursor, so the list never reads
                 // a closed cursor.
-                mAdapter.swapCursor(null);
+                if (mAdapter.swapCursor(null) == placeholder) {
+                    placeholder.close();
+                }
             }
         });
         mListView.setAdapter(mAdapter);

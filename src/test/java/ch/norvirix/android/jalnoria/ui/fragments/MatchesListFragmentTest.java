@@ -233,6 +233,37 @@ public class MatchesListFragmentTest {
     }
 
     @Test
+    public void blockButtonOnTheProfileOfAMatchRemovedMeanwhileOpensTheAlertAndClosesTheChat() throws Exception {
+        ChatActivity chat = openChat(mLenaMatchId);
+        chat.findViewById(R.id.profile_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Lena blocks Noah and Luca matches him; the poll as the chat returns to the front reloads the matches.
+        JsonObject block = new JsonObject();
+        block.addProperty("match_id", mLenaMatchId);
+        StandIn.post(mServer, "/block/", "2001", block);
+        hi("1001", "2003");
+        hi("2003", "1001");
+        mChat.pause().resume();
+        waitFor(() -> Match.loadByMatchID(mLenaMatchId) == null);
+
+        chat.findViewById(R.id.jalnoria_header_right_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("MatchDeleteAlert")).getDialog().findViewById(R.id.block_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void profileButtonOfTheChatOfARemovedMatchOpensNothing() throws Exception {
+        longPressAndChoose("Lena", R.id.block_button);
+        waitFor(() -> list().getCount() == 1);
+        mChat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtras(ChatActivity.getBundleFor(mLenaMatchId))).setup();
+        mChat.get().findViewById(R.id.jalnoria_header_right_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mChat.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ChatFragment);
+    }
+
+    @Test
     public void emptyMessageIsNotSent() throws Exception {
         ChatActivity chat = openChat(mSaraMatchId);
         waitFor(() -> chatList().getCount() == 1);
