@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -57,6 +58,7 @@ public class ColorPickerFragment extends JalnoriaOverlayFragment implements IHea
     private ColorSelectorButton currentBottomButton;
     protected ColorPicker mPickerTop;
     protected ColorPicker mPickerBottom;
+    private Subscription mSaveSubscription;
 
     @Nullable
     @Override
@@ -260,9 +262,9 @@ public class ColorPickerFragment extends JalnoriaOverlayFragment implements IHea
                         }
 
                         // The save runs on the IO scheduler, and the screen is closed on the main
-                        // thread only after a result arrives. An error reaches no handler here, so
-                        // the screen stays open.
-                        AppService.getInstance().getAccountService().saveMe(mProfile, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<SaveResult>() {
+                        // thread only after a result arrives (a failed save arrives as
+                        // SaveResult.ERROR); a screen left before that is not closed again.
+                        mSaveSubscription = AppService.getInstance().getAccountService().saveMe(mProfile, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<SaveResult>() {
                             @Override
                             public void call(SaveResult saveResult) {
                                 getActivity().onBackPressed();
@@ -283,6 +285,14 @@ public class ColorPickerFragment extends JalnoriaOverlayFragment implements IHea
             }
 
         };
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mSaveSubscription != null) {
+            mSaveSubscription.unsubscribe();
+        }
     }
 
     @Override

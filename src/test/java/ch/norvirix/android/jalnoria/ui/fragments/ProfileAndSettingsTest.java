@@ -297,6 +297,23 @@ public class ProfileAndSettingsTest {
     }
 
     @Test
+    public void leavingThePickerBeforeItsSaveReturnsLeavesTheProfileOpen() throws Exception {
+        openProfile();
+        tap(R.id.button_colorpicker);
+        waitFor(() -> mActivity.findViewById(R.id.picker_mode) != null && ((RadioGroup) mActivity.findViewById(R.id.picker_mode)).getCheckedRadioButtonId() != -1);
+        ((RadioGroup) mActivity.findViewById(R.id.picker_mode)).check(R.id.color_button);
+        tap(R.id.violet_button);
+        int bottom = ((ColorSelectorButton) mActivity.findViewById(R.id.violet_button)).getMyColor();
+        mActivity.findViewById(R.id.right_button).performClick();
+        mActivity.onBackPressed();
+        waitFor(() -> String.format("#%06X", bottom & 0xFFFFFF).equalsIgnoreCase(meOnServer().getColorBottom()));
+        // the save's answer arrives after the server has stored it
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RadioButton) mActivity.findViewById(R.id.radio_male)).isChecked());
+    }
+
+    @Test
     public void logoutReturnsToTheLoginPageAndTheNextUserSeesNoneOfTheMatches() throws Exception {
         // Lena (2001) said hi to Noah already; his hi back makes a match, which the list loads on start.
         JsonObject hi = new JsonObject();
