@@ -30,11 +30,8 @@ public class PhotoGalleryFragment extends JalnoriaOverlayFragment implements IHe
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        // Reuses the pager found on an earlier call instead of looking it up again in the new root
-        // view.
-        if (mPhotoPager == null){
-            mPhotoPager = (ViewPager) rootView.findViewById(R.id.gallery_pager);
-        }
+        // Looked up in each new root view, as a recreated view brings a new pager.
+        mPhotoPager = (ViewPager) rootView.findViewById(R.id.gallery_pager);
 
         // setProfile must be called before the view is created, because mProfile is dereferenced
         // here and a null profile would throw.

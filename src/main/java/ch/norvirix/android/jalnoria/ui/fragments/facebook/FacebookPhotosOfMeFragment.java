@@ -1,5 +1,6 @@
 package ch.norvirix.android.jalnoria.ui.fragments.facebook;
 
+import ch.jalnoria.android.R;
 import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.model.FacebookAlbumResponse;
 import ch.norvirix.android.jalnoria.util.Bog;
@@ -25,8 +26,6 @@ public class FacebookPhotosOfMeFragment extends FacebookPhotosFragment {
                 }
                 showFacebookPhotos(facebookAlbumResponse.getData());
             }
-        }, throwable -> {
-
-        }));
+        }, throwable -> showAlert(getString(R.string.serverError))));
     }
 }
