@@ -333,10 +333,10 @@ public class ProfileDetailView extends ScrollView {
 
     private void updateProfile(Profile profile) {
         mProfile = profile;
-        // getSex() must not be null here. Any value other than "m" selects female.
-        if (profile.getSex().equals("m")) {
+        // Any value other than "m" selects female; a sex not chosen yet selects neither.
+        if ("m".equals(profile.getSex())) {
             mToggleMale.setChecked(true);
-        } else {
+        } else if (profile.getSex() != null) {
             mToggleFemale.setChecked(true);
         }
         mNameAgeView.setProfile(profile, new NameAgeView.ProfileColorStratgegy());

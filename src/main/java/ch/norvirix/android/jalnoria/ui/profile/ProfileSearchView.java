@@ -128,9 +128,9 @@ public class ProfileSearchView extends LinearLayout {
             builder.setBirthday(mProfile.getBirthday());
         }
         // 1 = male, 2 = female, 0 = unknown
-        if(mProfile.getSex().toLowerCase().equals("m")){
+        if("m".equalsIgnoreCase(mProfile.getSex())){
             builder.setGender(1);
-        } else if(mProfile.getSex().toLowerCase().equals("f")){
+        } else if("f".equalsIgnoreCase(mProfile.getSex())){
             builder.setGender(2);
         } else {
             builder.setGender(0);

@@ -138,6 +138,18 @@ public class SignupActivityTest {
     }
 
     @Test
+    public void aFacebookAccountWithoutGenderChoosesInterestAndGenderOnTheFirstPage() throws Exception {
+        // Alex (1003) shares no gender with the app.
+        StandIn.logIn("1003", StandIn.ALL_PERMISSIONS);
+        mAccount.signup().toBlocking().first();
+        SignupActivity activity = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        tap(page(activity), R.id.males_button);
+        tap(page(activity), R.id.female_button);
+        await(() -> "f".equals(mAccount.getMeFromServer().toBlocking().first().getSex()));
+        assertEquals(GenderInterests.MALE, mAccount.getMeFromServer().toBlocking().first().getInterestedIn());
+    }
+
+    @Test
     public void cancelOnTheFirstPageLogsOutAndReturnsToTheStartScreen() throws Exception {
         SignupActivity activity = launch();
         tap(activity.getWindow().getDecorView(), R.id.back);

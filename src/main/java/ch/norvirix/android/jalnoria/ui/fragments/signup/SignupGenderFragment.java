@@ -89,17 +89,16 @@ public class SignupGenderFragment extends JalnoriaFragment implements ISignupFra
             interestedInGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(final RadioGroup group, final int checkedId) {
-                    // Unlike the gender listener, this assumes profile and its sex are non-null; a
-                    // null value throws NullPointerException.
+                    // The sex may not be chosen yet; then no alert is shown.
                     if (checkedId == R.id.both_button) {
                         profile.setInterestedIn(GenderInterests.BOTH);
                     } else if (checkedId == R.id.males_button) {
-                        if (profile.getSex().equals("m")) {
+                        if ("m".equals(profile.getSex())) {
                             showAlert(getString(R.string.gayAlert));
                         }
                         profile.setInterestedIn(GenderInterests.MALE);
                     } else {
-                        if (profile.getSex().equals("f")) {
+                        if ("f".equals(profile.getSex())) {
                             showAlert(getString(R.string.lesbianAlert));
                         }
                         profile.setInterestedIn(GenderInterests.FEMALE);
@@ -107,12 +106,12 @@ public class SignupGenderFragment extends JalnoriaFragment implements ISignupFra
                     AppService.getInstance().getAccountService().saveMe(profile, false);
                 }
             });
-            // getSex must be non-null below; a sex other than "m" selects female.
+            // A sex other than "m" selects female; with none stored yet, no gender button is toggled.
             GenderInterests interestedIn = profile.getInterestedIn();
 
-            if (profile.getSex().equals("m")){
+            if ("m".equals(profile.getSex())){
                 genderMale.toggle();
-            } else {
+            } else if (profile.getSex() != null) {
                 genderFemale.toggle();
             }
 
