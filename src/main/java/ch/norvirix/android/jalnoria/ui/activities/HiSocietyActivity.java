@@ -140,7 +140,7 @@ public class HiSocietyActivity extends BaseJalnoriaActivity implements IHiSociet
                             @Override
                             public void call(FacebookServiceInfo facebookServiceInfo) {
                                 // The loader is shown only for fresh or first-time logins;
-                                // hideGlobalLoader is called on success but not on error.
+                                // hideGlobalLoader is called on success and on error.
                                 if (!mHasValidSession || !mUserDidLoginBefore) {
                                     showGlobalLoader();
                                 }
@@ -176,6 +176,7 @@ public class HiSocietyActivity extends BaseJalnoriaActivity implements IHiSociet
             @Override
             public void call(Throwable throwable) {
                 showAlert(getString(R.string.searchNoConnection));
+                hideGlobalLoader();
             }
         }));
 
@@ -282,6 +283,7 @@ public class HiSocietyActivity extends BaseJalnoriaActivity implements IHiSociet
             nextView.animate().translationX(0.f).setDuration(sAnimationDuration).start();
 
             if (mCurrentView != null) {
+                final View currentView = mCurrentView;
                 // translationXBy is relative to the current offset, so the outgoing view ends up
                 // one container width off-screen.
                 mCurrentView.animate().translationXBy(currentViewEndXTranslation).setDuration(sAnimationDuration).setListener(new Animator.AnimatorListener() {
@@ -292,11 +294,9 @@ public class HiSocietyActivity extends BaseJalnoriaActivity implements IHiSociet
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        // Removes mCurrentView as it stands when the animation ends. If another
-                        // animated switch started during this one, that may not be the view this
-                        // animation moved.
-                        mBurnsContainer.removeView(mCurrentView);
-                        mCurrentView = nextView;
+                        // Removes the view this animation moved, even if another animated switch
+                        // started during this one.
+                        mBurnsContainer.removeView(currentView);
                     }
 
                     @Override
@@ -309,9 +309,10 @@ public class HiSocietyActivity extends BaseJalnoriaActivity implements IHiSociet
 
                     }
                 }).start();
-            } else {
-                mCurrentView = nextView;
             }
+            // The incoming page is current at once, so a switch started before this one ends moves
+            // it on.
+            mCurrentView = nextView;
 
             // Updated right away, not when the animation ends, so rapid back presses step through
             // indices immediately.

@@ -28,6 +28,7 @@ import standin.server.BackendServer;
 
 import static ch.norvirix.android.jalnoria.StandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +134,16 @@ public class HiSocietyActivityTest {
         await(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedSignupShowsTheNoConnectionAlertAndHidesTheLoader() throws Exception {
+        StandIn.logIn("2001", StandIn.ALL_PERMISSIONS);
+        mServer.stop();
+        HiSocietyActivity activity = launch();
+
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("Alert") != null);
+        assertFalse(shown(activity, R.id.global_loader));
     }
 
     @Test
