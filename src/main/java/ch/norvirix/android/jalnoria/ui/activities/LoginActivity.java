@@ -44,6 +44,9 @@ public class LoginActivity extends BaseJalnoriaActivity implements JoinJalnoriaF
         this.setContentView(R.layout.activity_login);
         StaticResources.printHash(this.getApplicationContext());
 
+        // After a restore the FragmentManager brings the join fragment back, so only a fresh start
+        // adds one.
+        if (savedInstanceState == null) {
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             JoinJalnoriaFragment myFrag = new JoinJalnoriaFragment();
@@ -53,7 +56,7 @@ public class LoginActivity extends BaseJalnoriaActivity implements JoinJalnoriaF
             // fragment.
             transaction.add(R.id.login_container, myFrag);
             transaction.commit();
-
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import ch.jalnoria.android.R;
 import ch.norvirix.android.jalnoria.StandIn;
+import ch.norvirix.android.jalnoria.ui.fragments.JoinJalnoriaFragment;
 
 import com.facebook.FacebookActivity;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.server.BackendServer;
@@ -54,5 +56,12 @@ public class LoginActivityTest {
 
         await(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(SignupActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rotationKeepsASingleJoinPage() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof JoinJalnoriaFragment).count());
     }
 }
