@@ -25,10 +25,12 @@ public abstract class SimpleFragmentActivity extends BaseJalnoriaActivity {
         // below.
         setContentView(R.layout.activity_unlock_friends);
         // After a restore the FragmentManager recreates the fragment, so only a fresh start adds
-        // one; this keeps it from being added twice.
+        // one; this keeps it from being added twice. A restored one is looked up in its container.
         if (savedInstanceState == null) {
             mJalnoriaFragment = getFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.container, mJalnoriaFragment).commit();
+        } else {
+            mJalnoriaFragment = (JalnoriaFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
         // Subclasses must return a non-null header, since updateConfiguration is called on it
         // without a check.
@@ -51,8 +53,8 @@ public abstract class SimpleFragmentActivity extends BaseJalnoriaActivity {
 
             @Override
             public IHeaderButtonConfiguration getLeftButton() {
-                // Read each time the configuration asks, so after a restore this button gets a
-                // null mJalnoriaFragment because the field is only set on a fresh start.
+                // Read each time the configuration asks; the field is set on a fresh start and
+                // after a restore.
                 return new DefaultTextBackButton(mJalnoriaFragment);
             }
 

@@ -92,4 +92,11 @@ public class UnlockFriendsActivityTest {
             return !codes.get(0).isSent() && codes.get(1).isSent();
         });
     }
+
+    @Test
+    public void backInTheHeaderClosesTheScreenAfterARotation() {
+        mController.recreate();
+        mController.get().findViewById(R.id.left_button).performClick();
+        assertTrue(mController.get().isFinishing());
+    }
 }
