@@ -142,8 +142,10 @@ public class AccessCodeActivity extends BaseJalnoriaActivity {
                                     sendButton.setEnabled(true);
                                     input.setEnabled(true);
                                     // Any error, including a network failure, is shown as server
-                                    // unavailable, without the resumed check.
-                                    showDefaultAlert(getString(R.string.searchServerNotAvailable));
+                                    // unavailable, only while resumed as the result is.
+                                    if (isActivityResumed()) {
+                                        showDefaultAlert(getString(R.string.searchServerNotAvailable));
+                                    }
 
                                 }
                             });

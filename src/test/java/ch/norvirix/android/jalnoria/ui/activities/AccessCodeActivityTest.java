@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.BackendServer;
 
@@ -28,6 +29,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AccessCodeActivityTest {
     private BackendServer mServer;
+    private ActivityController<AccessCodeActivity> mController;
     private AccessCodeActivity mActivity;
 
     @Before
@@ -35,7 +37,8 @@ public class AccessCodeActivityTest {
         mServer = StandIn.start();
         StandIn.logIn("1001", StandIn.ALL_PERMISSIONS);
         AppService.getInstance().getAccountService().signup().toBlocking().first();
-        mActivity = Robolectric.buildActivity(AccessCodeActivity.class).setup().get();
+        mController = Robolectric.buildActivity(AccessCodeActivity.class).setup();
+        mActivity = mController.get();
     }
 
     @After
@@ -64,5 +67,16 @@ public class AccessCodeActivityTest {
         assertEquals(mActivity.getString(R.string.accessFailMessage), send("").getMessage());
         assertEquals(mActivity.getString(R.string.accessFailMessage), send("1001-1").getMessage());
         assertFalse(AppService.getInstance().getAccountService().getMeFromServer().toBlocking().first().isApproved());
+    }
+
+    @Test
+    public void failedCheckAnsweredWhileInTheBackgroundLeavesTheScreenUsable() throws Exception {
+        mServer.stop();
+        ((EditText) mActivity.findViewById(R.id.code_input)).setText("2001-1");
+        mActivity.findViewById(R.id.send_button).performClick();
+        mController.pause().stop();
+        await(() -> mActivity.findViewById(R.id.send_button).isEnabled());
+        mController.start().resume();
+        assertTrue(mActivity.findViewById(R.id.code_input).isEnabled());
     }
 }
