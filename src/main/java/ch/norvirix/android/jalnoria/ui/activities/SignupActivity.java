@@ -40,8 +40,8 @@ public class SignupActivity extends BaseJalnoriaActivity {
 
 
     /**
-     * Pages are added to mFragments as the adapter instantiates them, so the list order follows
-     * instantiation and not necessarily page position.
+     * The adapter puts each page into mFragments at its position, whatever order it instantiates
+     * them in.
      */
     private ViewPager mPager;
     private SignupSliderAdapter mPagerAdapter;
@@ -102,10 +102,10 @@ public class SignupActivity extends BaseJalnoriaActivity {
             @Override
             public void onClick(View v) {
                 int currentItem = mPager.getCurrentItem();
-                // Indexes mFragments by pager position, which only works while the list order
-                // matches page order.
+                // mFragments is indexed by pager position.
                 ISignupFragment currentFragment = (ISignupFragment) mFragments.get(currentItem);
-                if (currentFragment.canGoNext()) {
+                // Next acts only once the profile has arrived, as the pages and the save need it.
+                if (mProfile != null && currentFragment.canGoNext()) {
                     currentFragment.onNextTapped();
                     // On the last page the profile is saved instead of advancing.
                     if (mPagerAdapter.getCount() > (currentItem + 1)) {
@@ -117,8 +117,7 @@ public class SignupActivity extends BaseJalnoriaActivity {
                             mProfileSubscription.unsubscribe();
                         }
                         SignupActivity.this.showGlobalLoader();
-                        // mProfile is assumed to be loaded by now; if the first emission has not
-                        // arrived yet this throws.
+                        // mProfile has arrived, as Next waits for it.
                         mProfile.setLoginCompleted(true);
                         getFacebookLogger().logEvent("fbLoginCompleted");
                         // The search settings save is fire-and-forget; only the profile save below
@@ -284,9 +283,11 @@ public class SignupActivity extends BaseJalnoriaActivity {
             // well, not only new ones from getItem.
             Object o = super.instantiateItem(container, position);
             updateProfileOnFragment((Fragment) o);
-            // Adds on every instantiation, so a page that is destroyed and created again is added
-            // a second time.
-            mFragments.add((Fragment) o);
+            // Kept at its position, so a page instantiated out of order or again replaces its slot.
+            while (mFragments.size() <= position) {
+                mFragments.add(null);
+            }
+            mFragments.set(position, (Fragment) o);
             return o;
         }
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -156,6 +158,20 @@ public class SignupActivityTest {
 
         assertEquals(activity.getString(R.string.no_photos_text), alertText());
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void afterARotationNextChecksThePageShown() throws Exception {
+        ActivityController<SignupActivity> controller = Robolectric.buildActivity(SignupActivity.class).setup();
+        await(((RadioButton) controller.get().findViewById(R.id.male_button))::isChecked);
+        tap(controller.get().getWindow().getDecorView(), R.id.next);
+        controller.recreate();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(controller.get().getWindow().getDecorView(), R.id.next);
+
+        assertEquals(1, ((ViewPager) controller.get().findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(controller.get().getString(R.string.no_photos_text), alertText());
     }
 
     @Test
