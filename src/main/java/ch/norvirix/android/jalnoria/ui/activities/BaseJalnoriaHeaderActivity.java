@@ -84,6 +84,11 @@ public abstract class BaseJalnoriaHeaderActivity extends BaseJalnoriaActivity im
         }
         // State loss is allowed so overlays can be cleared even after the state is saved.
         fragmentTransaction.commitAllowingStateLoss();
+        // Their back-stack entries go too, so back no longer pops them; the back stack can only
+        // change while the state is not saved.
+        if (!fragmentManager.isStateSaved()) {
+            fragmentManager.popBackStack("Overlay", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
 
         mOverlayCount = 0;
         mCenterFragmentStack.clear();

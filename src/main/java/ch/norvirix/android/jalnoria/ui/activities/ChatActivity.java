@@ -42,10 +42,19 @@ public class ChatActivity extends LocationActivity implements IOverlayActivity {
         // getExtras() is dereferenced directly, so the launching intent must carry extras; a
         // missing MATCH_ID reads as 0.
         mMatchID = b.getLong(MATCH_ID);
-        mDefaultFragment = new ChatFragment();
-        // mMatchID must be set before this call, because setMainFragment copies it into the
-        // fragment's arguments.
-        setMainFragment(mDefaultFragment);
+        if (savedInstanceState == null) {
+            mDefaultFragment = new ChatFragment();
+            // mMatchID must be set before this call, because setMainFragment copies it into the
+            // fragment's arguments.
+            setMainFragment(mDefaultFragment);
+        } else {
+            // The FragmentManager brings the chat back; its overlays are closed, as the overlay
+            // count starts at 0 again.
+            getSupportFragmentManager().popBackStackImmediate("Overlay", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            mDefaultFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            mDefaultFragment.setOverlayActivity(this);
+            updateHeader(mDefaultFragment);
+        }
         AppService.getInstance().getRuntimeService().trackEvent("Matches", "View chat");
     }
 
@@ -81,7 +90,9 @@ public class ChatActivity extends LocationActivity implements IOverlayActivity {
         newFragment.setOverlayActivity(this);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.fragment_container, newFragment);
-        fragmentTransaction.commit();
+        // Allows state loss like the removal in startChatActivity, which may run after the state
+        // has been saved.
+        fragmentTransaction.commitAllowingStateLoss();
 
         newFragment.isVisible();
         updateHeader(newFragment);

@@ -233,6 +233,33 @@ public class MatchesListFragmentTest {
     }
 
     @Test
+    public void backClosesTheChatThatANewMatchOpenedOverTheProfile() throws Exception {
+        ChatActivity chat = openChat(mLenaMatchId);
+        chat.findViewById(R.id.profile_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        hi("2003", "1001");
+        hi("1001", "2003");
+        AppService.getInstance().getMatchesService().pollMessages();
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("MatchAlert") != null);
+        ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("MatchAlert")).getDialog().findViewById(R.id.chat_now_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        chat.onBackPressed();
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void rotatedChatKeepsOneChatAndBackClosesIt() throws Exception {
+        openChat(mLenaMatchId).findViewById(R.id.profile_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        mChat.recreate();
+        assertEquals(1, mChat.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ChatFragment).count());
+
+        mChat.get().onBackPressed();
+        assertTrue(mChat.get().isFinishing());
+    }
+
+    @Test
     public void emptyMessageIsNotSent() throws Exception {
         ChatActivity chat = openChat(mSaraMatchId);
         waitFor(() -> chatList().getCount() == 1);
