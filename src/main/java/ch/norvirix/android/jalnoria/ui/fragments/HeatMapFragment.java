@@ -32,6 +32,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Subscription;
+
 /**
  * Full-screen map centered on the device location, with a heat map overlay built from rated
  * positions near the hotspot coordinates.
@@ -43,6 +45,7 @@ public class HeatMapFragment extends Fragment {
     MapView mMapView;
     private GoogleMap mGoogleMap;
     private HeatmapTileProvider tileProvider;
+    private Subscription mNetworkSubscription;
 
     /**
      * Static and holding only a weak reference, so a task that is still running does not keep a
@@ -152,11 +155,15 @@ public class HeatMapFragment extends Fragment {
                 if (mGoogleMap != null) {
                     mGoogleMap.setMyLocationEnabled(true);
                     mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(camPos));
+                    // Data that arrived before the map was ready gets its overlay now.
+                    if (tileProvider != null) {
+                        mGoogleMap.addTileOverlay(new TileOverlayOptions().tileProvider(tileProvider));
+                    }
                 }
             }
         });
 
-        AppService.getInstance().getRuntimeService().hasNetworkObservable().subscribe(hasNetwork -> {
+        mNetworkSubscription = AppService.getInstance().getRuntimeService().hasNetworkObservable().subscribe(hasNetwork -> {
             // Skips the download once an overlay exists.
             if (hasNetwork && tileProvider == null) {
                 Bog.d(TAG, "getting heat map tile provider");
@@ -185,6 +192,15 @@ public class HeatMapFragment extends Fragment {
         mMapView.onPause();
     }
 
+    /**
+     * The view's network subscription ends with it, so a closed map starts no more downloads.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mNetworkSubscription.unsubscribe();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -199,9 +215,8 @@ public class HeatMapFragment extends Fragment {
 
     public void setHeatMapTileProvider(HeatmapTileProvider heatMapTileProvider) {
         tileProvider = heatMapTileProvider;
-        if (tileProvider != null) {
-            // This assumes onMapReady has already set mGoogleMap. If the data arrives first, this
-            // call fails.
+        // Before onMapReady has set mGoogleMap, onMapReady adds the overlay.
+        if (tileProvider != null && mGoogleMap != null) {
             mGoogleMap.addTileOverlay(new TileOverlayOptions().tileProvider(tileProvider));
         }
     }

@@ -167,10 +167,11 @@ public class HotSpotFragmentTest {
         return map;
     }
 
-    @Test
-    public void heatMapWithNobodyNearOutlastsTheNetworkGoingOffAndOnAndShowsTheOverlayOnceSomebodyIsNear() throws Exception {
-        // The main screen tells the server the user's first place, Basel; then the user travels
-        // to Bern, some 95 km from the seed users in Zurich.
+    /**
+     * The main screen tells the server the user's first place, Basel; then the user travels to
+     * Bern, some 95 km from the seed users in Zurich, and opens the heat map there.
+     */
+    private GoogleMap[] openHeatMapInBern() throws Exception {
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         mActivity = mController.get();
         moveTo(47.5596, 7.5886);
@@ -179,17 +180,39 @@ public class HotSpotFragmentTest {
         tapHotSpot();
         GoogleMap[] map = openHeatMap();
         assertEquals("[]", mapServerAnswer(46.948, 7.447));
+        return map;
+    }
 
-        networkOffAndOn();
-        assertTrue(map[0].getTileOverlays().isEmpty());
-
-        // Sara comes to Bern.
+    private void saraComesToBern() {
         JsonObject move = new JsonObject();
         move.addProperty("latitude", 46.948);
         move.addProperty("longitude", 7.447);
         StandIn.post(mServer, "/update/", "2002", move);
+    }
+
+    @Test
+    public void heatMapWithNobodyNearOutlastsTheNetworkGoingOffAndOnAndShowsTheOverlayOnceSomebodyIsNear() throws Exception {
+        GoogleMap[] map = openHeatMapInBern();
+        networkOffAndOn();
+        assertTrue(map[0].getTileOverlays().isEmpty());
+
+        saraComesToBern();
         networkOffAndOn();
         waitFor(() -> !map[0].getTileOverlays().isEmpty());
+    }
+
+    @Test
+    public void heatMapLeftForTheHomeScreenNoLongerFollowsTheNetwork() throws Exception {
+        GoogleMap[] left = openHeatMapInBern();
+        mActivity.findViewById(R.id.home).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tapHotSpot();
+        GoogleMap[] map = openHeatMap();
+        saraComesToBern();
+        networkOffAndOn();
+        // The new map's download runs after any that the left one started.
+        waitFor(() -> !map[0].getTileOverlays().isEmpty());
+        assertTrue(left[0].getTileOverlays().isEmpty());
     }
 
     /**
