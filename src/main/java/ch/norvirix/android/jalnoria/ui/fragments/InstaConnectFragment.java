@@ -109,10 +109,12 @@ public class InstaConnectFragment extends JalnoriaFragment implements IHeaderCon
         subscriptions = new CompositeSubscription();
         // Started in onCreate and ended in onDestroy, so network and profile updates keep arriving
         // while the view is gone; checkConnectivityState touches views and needs onCreateView to
-        // have run first.
+        // have run first. A screen recreated after a rotation finds its pending dialog restored.
         subscriptions.add(startNetworkSubscription());
         subscriptions.add(startProfileInfoSubscription());
-        subscriptions.add(startPendingRequestsSubscription());
+        if (savedInstanceState == null) {
+            subscriptions.add(startPendingRequestsSubscription());
+        }
     }
 
     @Override
@@ -183,9 +185,10 @@ public class InstaConnectFragment extends JalnoriaFragment implements IHeaderCon
         mImgInfo.setOnClickListener(mOnInfoClickListener);
         root.findViewById(R.id.open_settings_button).setOnClickListener(v -> InstaConnectSettingsFragment.newInstance(this).show(getFragmentManager(), null));
         mTxtError = (TextView) mContainerError.findViewById(R.id.txt_error);
-        // Seeds the state before the receiver runs; the default adapter is null on devices without
-        // bluetooth, which makes this throw.
-        mBlueToothState = BluetoothAdapter.getDefaultAdapter().getState();
+        // Seeds the state before the receiver runs; a device without bluetooth has no default
+        // adapter and takes the receiver's fallback, ERROR.
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        mBlueToothState = bluetoothAdapter == null ? BluetoothAdapter.ERROR : bluetoothAdapter.getState();
         mSwipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe_layout);
         mSwipeRefreshLayout.setOnRefreshListener(() -> checkConnectivityState());
 
@@ -233,8 +236,9 @@ public class InstaConnectFragment extends JalnoriaFragment implements IHeaderCon
             mWhiteBluetoothImage = true;
         }
 
-        // Only the latest runnable is kept, so stopImageJalnoria removes only that one; each
-        // showError(true) call starts another chain alongside any already running.
+        // A chain already running is ended first, so each showError(true) call leaves one chain,
+        // whose latest runnable stopImageJalnoria removes.
+        stopImageJalnoria();
         mJalnoriaRunnable = new Runnable() {
             @Override
             public void run() {
@@ -371,9 +375,9 @@ public class InstaConnectFragment extends JalnoriaFragment implements IHeaderCon
         if (mInstaconnected) {
             Bog.d(TAG, "instaconnect on");
             mAdapter.showLoading();
-            // Not added to subscriptions, so a load still running when the fragment is destroyed
-            // is not unsubscribed.
-            getICObservable().subscribe(new Action1<List<InstaconnectUserGroup>>() {
+            // Added to subscriptions, so a load still running when the fragment is destroyed is
+            // unsubscribed.
+            subscriptions.add(getICObservable().subscribe(new Action1<List<InstaconnectUserGroup>>() {
                 @Override
                 public void call(List<InstaconnectUserGroup> instaconnectUserGroups) {
                     Bog.d(TAG, "new group loaded size : " + instaconnectUserGroups.size());
@@ -384,9 +388,9 @@ public class InstaConnectFragment extends JalnoriaFragment implements IHeaderCon
                 @Override
                 public void call(Throwable throwable) {
                     Bog.d(Bog.Category.NETWORKING, TAG + ": " + throwable.getMessage());
-                    mSwipeRefreshLayout.setRefreshing(false);
+                    showError(false, getString(R.string.searchNoConnection).toUpperCase());
                 }
-            });
+            }));
         } else {
             Bog.d(TAG, "instaconnect off");
             // Null clears the adapter when instaconnect is off.

@@ -2,6 +2,7 @@ package ch.norvirix.android.jalnoria.ui.fragments;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -63,14 +64,15 @@ public class InstaConnectPeerFragment extends DefaultAlert implements View.OnCli
         args.putString(NAME, name);
         args.putInt(LIMIT, limit);
         fragment.setArguments(args);
-        // The listener lives only in this field; any click that calls mListener after recreation
-        // would throw NullPointerException.
+        // The listener is also the target fragment, which a dialog recreated after a rotation
+        // takes again in onCreate.
         fragment.setmListener(listener);
         return fragment;
     }
 
     public void setmListener(OnSendClicked listener) {
         mListener = listener;
+        setTargetFragment((Fragment) listener, 0);
     }
 
     public InstaConnectPeerFragment() {
@@ -79,6 +81,7 @@ public class InstaConnectPeerFragment extends DefaultAlert implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mListener = (OnSendClicked) getTargetFragment();
         // Without arguments every field keeps its default: null strings and a limit of 0.
         if (getArguments() != null) {
             mFaceId = getArguments().getString(FACEBOOK_ID);

@@ -97,14 +97,15 @@ public class InstaConnectPendingFragment extends DefaultAlert implements View.On
 
     /**
      * The map fragment from the layout is removed when the view is destroyed, so that showing this
-     * dialog again does not meet an earlier fragment with the same id.
+     * dialog again does not meet an earlier fragment with the same id. A rotation destroys the view
+     * after the state is saved, which keeps the map fragment for the recreated dialog.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         Fragment f =  getFragmentManager().findFragmentById(R.id.map_data);
         if (f != null) {
-            getFragmentManager().beginTransaction().remove(f).commit();
+            getFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
 
         }
     }

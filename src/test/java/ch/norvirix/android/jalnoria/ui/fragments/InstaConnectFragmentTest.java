@@ -1,6 +1,7 @@
 package ch.norvirix.android.jalnoria.ui.fragments;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -130,6 +132,17 @@ public class InstaConnectFragmentTest {
         }
     }
 
+    /**
+     * The phone turns: the activity is made anew from the state it saved.
+     */
+    private void turn() {
+        Bundle state = new Bundle();
+        mController.pause().stop().saveInstanceState(state).destroy();
+        mController = Robolectric.buildActivity(MainActivity.class).setup(state);
+        mActivity = mController.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     private <T extends Fragment> T dialog(Class<T> type) {
         for (Fragment fragment : mActivity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -162,6 +175,14 @@ public class InstaConnectFragmentTest {
         assertFalse(AppService.getInstance().getValueStore().getBoolean(InstaConnectFragment.INSTACONNECT_ENABLED));
         waitFor(() -> listTexts().contains(mActivity.getString(R.string.instaConnectDisabledText)));
         waitFor(() -> meOnServer().has("instaconnect_enabled") && !meOnServer().get("instaconnect_enabled").getAsBoolean());
+    }
+
+    @Test
+    public void opensOnAPhoneWithoutBluetooth() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        AppService.getInstance().getValueStore().put(InstaConnectFragment.INSTACONNECT_ENABLED, true);
+        openInstaConnect();
+        waitFor(() -> listTexts().contains("InstaConnect"));
     }
 
     @Test
@@ -208,16 +229,34 @@ public class InstaConnectFragmentTest {
         waitFor(() -> dialog(InstaConnectPeerFragment.class) != null);
     }
 
+    @Test
+    public void peerDialogSendsAfterThePhoneTurns() throws Exception {
+        matchWithLena();
+        AppService.getInstance().getValueStore().put(InstaConnectFragment.INSTACONNECT_ENABLED, true);
+        openInstaConnect();
+        waitFor(() -> listTexts().contains("Lena"));
+        mActivity.findViewById(R.id.profile_picture).performLongClick();
+        waitFor(() -> dialog(InstaConnectPeerFragment.class) != null);
+        turn();
+        ((EditText) inDialog(InstaConnectPeerFragment.class, R.id.edt_message)).setText("I am at the bar by the window, come over?");
+        tap(inDialog(InstaConnectPeerFragment.class, R.id.btn_send_message));
+        waitFor(() -> StandIn.post(mServer, "/now/requests/", "2001", new JsonObject()).getAsJsonArray("result").size() == 1);
+    }
+
     /**
-     * Lena sends Noah a request; opening the screen offers it, and the answer is tapped.
+     * Lena sends Noah a request; opening the screen offers it, and the answer is tapped, after the
+     * phone turned if asked.
      */
-    private void answerLenasRequest(int button) throws Exception {
+    private void answerLenasRequest(int button, boolean turn) throws Exception {
         JsonObject request = new JsonObject();
         request.addProperty("peer_id", "1001");
         request.addProperty("message", "Saw you at the concert, want to grab a drink?");
         StandIn.post(mServer, "/now/create_request/", "2001", request);
         openInstaConnect();
         waitFor(() -> dialog(InstaConnectPendingFragment.class) != null);
+        if (turn) {
+            turn();
+        }
         tap(inDialog(InstaConnectPendingFragment.class, button));
         waitFor(() -> StandIn.post(mServer, "/now/requests/", "1001", new JsonObject()).getAsJsonArray("result").size() == 0);
         tap(inDialog(InstaConnectPendingFragment.class, R.id.img_close));
@@ -225,14 +264,20 @@ public class InstaConnectFragmentTest {
 
     @Test
     public void pendingRequestAnsweredHiMakesAMatch() throws Exception {
-        answerLenasRequest(R.id.btn_hi);
+        answerLenasRequest(R.id.btn_hi, false);
         JsonArray matches = StandIn.post(mServer, "/matches/", "2001", new JsonObject()).getAsJsonArray("result");
         assertEquals(1, matches.size());
     }
 
     @Test
+    public void pendingRequestAnsweredHiAfterThePhoneTurnedMakesAMatch() throws Exception {
+        answerLenasRequest(R.id.btn_hi, true);
+        assertEquals(1, StandIn.post(mServer, "/matches/", "2001", new JsonObject()).getAsJsonArray("result").size());
+    }
+
+    @Test
     public void pendingRequestAnsweredByeIsKeptAsABye() throws Exception {
-        answerLenasRequest(R.id.btn_bye);
+        answerLenasRequest(R.id.btn_bye, false);
         assertEquals(0, StandIn.post(mServer, "/matches/", "2001", new JsonObject()).getAsJsonArray("result").size());
     }
 
