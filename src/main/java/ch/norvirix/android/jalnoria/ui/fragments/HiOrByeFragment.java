@@ -86,6 +86,7 @@ public class HiOrByeFragment extends JalnoriaFragment implements CardProvider, I
     private static Thread approvedThread;
     private static boolean approvedThreadCanceled;
     private Subscription mProfileSubscription;
+    private Subscription mNetworkSubscription;
 
     @Override
     protected int getLayoutResourceId() {
@@ -105,9 +106,12 @@ public class HiOrByeFragment extends JalnoriaFragment implements CardProvider, I
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The poller is cancelled here as well, so a destroyed fragment does not restart the swarm
-        // later.
+        // The poller and the network subscription of init are cancelled here as well, so a
+        // destroyed fragment does not restart the swarm later.
         mProfileSubscription.unsubscribe();
+        if (mNetworkSubscription != null) {
+            mNetworkSubscription.unsubscribe();
+        }
 
         if (approvedThread != null) {
             approvedThreadCanceled = true;
@@ -200,7 +204,7 @@ public class HiOrByeFragment extends JalnoriaFragment implements CardProvider, I
                         ((LocationService) AppService.getInstance().getLocationService()).onLocationChanged(location);
                     }
                     AppService.getInstance().getAccountService().update();
-                    AppService.getInstance().getRuntimeService().hasNetworkObservable().subscribeOn(Schedulers.io())
+                    mNetworkSubscription = AppService.getInstance().getRuntimeService().hasNetworkObservable().subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(v -> {
                         mIsConnected = v;
                         // The swarm runs only when both online and approved. In any other case it

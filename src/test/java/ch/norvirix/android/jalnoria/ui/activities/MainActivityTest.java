@@ -3,10 +3,13 @@ package ch.norvirix.android.jalnoria.ui.activities;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -283,6 +287,34 @@ public class MainActivityTest {
             collectTexts(topCard(), texts);
             return texts.contains("Jonas");
         });
+    }
+
+    /**
+     * The phone's network goes to the given state, as its connectivity broadcast tells the app
+     * once the app's one-second window for such broadcasts has passed.
+     */
+    private static void network(NetworkInfo.State state) throws InterruptedException {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", info));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void mainScreenOpenedAgainAfterTheNetworkChangedMeanwhileShowsCards() throws Exception {
+        approveAndStart();
+        waitFor(() -> topCard() instanceof ProfileOverviewView);
+        mController.pause().stop().destroy();
+        network(NetworkInfo.State.DISCONNECTED);
+        network(NetworkInfo.State.CONNECTED);
+        // Time for a swarm that the closed screen would fetch.
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        start();
+        waitFor(() -> topCard() instanceof ProfileOverviewView);
     }
 
     @Test
