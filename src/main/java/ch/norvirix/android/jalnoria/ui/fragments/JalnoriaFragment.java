@@ -64,17 +64,17 @@ public abstract class JalnoriaFragment extends Fragment implements IDrawerPositi
     @Override
     public void onPause() {
         super.onPause();
-        // Only cleared, so the next onResume can subscribe again.
-        mOnResumeSubscription.clear();
+        // Only unsubscribed: the pairs stay, so the next onResume subscribes them again.
+        mOnResumeSubscription.unsubscribe();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // The resume list is gathered on every onStart and added again, so entries may accumulate
-        // across stop and start cycles.
+        // The resume list is gathered on every onStart and replaces the one of the last start.
         ArrayList<SubscribeOn> resumeList = new ArrayList<SubscribeOn>();
         getOnResumeSubscribes(resumeList);
+        mOnResumeSubscription.clear();
         mOnResumeSubscription.addAll(resumeList);
         // Subscriptions added above must exist before onResume subscribes them.
         mOnStartSubscription.subscribe();
@@ -83,7 +83,8 @@ public abstract class JalnoriaFragment extends Fragment implements IDrawerPositi
     @Override
     public void onStop() {
         super.onStop();
-        mOnStartSubscription.clear();
+        // The start list gathered in onCreate stays for the next onStart.
+        mOnStartSubscription.unsubscribe();
     }
 
     protected abstract void getOnStartSubscribes(List<SubscribeOn> subscribingList);

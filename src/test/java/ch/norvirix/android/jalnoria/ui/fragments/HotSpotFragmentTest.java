@@ -254,6 +254,15 @@ public class HotSpotFragmentTest {
     }
 
     @Test
+    public void hotListBackFromTheBackgroundStillShowsTheErrorTextWhenTheNetworkGoes() throws Exception {
+        openHotSpot();
+        mController.pause().stop().start().resume();
+        TextView error = (TextView) mActivity.findViewById(R.id.txt_error_message);
+        network(NetworkInfo.State.DISCONNECTED);
+        waitFor(() -> error.isShown());
+    }
+
+    @Test
     public void networkOffAndOnWithTheHotSpotOpenShowsAndThenHidesTheErrorText() throws Exception {
         // Approved, the user has the search card behind the hot spot while offline.
         AppService.getInstance().getNetworkService().checkAccessCode("2001-1").toBlocking().first();
