@@ -98,7 +98,11 @@ public class MatchDeleteAlert extends MatchAlert {
 
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        activity.runOnUiThread(() -> showResult("The user has been reported.\nThank you!"));
+                        // Only the status counts, so the body is closed unread; a status outside
+                        // 2xx means the server rejected the report.
+                        response.body().close();
+                        final boolean reported = response.isSuccessful();
+                        activity.runOnUiThread(() -> showResult(reported ? "The user has been reported.\nThank you!" : "User report failed"));
                     }
                 });
             }

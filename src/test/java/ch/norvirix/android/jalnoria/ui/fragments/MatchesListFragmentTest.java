@@ -1,5 +1,6 @@
 package ch.norvirix.android.jalnoria.ui.fragments;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -256,10 +258,25 @@ public class MatchesListFragmentTest {
         longPressAndChoose("Sara", R.id.reprot_button);
         waitFor(() -> mServer.getReports().size() == 1);
         assertEquals("/api/report/user/1001/report/" + mSaraMatchId, mServer.getReports().get(0));
-        // the answer replaces the dialog with the result alert
+        assertEquals("The user has been reported.\nThank you!", reportResult());
+        assertNull(mMain.get().getSupportFragmentManager().findFragmentByTag("MatchDeleteAlert"));
+    }
+
+    /**
+     * The text of the result alert with which the answer replaces the dialog.
+     */
+    private String reportResult() throws Exception {
         waitFor(() -> mMain.get().getSupportFragmentManager().findFragmentByTag("DefaultAlert") != null);
         DialogFragment result = (DialogFragment) mMain.get().getSupportFragmentManager().findFragmentByTag("DefaultAlert");
-        assertEquals("The user has been reported.\nThank you!", text(result.getDialog().getWindow().getDecorView(), R.id.alert_text));
-        assertNull(mMain.get().getSupportFragmentManager().findFragmentByTag("MatchDeleteAlert"));
+        return text(result.getDialog().getWindow().getDecorView(), R.id.alert_text);
+    }
+
+    @Test
+    public void reportTheServerRejectsIsToldAsFailed() throws Exception {
+        // The reports host answers 404 Not Found.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("JALNORIA_REPORTS_URL", mServer.getUrl() + "/photos/");
+        longPressAndChoose("Sara", R.id.reprot_button);
+        assertEquals("User report failed", reportResult());
     }
 }
