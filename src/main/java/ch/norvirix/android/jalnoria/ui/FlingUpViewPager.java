@@ -42,9 +42,9 @@ public class FlingUpViewPager extends ViewPager {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                                    float velocityY) {
-                // e2 below e1 by more than 100 px counts here, so the "up" test uses screen
-                // direction. The speed test checks horizontal velocity, not vertical.
-                if ((e2.getY() - e1.getY()) > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY
+                // e2 above e1 by more than 100 px, at a vertical speed above 160 px/s, counts as
+                // a fling up.
+                if ((e1.getY() - e2.getY()) > SWIPE_MIN_DISTANCE && Math.abs(velocityY) > SWIPE_THRESHOLD_VELOCITY
                         && mFlingUpListener != null) {
                     Bog.d("tag", "flingy upupupup");
                     mFlingUpListener.onFlingUp();

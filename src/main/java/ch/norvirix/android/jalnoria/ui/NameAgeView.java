@@ -80,9 +80,8 @@ public class NameAgeView extends ViewGroup {
     }
 
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // This adds the left position l into the content width, so the centring offset below
-        // shifts when l is not zero.
-        int width = mNameTextField.getMeasuredWidth() + l + mAgeTextField.getMeasuredWidth() + mAgePadding;
+        // Children are placed relative to this view, so its left position l plays no part.
+        int width = mNameTextField.getMeasuredWidth() + mAgeTextField.getMeasuredWidth() + mAgePadding;
 
         int nameHeight = mNameTextField.getMeasuredHeight();
         int ageHeight = mAgeTextField.getMeasuredHeight();
@@ -98,7 +97,7 @@ public class NameAgeView extends ViewGroup {
 
         int nameTop = top;
         int nameBottom = top + nameHeight;
-        int nameLeft = leftOffset + l;
+        int nameLeft = leftOffset;
         int nameRight = nameLeft + mNameTextField.getMeasuredWidth();
 
         int ageLeft = nameRight + mAgePadding;

@@ -11,9 +11,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import ch.jalnoria.android.R;
@@ -29,6 +31,7 @@ import ch.norvirix.android.jalnoria.ui.fragments.HiOrByeFragment;
 import ch.norvirix.android.jalnoria.ui.fragments.MySettingsFragment;
 import ch.norvirix.android.jalnoria.ui.fragments.ProfileDetailFragment;
 import ch.norvirix.android.jalnoria.ui.fragments.webview.ApprovalInfoWebViewFragment;
+import ch.norvirix.android.jalnoria.ui.profile.ProfileImageView;
 import ch.norvirix.android.jalnoria.ui.profile.ProfileOverviewView;
 import ch.norvirix.android.jalnoria.ui.profile.ProfileSearchView;
 
@@ -184,6 +187,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void nameAndAgeOnACardAreCentred() throws Exception {
+        approveAndStart();
+        waitFor(() -> topCard() instanceof ProfileOverviewView);
+        ViewGroup nameAge = (ViewGroup) topCard().findViewById(R.id.texts);
+        // As much room left of the name as right of the age.
+        assertEquals(nameAge.getWidth(), nameAge.getChildAt(0).getLeft() + nameAge.getChildAt(1).getRight(), 1);
+    }
+
+    @Test
     public void hiAndByeBringTheNextCardAndReachTheServer() throws Exception {
         approveAndStart();
         waitFor(() -> topCard() instanceof ProfileOverviewView);
@@ -331,6 +343,23 @@ public class MainActivityTest {
         assertTrue(card == topCard());
         mActivity.onBackPressed();
         assertTrue(mActivity.isFinishing());
+    }
+
+    @Test
+    public void quickUpwardSwipeOnTheOpenCardsPhotosClosesTheCard() throws Exception {
+        approveAndStart();
+        waitFor(() -> topCard() instanceof ProfileOverviewView);
+        stack().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        stack().onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        ((ProfileImageView) ((ViewGroup) topCard().findViewById(R.id.profile_images)).getChildAt(0)).getImageView().performClick();
+        ViewGroup photos = (ViewGroup) topCard().findViewById(R.id.gallery_pager);
+        waitFor(() -> photos.getChildCount() > 0 && ((ImageView) photos.getChildAt(0)).getDrawable() != null);
+        // From 340 px to 40 px in 100 ms.
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            photos.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, 100, 340 - i * 30, 0));
+        }
+        assertFalse(stack().isOpen());
     }
 
     @Test
