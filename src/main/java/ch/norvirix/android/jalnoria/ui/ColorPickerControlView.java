@@ -27,8 +27,8 @@ public class ColorPickerControlView extends RelativeLayout {
     public void setImageColor(int color) {
         this.color = color;
         View viewById = findViewById(R.id.color_bubble);
-        Drawable mutate = viewById.getBackground();
-        // Multiplying tints the drawable. Without mutate, the tint may reach other views sharing
+        Drawable mutate = viewById.getBackground().mutate();
+        // Multiplying tints the drawable; mutate keeps the tint from reaching other views sharing
         // that drawable.
         mutate.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }

@@ -83,9 +83,9 @@ public class ColorSelectorButton extends RelativeLayout {
     public void toggle() {
         // Visibility is the only state, so INVISIBLE and GONE both count as not chosen.
         if (mBackground.getVisibility() != View.VISIBLE) {
-            down();
-        } else {
             up();
+        } else {
+            down();
         }
     }
 
