@@ -264,7 +264,8 @@ public class InstaconnectMatchesAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        if (mAnimate) {
+        // The footer is sized during a scroll too; only its slide-in waits for an idle list.
+        if (mAnimate || holder.getItemViewType() == FOOTER) {
             switch (holder.getItemViewType()) {
                 // Left Match Image
                 case LEFT_MATCH_IMAGE:
@@ -290,7 +291,7 @@ public class InstaconnectMatchesAdapter extends RecyclerView.Adapter<RecyclerVie
 
                     holder.itemView.setLayoutParams(params);
                     // The footer only slides in when real matches are shown and the feature is on.
-                    if (!mEmpty && !mLoading && mInstaconnectEnabled) {
+                    if (mAnimate && !mEmpty && !mLoading && mInstaconnectEnabled) {
                         ((FooterViewHolder) holder).animateAdd();
                     }
                     break;
@@ -327,10 +328,12 @@ public class InstaconnectMatchesAdapter extends RecyclerView.Adapter<RecyclerVie
                 GroupHeaderViewHolder headerHolder = (GroupHeaderViewHolder) viewHolder;
                 headerHolder.mTxtHeader.setText(mUserGroups.get(group).getLabel());
                 String banner = mUserGroups.get(group).getBanner();
-                // The banner container is only made visible when a banner text is present.
+                // The banner container is only visible when a banner text is present.
                 if (!TextUtils.isEmpty(banner)) {
                     headerHolder.mContainerBanner.setVisibility(View.VISIBLE);
                     headerHolder.mTxtBanner.setText(banner);
+                } else {
+                    headerHolder.mContainerBanner.setVisibility(View.GONE);
                 }
                 break;
 
