@@ -83,7 +83,7 @@ public class HeaderView extends RelativeLayout {
                 mHeaderTitle.setText(config.getStringTitle());
             } else {
                 String text = getResources().getString(config.getTitle());
-                text = text.replaceAll("/n", " ");
+                text = text.replaceAll("\n", " ");
                 mHeaderTitle.setText(text);
             }
         } else {

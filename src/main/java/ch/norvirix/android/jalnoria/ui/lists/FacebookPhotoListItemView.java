@@ -69,10 +69,11 @@ public class FacebookPhotoListItemView extends RelativeLayout {
         if (mFacebookPhoto == null || (photo != null && photo.getId() != null && !photo.getId().equals(mFacebookPhoto.getId()))) {
             mFacebookPhoto = photo;
             FacebookPhotoSource fittingImage = photo.getFittingImage(StaticResources.convertDisplayPointsToPixel(getContext(), PHOTO_SIDE_LENGTH));
-            // If no source fits the size, the old image stays but mFacebookPhoto already points to
-            // the new photo.
+            // A photo without sources clears the tile, so no old image stands for it.
             if (fittingImage != null) {
                 setImage(fittingImage.getSource());
+            } else {
+                getImageView().setImageDrawable(null);
             }
         }
     }
