@@ -36,6 +36,7 @@ import ch.norvirix.android.jalnoria.util.StaticResources;
 import ch.norvirix.android.jalnoria.util.gson.LogHelpper;
 
 import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 public class ProfileDetailView extends ScrollView {
     public static String TAG = ProfileDetailView.class.getSimpleName();
@@ -61,6 +62,7 @@ public class ProfileDetailView extends ScrollView {
     private MutualDataView mMutualPlacesView;
     private MutualDataView mMutualSchoolsView;
     private boolean mFacebookDataLoaded;
+    private final CompositeSubscription mFacebookSubscriptions = new CompositeSubscription();
     private ProfileDetailFragment.ProfileFragmentMode mMode;
 
     private GestureDetector gestureDetector;
@@ -88,11 +90,13 @@ public class ProfileDetailView extends ScrollView {
     }
 
     /**
-     * This resets the loaded flag so the next bound profile fetches its Facebook data again. It
-     * also hides the loader that loadFacebookData may have left showing.
+     * This drops the Facebook requests still on their way for the previous profile and resets the
+     * loaded flag so the next bound profile fetches its Facebook data again. It also hides the
+     * loader that loadFacebookData may have left showing.
      */
     public void prepareToRecycle() {
         mProfileImagesList.recycle();
+        mFacebookSubscriptions.clear();
         mFacebookDataLoaded = false;
         this.getFacebookLoader().setVisibility(View.GONE);
     }
@@ -205,9 +209,9 @@ public class ProfileDetailView extends ScrollView {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 Bog.d(TAG, "e1 y: " + e1.getY() + " e2 y: " + e2.getY());
                 // Only a downward drag of more than 100 px counts, measured as e2 below e1, and it
-                // must also have horizontal speed above 160 px/s. A drag of 150 px with velocityX
-                // 200 calls onFlingUp. Vertical velocity is not checked.
-                if (e2.getY() - e1.getY() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
+                // must also have vertical speed above 160 px/s. A drag of 150 px with velocityY
+                // 200 calls onFlingUp.
+                if (e2.getY() - e1.getY() > SWIPE_MIN_DISTANCE && Math.abs(velocityY) > SWIPE_THRESHOLD_VELOCITY) {
                     Bog.d(TAG, "swipe 2");
                     mActionListener.onFlingUp();
                 }
@@ -280,7 +284,7 @@ public class ProfileDetailView extends ScrollView {
         if (dataSoucre.showControls()) {
             this.showComponent(mEditButtonContainer, true);
             // A new listener replaces any earlier one on each update. In the view-only case, an
-            // earlier listener is left attached but is not removed.
+            // earlier listener is removed, so the label no longer opens the editor.
             mDescriptionLabel.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -289,6 +293,7 @@ public class ProfileDetailView extends ScrollView {
             });
         } else {
             this.showComponent(mEditButtonContainer, false);
+            mDescriptionLabel.setOnClickListener(null);
         }
 
         // This relies on updateDescriptionText having already run inside updateProfile, and on
@@ -358,8 +363,9 @@ public class ProfileDetailView extends ScrollView {
 
     public void loadFacebookData() {
         // This runs at most once per bound profile, and never for the user's own profile. The flag
-        // is set only on a successful mutual-data load and is cleared in prepareToRecycle. A
-        // failed load or empty mutual data leaves it false, so a later call tries again.
+        // is set only on a successful mutual-data load and is cleared in prepareToRecycle, which
+        // also drops the requests still on their way. A failed load or empty mutual data leaves it
+        // false, so a later call tries again.
         if (!mMode.isMine() && !mFacebookDataLoaded) {
             IFacebookService facebookService = AppService.getInstance().getFacebookService();
 
@@ -368,9 +374,9 @@ public class ProfileDetailView extends ScrollView {
             Observable<Integer> friendCount = facebookService.getMutualFriendCount(mProfile.getFbId().toString());
 
             MutualDataView frinedsData = this.mMutualFriendsView;
-            friendCount.subscribe(frinedsData::showMutualFriends, throwable -> {
+            mFacebookSubscriptions.add(friendCount.subscribe(frinedsData::showMutualFriends, throwable -> {
                 mMutualFriendsView.setVisibility(GONE);
-            });
+            }));
 
             MutualDataIDsContainer mutualData = mProfile.getMutualData();
             View facebookLoader = this.getFacebookLoader();
@@ -383,8 +389,8 @@ public class ProfileDetailView extends ScrollView {
                 interestsContent.setVisibility(View.GONE);
 
                 // Until a result arrives, the loader is shown and the content is hidden. On error
-                // the loader stays visible while all three sections are hidden.
-                facebookService.getMutualData(mutualData).subscribe((MutualDataContainer mutualDataContainer) -> {
+                // the loader goes and the content shows without the three sections.
+                mFacebookSubscriptions.add(facebookService.getMutualData(mutualData).subscribe((MutualDataContainer mutualDataContainer) -> {
                             LogHelpper.logMutualData(TAG, mutualDataContainer);
 
                             mFacebookDataLoaded = true;
@@ -415,10 +421,10 @@ public class ProfileDetailView extends ScrollView {
                             mMutualInterestsView.setVisibility(GONE);
                             mMutualPlacesView.setVisibility(GONE);
                             mMutualSchoolsView.setVisibility(GONE);
-                            facebookLoader.setVisibility(View.VISIBLE);
-                            interestsContent.setVisibility(View.GONE);
+                            facebookLoader.setVisibility(View.GONE);
+                            interestsContent.setVisibility(View.VISIBLE);
                         }
-                );
+                ));
 
             }else {
                 mMutualInterestsView.setVisibility(GONE);

@@ -78,6 +78,7 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
     private FlingUpViewPager mPhotoPager;
 
     private Subscription mPhotoSubscription;
+    private Subscription mFriendCountSubscription;
     private boolean mDetailViewVisible;
 
     public ProfileOverviewView(Context context, AttributeSet attrs) {
@@ -157,9 +158,12 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
 
             updateGradient();
 
-            // The subscription is not stored, so it is never unsubscribed here. Its callbacks may
-            // still run after the view has been rebound or detached.
-            AppService.getInstance().getFacebookService().getMutualFriendCount(this.mProfile.getFbId().toString())
+            // The previous profile's count, if still on its way, is dropped, so it does not show on
+            // this binding.
+            if (mFriendCountSubscription != null) {
+                mFriendCountSubscription.unsubscribe();
+            }
+            mFriendCountSubscription = AppService.getInstance().getFacebookService().getMutualFriendCount(this.mProfile.getFbId().toString())
                 .subscribe(mutualFriends -> {
                         if (mutualFriends > 0) {
                             mFriendCountView.setVisibility(View.VISIBLE);
@@ -410,7 +414,8 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
 
     /**
      * Does nothing if the detail view is already visible. The overview slides up by a screen
-     * height while the detail slides up from below; Facebook data loads only after the slide ends.
+     * height while the detail slides up from below; Facebook data loads only after the slide ends,
+     * if the detail is still shown then.
      */
     public void showDetail() {
         if (!mDetailViewVisible) {
@@ -437,7 +442,11 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    mDetailView.loadFacebookData();
+                    // A detail hidden meanwhile, as when the card is voted on and recycled during
+                    // the slide, loads nothing for the profile it showed.
+                    if (mDetailViewVisible) {
+                        mDetailView.loadFacebookData();
+                    }
                 }
 
                 @Override
@@ -727,6 +736,10 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
     private void updatePhoto() {
         final Photo mainPhoto = mProfile.getMainPhoto();
 
+        // A load still running for an earlier binding or attach is stopped first.
+        if (mPhotoSubscription != null) {
+            mPhotoSubscription.unsubscribe();
+        }
         mPhotoSubscription = AppService.getInstance().getImageCacheService()
             .displayPhotoObservable(mainPhoto, mProfileImage, Photo.PhotoSize.PROFILE)
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -331,6 +332,59 @@ public class MainActivityTest {
         assertTrue(card == topCard());
         mActivity.onBackPressed();
         assertTrue(mActivity.isFinishing());
+    }
+
+    /**
+     * Opens the top card as a tap does and lets its detail slide in, a frame at a time.
+     */
+    private void openTopCard() {
+        stack().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        stack().onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void aCardTakenOverByTheNextProfileShowsNoneOfTheFriendsAndLikesOfThePreviousOne() throws Exception {
+        AppService.getInstance().getNetworkService().checkAccessCode("2001-1").toBlocking().first();
+        AppService.getInstance().getAccountService().getMeFromServer().toBlocking().first();
+        // While the test holds the stand-in, its answers wait: those for Lena's card are still on
+        // their way when her card's view goes on to Luca.
+        synchronized (mServer) {
+            start();
+            do {
+                mServer.wait(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            } while (!(topCard() instanceof ProfileOverviewView));
+            assertEquals("Lena", topName());
+            openTopCard();
+            mActivity.findViewById(R.id.bye_button).performClick();
+        }
+        // Sara has one friend in common with Noah.
+        waitFor(() -> topCard().findViewById(R.id.common_friends_count).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(R.id.bye_button);
+        assertEquals("Luca", topName());
+        assertEquals(View.GONE, topCard().findViewById(R.id.common_friends_count).getVisibility());
+        openTopCard();
+        assertEquals(View.GONE, topCard().findViewById(R.id.mutual_friends).getVisibility());
+        assertEquals(View.GONE, topCard().findViewById(R.id.mutual_interests).getVisibility());
+    }
+
+    @Test
+    public void aDownwardFlingOnAnOpenCardClosesIt() throws Exception {
+        approveAndStart();
+        waitFor(() -> topCard() instanceof ProfileOverviewView);
+        openTopCard();
+        assertTrue(stack().isOpen());
+        // Straight down, as a thumb flings: 150 px in 60 ms with no sideways move.
+        View screen = mActivity.getWindow().getDecorView();
+        for (int i = 0; i <= 3; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 160, 150 + 50 * i, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 160, 300, 0));
+        assertFalse(stack().isOpen());
     }
 
     @Test
