@@ -26,6 +26,7 @@ public class SearchLoader extends LinearLayout {
     private final View holder;
 
     private SwarmInfo mStatus;
+    private Runnable mStartSecondCircle;
 
     public SearchLoader(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,10 +40,10 @@ public class SearchLoader extends LinearLayout {
     }
 
     /**
-     * Stops both circles, but a delayed start already posted for the second circle can still run
-     * afterwards.
+     * Stops both circles, and drops a delayed start already posted for the second circle.
      */
     public void cancelAnimation() {
+        loader1.removeCallbacks(mStartSecondCircle);
         loader1.clearAnimation();
         loader2.clearAnimation();
     }
@@ -86,7 +87,7 @@ public class SearchLoader extends LinearLayout {
                 // unscaled.
                 loader2.setVisibility(GONE);
                 // the second circle starts half way through the first one
-                loader1.postDelayed(new Runnable() {
+                mStartSecondCircle = new Runnable() {
                     @Override
                     public void run() {
                         loader2.setVisibility(VISIBLE);
@@ -94,7 +95,8 @@ public class SearchLoader extends LinearLayout {
                         // looping listener.
                         loader2.startAnimation(getAnimationSet());
                     }
-                }, 2000);
+                };
+                loader1.postDelayed(mStartSecondCircle, 2000);
             }
 
             @Override

@@ -322,20 +322,23 @@ public class ProfileSearchView extends LinearLayout {
 
 
         mSubscriptions.add(subscribe);
-        // Each attach shows the loader again and hides both the ads and the invite card.
-        // mAdsOrInviteShown stays true, though, so they are not shown again later.
+        // Each attach shows the loader again and hides both the ads and the invite card, so
+        // either may be shown again once the swarm is empty.
         toggleLoader(true);
+        mAdsOrInviteShown = false;
     }
 
     private void showNoNetwork() {
         mHasNetwork = false;
+        // The swarm's last status is kept for hideNoNetwork.
+        SwarmInfo status = mStatus;
         updateStatus(SwarmInfo.NETWORK_ERROR, null);
+        mStatus = status;
     }
 
     private void hideNoNetwork() {
         mHasNetwork = true;
-        // Re-applies the last status. If that was NETWORK_ERROR, set by showNoNetwork, the
-        // no-connection text stays until another status arrives.
+        // Re-applies the swarm's last status, which showNoNetwork left in place.
         updateStatus(mStatus, null);
 
     }
