@@ -63,6 +63,10 @@ public class ApprovalView extends LinearLayout {
         mHotnessLabel.setText(hotnessText);
         // The waiting text embeds the chosen label through the format string.
         mHottnessText.setText(String.format(getResources().getString(R.string.waitingViewText), hotnessText));
+        // Once attached, the needle turns to the new value at once; before, the attach turns it.
+        if (isAttachedToWindow()) {
+            mRotator.animate().rotation(normalize(mHotness, 0, 1, 0.3f, 0.9f) * 95f).setDuration(600).setInterpolator(new OvershootInterpolator(1));
+        }
     }
 
     public IApprovalViewActionListener getActionListener() {
@@ -86,7 +90,7 @@ public class ApprovalView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The needle turns between 28.5 and 85.5 degrees, since the hotness is mapped onto
-        // 0.3..0.9 and then scaled by 95. Hotness set after attach does not move it again.
+        // 0.3..0.9 and then scaled by 95. Hotness set after attach turns it in setHotness.
         mRotator.animate().rotation(normalize(mHotness, 0, 1, 0.3f, 0.9f) * 95f).setStartDelay(500).setDuration(600).setInterpolator(new OvershootInterpolator(1));
     }
 

@@ -78,8 +78,8 @@ public class MutualDataItemView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-            // The image sits at the margin corner; the caption below it starts 5 points lower and
-            // spans the same width.
+            // The image sits at the margin corner; the caption below it starts 5 points lower,
+            // spans the same width and ends at the tile's own bottom.
             mImageView.layout(
                 mViewMargin,
                 mViewTopMargin,
@@ -89,7 +89,7 @@ public class MutualDataItemView extends ViewGroup {
                     mViewMargin,
                     mViewTopMargin+ mImageSize + mImageMargin,
                     mImageSize + mViewMargin,
-                    b);
+                    b - t);
     }
 
     @Override

@@ -65,8 +65,8 @@ public class MutualDataView extends LinearLayout
 
 		mCommonElementContainer.removeAllViews();
 
-		// The <= comparison allows up to MAX_MUTUAL_DATA_ROWS + 1 tiles, which is 31.
-		for (int i = 0; i < likes.size() && i <= MAX_MUTUAL_DATA_ROWS; i++) {
+		// At most MAX_MUTUAL_DATA_ROWS tiles, which is 30.
+		for (int i = 0; i < likes.size() && i < MAX_MUTUAL_DATA_ROWS; i++) {
 
             MutualData data = likes.get(i);
 

@@ -117,6 +117,8 @@ public class ProfileImageView extends ViewGroup {
                     break;
             }
             mBackground.setBackgroundDrawable(getResources().getDrawable(backgroundId));
+            // The children take the new type's places at the next layout, also at the same size.
+            requestLayout();
         }
     }
 
@@ -152,9 +154,8 @@ public class ProfileImageView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Only lays out children when the bounds change; a setType without a size change keeps the
-        // old child positions.
-        if (changed) {
+        // Lays out children when the bounds change or a layout was asked for, as setType does.
+        if (changed || isLayoutRequested()) {
             float smallPercentage = 1f / 6f;
             int offset = Math.round(getRoundButtonSize(getContext()) * smallPercentage);
             final boolean isBig;
