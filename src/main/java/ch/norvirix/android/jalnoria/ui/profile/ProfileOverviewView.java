@@ -80,6 +80,8 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
     private Subscription mPhotoSubscription;
     private Subscription mFriendCountSubscription;
     private boolean mDetailViewVisible;
+    private ObjectAnimator mShowOutAnim;
+    private ObjectAnimator mShowInAnim;
 
     public ProfileOverviewView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -434,6 +436,8 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
             Point outSize = StaticResources.getScreenDimensions(getContext());
             ObjectAnimator outAnim = ObjectAnimator.ofFloat(mOverviewContainer, "y", 0, -outSize.y);
             ObjectAnimator inAnim = ObjectAnimator.ofFloat(mDetailView, "y", outSize.y, 0);
+            mShowOutAnim = outAnim;
+            mShowInAnim = inAnim;
 
             outAnim.setDuration(ANIMATION_DURATION).addListener(new Animator.AnimatorListener() {
                 @Override
@@ -540,6 +544,9 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
         if (mDetailViewVisible) {
 
             mDetailViewVisible = false;
+            // A slide in still running would move the views back over the closed card.
+            mShowOutAnim.cancel();
+            mShowInAnim.cancel();
             mPixelBorder.setVisibility(VISIBLE);
             findViewById(R.id.gallery).setVisibility(View.INVISIBLE);
 

@@ -373,6 +373,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aCardVotedOnWhileItsDetailSlidesInLeavesTheNextProfileInPlace() throws Exception {
+        approveAndStart();
+        waitFor(() -> topCard() instanceof ProfileOverviewView);
+        stack().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        stack().onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        tap(R.id.bye_button);
+        tap(R.id.bye_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Luca", topName());
+        assertEquals(0f, topCard().findViewById(R.id.profile_overview_container).getY(), 0f);
+    }
+
+    @Test
     public void aDownwardFlingOnAnOpenCardClosesIt() throws Exception {
         approveAndStart();
         waitFor(() -> topCard() instanceof ProfileOverviewView);
