@@ -136,7 +136,8 @@ public class SignupActivityTest {
         assertEquals(1, onServer.getPhotos().size());
         assertEquals("#F9395C", onServer.getColorTop());
         assertEquals("#CDCDCD", onServer.getColorBottom());
-        assertEquals(SearchSettings.create(onServer), onServer.getSearchSettings());
+        // The search settings' save runs beside the profile's, which alone closes the screen.
+        await(() -> SearchSettings.create(onServer).equals(mAccount.getMeFromServer().toBlocking().first().getSearchSettings()));
     }
 
     @Test
