@@ -366,8 +366,7 @@ public class MainActivityTest {
         approveAndStart();
         waitFor(() -> topCard() instanceof ProfileOverviewView);
         View card = topCard();
-        stack().onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        stack().onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        tapTopCard();
         assertTrue(stack().isOpen());
         mActivity.onBackPressed();
         assertFalse(stack().isOpen());
@@ -381,11 +380,18 @@ public class MainActivityTest {
      * Opens the top card as a tap does and lets its detail slide in, a frame at a time.
      */
     private void openTopCard() {
-        stack().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        stack().onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        tapTopCard();
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /**
+     * A tap on the top card, which starts to open it.
+     */
+    private void tapTopCard() {
+        stack().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        stack().onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     @Test
@@ -419,8 +425,7 @@ public class MainActivityTest {
     public void aCardVotedOnWhileItsDetailSlidesInLeavesTheNextProfileInPlace() throws Exception {
         approveAndStart();
         waitFor(() -> topCard() instanceof ProfileOverviewView);
-        stack().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        stack().onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        tapTopCard();
         tap(R.id.bye_button);
         tap(R.id.bye_button);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -447,8 +452,7 @@ public class MainActivityTest {
     public void quickUpwardSwipeOnTheOpenCardsPhotosClosesTheCard() throws Exception {
         approveAndStart();
         waitFor(() -> topCard() instanceof ProfileOverviewView);
-        stack().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        stack().onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        tapTopCard();
         ((ProfileImageView) ((ViewGroup) topCard().findViewById(R.id.profile_images)).getChildAt(0)).getImageView().performClick();
         ViewGroup photos = (ViewGroup) topCard().findViewById(R.id.gallery_pager);
         waitFor(() -> photos.getChildCount() > 0 && ((ImageView) photos.getChildAt(0)).getDrawable() != null);

@@ -185,14 +185,21 @@ public class InstaConnectFragmentTest {
         waitFor(() -> listTexts().contains("InstaConnect"));
     }
 
-    @Test
-    public void firstMessageToAPeerNeedsItsLengthAndLowersTheLimit() throws Exception {
+    /**
+     * Noah, matched with Lena, opens InstaConnect and long-presses her picture.
+     */
+    private void openLenasPeerDialog() throws Exception {
         matchWithLena();
         AppService.getInstance().getValueStore().put(InstaConnectFragment.INSTACONNECT_ENABLED, true);
         openInstaConnect();
         waitFor(() -> listTexts().contains("Lena"));
         mActivity.findViewById(R.id.profile_picture).performLongClick();
         waitFor(() -> dialog(InstaConnectPeerFragment.class) != null);
+    }
+
+    @Test
+    public void firstMessageToAPeerNeedsItsLengthAndLowersTheLimit() throws Exception {
+        openLenasPeerDialog();
         assertEquals(mActivity.getString(R.string.new_message_limit, 3),
                 ((TextView) inDialog(InstaConnectPeerFragment.class, R.id.txt_limit)).getText().toString());
 
@@ -231,12 +238,7 @@ public class InstaConnectFragmentTest {
 
     @Test
     public void peerDialogSendsAfterThePhoneTurns() throws Exception {
-        matchWithLena();
-        AppService.getInstance().getValueStore().put(InstaConnectFragment.INSTACONNECT_ENABLED, true);
-        openInstaConnect();
-        waitFor(() -> listTexts().contains("Lena"));
-        mActivity.findViewById(R.id.profile_picture).performLongClick();
-        waitFor(() -> dialog(InstaConnectPeerFragment.class) != null);
+        openLenasPeerDialog();
         turn();
         ((EditText) inDialog(InstaConnectPeerFragment.class, R.id.edt_message)).setText("I am at the bar by the window, come over?");
         tap(inDialog(InstaConnectPeerFragment.class, R.id.btn_send_message));

@@ -258,12 +258,19 @@ public class ProfileAndSettingsTest {
         assertEquals(Arrays.asList(one, two, two), photosOnServer());
     }
 
-    @Test
-    public void coloursChosenAreShownInThePreviewAndSaved() throws Exception {
+    /**
+     * Opens the own profile's colour picker on its colour buttons.
+     */
+    private void openColourPicker() throws Exception {
         openProfile();
         tap(R.id.button_colorpicker);
         waitFor(() -> mActivity.findViewById(R.id.picker_mode) != null && ((RadioGroup) mActivity.findViewById(R.id.picker_mode)).getCheckedRadioButtonId() != -1);
         ((RadioGroup) mActivity.findViewById(R.id.picker_mode)).check(R.id.color_button);
+    }
+
+    @Test
+    public void coloursChosenAreShownInThePreviewAndSaved() throws Exception {
+        openColourPicker();
         // The first colour goes to the bottom, the next to the top.
         tap(R.id.violet_button);
         tap(R.id.gray_button);
@@ -298,10 +305,7 @@ public class ProfileAndSettingsTest {
 
     @Test
     public void leavingThePickerBeforeItsSaveReturnsLeavesTheProfileOpen() throws Exception {
-        openProfile();
-        tap(R.id.button_colorpicker);
-        waitFor(() -> mActivity.findViewById(R.id.picker_mode) != null && ((RadioGroup) mActivity.findViewById(R.id.picker_mode)).getCheckedRadioButtonId() != -1);
-        ((RadioGroup) mActivity.findViewById(R.id.picker_mode)).check(R.id.color_button);
+        openColourPicker();
         tap(R.id.violet_button);
         int bottom = ((ColorSelectorButton) mActivity.findViewById(R.id.violet_button)).getMyColor();
         mActivity.findViewById(R.id.right_button).performClick();
