@@ -11,7 +11,7 @@ public abstract class ReachabilityReceiverBuilder {
      * Seeds the receiver with the active network at build time, so subscribers get a status before
      * any broadcast arrives.
      */
-    public static ReachabilityReceiver buildWitCurrentStatus(Context context, long timeBuffer) {
+    public static ReachabilityReceiver buildWithCurrentStatus(Context context, long timeBuffer) {
         ConnectivityManager cm =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -23,8 +23,8 @@ public abstract class ReachabilityReceiverBuilder {
      * Registers for CONNECTIVITY_ACTION; unsubscribing a subscription from subscribe() later
      * unregisters it from this same context.
      */
-    public static ReachabilityReceiver buildWitCurrentStatusAndRegister(Context context, long timeBuffer) {
-        ReachabilityReceiver receiver = ReachabilityReceiverBuilder.buildWitCurrentStatus(context, timeBuffer);
+    public static ReachabilityReceiver buildWithCurrentStatusAndRegister(Context context, long timeBuffer) {
+        ReachabilityReceiver receiver = ReachabilityReceiverBuilder.buildWithCurrentStatus(context, timeBuffer);
         context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         return receiver;
     }

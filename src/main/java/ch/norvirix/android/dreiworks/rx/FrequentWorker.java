@@ -30,9 +30,9 @@ public class FrequentWorker {
      * Only a change of strategy reschedules; the first run then waits one full new period. DEFAULT
      * and PUSH_ENABLED are distinct values even though both are 60.
      */
-    public void reSchedule(PollingStrategy poolingStrategy) {
-        if (poolingStrategy != mCurrentStrategy) {
-            mCurrentStrategy = poolingStrategy;
+    public void reSchedule(PollingStrategy pollingStrategy) {
+        if (pollingStrategy != mCurrentStrategy) {
+            mCurrentStrategy = pollingStrategy;
             schedule(mCurrentStrategy.getValue());
         }
     }

@@ -39,7 +39,7 @@ public class RuntimeService extends BaseService {
     public void setup(AppService appService) {
         super.setup(appService);
         Context context = appService.getContext();
-        mReachabilityReceiver = ReachabilityReceiverBuilder.buildWitCurrentStatusAndRegister(context, NETWORK_BUFFER_SECONDS);
+        mReachabilityReceiver = ReachabilityReceiverBuilder.buildWithCurrentStatusAndRegister(context, NETWORK_BUFFER_SECONDS);
         ((Application) context).registerActivityLifecycleCallbacks(new ForegroundCounter());
     }
 
