@@ -42,9 +42,8 @@ public class FrequentWorker {
      */
     private void schedule(long initialDelay) {
         unsubscribeWorker();
-        long delay = mCurrentStrategy.getValue();
         mWorker = mScheduler.createWorker();
-        mWorker.schedulePeriodically(mAction, initialDelay, delay,  TimeUnit.SECONDS);
+        mWorker.schedulePeriodically(mAction, initialDelay, mCurrentStrategy.getValue(), TimeUnit.SECONDS);
     }
 
     private void unsubscribeWorker() {

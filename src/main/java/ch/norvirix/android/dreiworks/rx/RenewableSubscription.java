@@ -59,8 +59,7 @@ public class RenewableSubscription implements Subscription {
     }
 
     public <T> void add(Observable<T> observable, SubscriberBuilder<T> subscriber) {
-        SubscribeOn pair = new ObservableSubscriberPair<>(observable, subscriber);
-        add(pair);
+        add(new ObservableSubscriberPair<>(observable, subscriber));
     }
 
     /**
