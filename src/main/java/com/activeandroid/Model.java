@@ -110,7 +110,7 @@ public abstract class Model {
     private static Object readValue(Cursor cursor, int index, Field field) {
         Class<?> type = field.getType();
         if (cursor.isNull(index)) {
-            return type.isPrimitive() ? (type == boolean.class ? (Object) false : (Object) 0) : null;
+            return type.isPrimitive() ? (type == boolean.class ? false : 0) : null;
         }
         if (type == boolean.class || type == Boolean.class) {
             return cursor.getInt(index) != 0;
