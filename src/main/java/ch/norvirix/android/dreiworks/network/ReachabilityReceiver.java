@@ -82,7 +82,7 @@ public class ReachabilityReceiver extends BroadcastReceiver {
         Bundle extras = intent.getExtras();
         // Reads the "networkInfo" extra of the connectivity broadcast; a null value still counts
         // as an event.
-        NetworkInfo networkInfo = (NetworkInfo) extras.get("networkInfo");
+        NetworkInfo networkInfo = (NetworkInfo) extras.get(ConnectivityManager.EXTRA_NETWORK_INFO);
         mReceiverSubject.onNext(networkInfo);
     }
 
