@@ -49,7 +49,7 @@ public interface IMessagingApi extends IInterface {
             }
 
             @Override
-            public final boolean sendMessage(ParcelUuid targetUuid, String reserved, byte[] message) throws RemoteException {
+            public final boolean sendMessage(ParcelUuid targetUuid, String messageType, byte[] message) throws RemoteException {
                 boolean result;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -61,7 +61,7 @@ public interface IMessagingApi extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    data.writeString(reserved);
+                    data.writeString(messageType);
                     data.writeByteArray(message);
                     this.remote.transact(TRANSACTION_sendMessage, data, reply, 0);
                     reply.readException();
@@ -109,8 +109,8 @@ public interface IMessagingApi extends IInterface {
                 case TRANSACTION_sendMessage: {
                     data.enforceInterface(DESCRIPTOR);
                     ParcelUuid targetUuid = data.readInt() != 0 ? ParcelUuid.CREATOR.createFromParcel(data) : null;
-                    String reserved = data.readString();
-                    boolean sent = sendMessage(targetUuid, reserved, data.createByteArray());
+                    String messageType = data.readString();
+                    boolean sent = sendMessage(targetUuid, messageType, data.createByteArray());
                     reply.writeNoException();
                     reply.writeInt(sent ? 1 : 0);
                     return true;
@@ -123,5 +123,5 @@ public interface IMessagingApi extends IInterface {
 
     int getWorkingState() throws RemoteException;
 
-    boolean sendMessage(ParcelUuid targetUuid, String reserved, byte[] data) throws RemoteException;
+    boolean sendMessage(ParcelUuid targetUuid, String messageType, byte[] data) throws RemoteException;
 }

@@ -44,7 +44,7 @@ public interface IMessagingCallback extends IInterface {
             }
 
             @Override
-            public final void onMessageReceived(long timestamp, ParcelUuid senderUuid, String senderNodeId, byte[] message) throws RemoteException {
+            public final void onMessageReceived(long timestamp, ParcelUuid senderUuid, String messageType, byte[] message) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("ch.solrerix.p2pkit.IMessagingCallback");
@@ -55,7 +55,7 @@ public interface IMessagingCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    data.writeString(senderNodeId);
+                    data.writeString(messageType);
                     data.writeByteArray(message);
                     this.remote.transact(IMessagingCallback.Stub.TRANSACTION_onMessageReceived, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
@@ -96,11 +96,11 @@ public interface IMessagingCallback extends IInterface {
                     return true;
                 case TRANSACTION_onMessageReceived: {
                     data.enforceInterface(DESCRIPTOR);
-                    // Reads mirror the writes: timestamp, flagged sender, sender string, payload.
+                    // Reads mirror the writes: timestamp, flagged sender, message type, payload.
                     long timestamp = data.readLong();
                     ParcelUuid senderUuid = data.readInt() != 0 ? ParcelUuid.CREATOR.createFromParcel(data) : null;
-                    String senderNodeId = data.readString();
-                    onMessageReceived(timestamp, senderUuid, senderNodeId, data.createByteArray());
+                    String messageType = data.readString();
+                    onMessageReceived(timestamp, senderUuid, messageType, data.createByteArray());
                     return true;
                 }
                 default:
@@ -111,5 +111,5 @@ public interface IMessagingCallback extends IInterface {
 
     void workingStateChanged(int status) throws RemoteException;
 
-    void onMessageReceived(long timestamp, ParcelUuid senderUuid, String senderNodeId, byte[] data) throws RemoteException;
+    void onMessageReceived(long timestamp, ParcelUuid senderUuid, String messageType, byte[] data) throws RemoteException;
 }

@@ -32,10 +32,10 @@ public interface MessageListener {
      *
      * @param timestamp    the peer time stamp
      * @param senderId     the uuid of the sender
-     * @param senderNodeId the id of the sender
+     * @param messageType  textual identifier for the message type
      * @param message      the message
      */
-    void onMessageReceived(long timestamp, UUID senderId, String senderNodeId, byte[] message);
+    void onMessageReceived(long timestamp, UUID senderId, String messageType, byte[] message);
 
     /**
      * Notifies the application about a state change, which may have a positive or negative influence on its services.

@@ -9,20 +9,20 @@ final class MessageReceivedNotifier implements Runnable {
     final MessageServices services;
     final MessageListener listener;
     final long time;
-    final UUID uuid;
-    final String text;
+    final UUID senderId;
+    final String messageType;
     final byte[] data;
 
-    MessageReceivedNotifier(MessageServices messageServices, MessageListener messageListener, long time, UUID uuid, String text, byte[] data) {
+    MessageReceivedNotifier(MessageServices messageServices, MessageListener messageListener, long time, UUID senderId, String messageType, byte[] data) {
         this.services = messageServices;
         this.listener = messageListener;
         this.time = time;
-        this.uuid = uuid;
-        this.text = text;
+        this.senderId = senderId;
+        this.messageType = messageType;
         this.data = data;
     }
 
     public final void run() {
-        listener.onMessageReceived(time, uuid, text, data);
+        listener.onMessageReceived(time, senderId, messageType, data);
     }
 }

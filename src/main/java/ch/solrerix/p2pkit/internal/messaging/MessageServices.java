@@ -45,8 +45,8 @@ public abstract class MessageServices {
             }
 
             @Override
-            public void onMessageReceived(long timestamp, ParcelUuid senderUuid, String senderNodeId, byte[] data) throws RemoteException {
-                services.deliverMessage(timestamp, senderUuid.getUuid(), senderNodeId, data);
+            public void onMessageReceived(long timestamp, ParcelUuid senderUuid, String messageType, byte[] data) throws RemoteException {
+                services.deliverMessage(timestamp, senderUuid.getUuid(), messageType, data);
             }
         };
     }
@@ -112,7 +112,7 @@ public abstract class MessageServices {
         }
     }
 
-    public boolean sendMessage(UUID targetUuid, String reserved, byte[] data) throws MessageTooLargeException {
+    public boolean sendMessage(UUID targetUuid, String messageType, byte[] data) throws MessageTooLargeException {
         boolean sendingSuccess = false;
         // Limit is 2097152 bytes, that is 2 MiB. A null payload passes the check and is handed to
         // the remote side.
@@ -123,7 +123,7 @@ public abstract class MessageServices {
                 return false;
             }
             try {
-                sendingSuccess = api.sendMessage(new ParcelUuid(targetUuid), reserved, data);
+                sendingSuccess = api.sendMessage(new ParcelUuid(targetUuid), messageType, data);
             } catch (NullPointerException | RemoteException e) {
                 Log.e(TAG, "sendMessage threw exception", e);
             }
@@ -162,9 +162,9 @@ public abstract class MessageServices {
      * Each listener gets its own posted Runnable; the same data array is shared across all of
      * them.
      */
-    final synchronized void deliverMessage(long timestamp, UUID fromUuid, String fromNodeId, byte[] data) {
+    final synchronized void deliverMessage(long timestamp, UUID fromUuid, String messageType, byte[] data) {
         for (MessageListener messageListener : mMessageListeners) {
-            mainHandler.post(new MessageReceivedNotifier(this, messageListener, timestamp, fromUuid, fromNodeId, data));
+            mainHandler.post(new MessageReceivedNotifier(this, messageListener, timestamp, fromUuid, messageType, data));
         }
         if (mMessageListeners.size() == 0) {
             Log.w(TAG, "No receiver to forward message to available");
