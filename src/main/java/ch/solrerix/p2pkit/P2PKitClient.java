@@ -16,27 +16,27 @@ import java.util.UUID;
  */
 public class P2PKitClient {
 
-    private static P2PKitClient sP2KitClientInstance;
+    private static P2PKitClient sInstance;
     /**
      * The instance is kept from the first context passed in; later contexts given to getInstance
      * are ignored.
      */
-    private final KitClient sClientInstance;
+    private final KitClient kitClient;
     private IMessageServices messageServices;
     private IDiscoveryServices discoveryServices;
 
     private P2PKitClient(Context context) {
-        sClientInstance = KitClient.getInstance(context);
+        kitClient = KitClient.getInstance(context);
     }
 
     /**
      * Synchronized so concurrent first calls create only one instance.
      */
     public static synchronized P2PKitClient getInstance(Context context) {
-        if (sP2KitClientInstance == null) {
-            sP2KitClientInstance = new P2PKitClient(context);
+        if (sInstance == null) {
+            sInstance = new P2PKitClient(context);
         }
-        return sP2KitClientInstance;
+        return sInstance;
     }
 
     /**
@@ -49,16 +49,16 @@ public class P2PKitClient {
     }
 
     public boolean isEnabled() {
-        return sClientInstance.isConnected();
+        return kitClient.isConnected();
     }
 
     public UUID getNodeId() {
-        return sClientInstance.getNodeId();
+        return kitClient.getNodeId();
     }
 
     @Deprecated
     public Uri getPeerContentUri() {
-        return sClientInstance.getPeerContentUri();
+        return kitClient.getPeerContentUri();
     }
 
     /**
@@ -67,14 +67,14 @@ public class P2PKitClient {
      */
     public IMessageServices getMessageServices() {
         if (messageServices == null) {
-            messageServices = new MessageServices(sClientInstance.getMessageServices());
+            messageServices = new MessageServices(kitClient.getMessageServices());
         }
         return messageServices;
     }
 
     public IDiscoveryServices getDiscoveryServices() {
         if (discoveryServices == null) {
-            discoveryServices = new DiscoveryServices(sClientInstance.getDiscoveryServices());
+            discoveryServices = new DiscoveryServices(kitClient.getDiscoveryServices());
         }
         return discoveryServices;
     }
@@ -101,10 +101,10 @@ public class P2PKitClient {
                 listener.onError(statusResult);
             }
         };
-        sClientInstance.enableP2PKit(internalListener, appKey);
+        kitClient.enableP2PKit(internalListener, appKey);
     }
 
     public void disableP2PKit() {
-        sClientInstance.disableP2PKit();
+        kitClient.disableP2PKit();
     }
 }

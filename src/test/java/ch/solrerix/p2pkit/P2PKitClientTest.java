@@ -80,7 +80,7 @@ public class P2PKitClientTest {
         setStatic(KitClient.class, "instance", null);
         setStatic(KitClient.class, "messageServices", null);
         setStatic(KitClient.class, "discoveryServices", null);
-        setStatic(P2PKitClient.class, "sP2KitClientInstance", null);
+        setStatic(P2PKitClient.class, "sInstance", null);
     }
 
     @After
