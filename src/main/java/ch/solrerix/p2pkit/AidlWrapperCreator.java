@@ -1,6 +1,5 @@
 package ch.solrerix.p2pkit;
 
-import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -11,8 +10,7 @@ final class AidlWrapperCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        IBinder binder = parcel.readStrongBinder();
-        return new AidlWrapper(binder);
+        return new AidlWrapper(parcel.readStrongBinder());
     }
 
     @Override

@@ -43,9 +43,7 @@ public class P2PKitClient {
      * Copies the internal status code into the public StatusResult type.
      */
     public static StatusResult isP2PServicesAvailable(Context context) {
-        ch.solrerix.p2pkit.internal.StatusResult internalStatusResult = KitClient.isP2PServicesAvailable(context);
-        int internalStatusCode = internalStatusResult.getStatusCode();
-        return new StatusResult(internalStatusCode);
+        return new StatusResult(KitClient.isP2PServicesAvailable(context).getStatusCode());
     }
 
     public boolean isEnabled() {
@@ -96,9 +94,7 @@ public class P2PKitClient {
 
             @Override
             public void onError(ch.solrerix.p2pkit.internal.StatusResult internalStatusResult) {
-                int internalStatusCode = internalStatusResult.getStatusCode();
-                StatusResult statusResult = new StatusResult(internalStatusCode);
-                listener.onError(statusResult);
+                listener.onError(new StatusResult(internalStatusResult.getStatusCode()));
             }
         };
         kitClient.enableP2PKit(internalListener, appKey);
