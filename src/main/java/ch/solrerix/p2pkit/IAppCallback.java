@@ -34,8 +34,8 @@ public interface IAppCallback extends IInterface {
             public final void onConnected() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IAppCallback");
-                    this.remote.transact(IAppCallback.Stub.TRANSACTION_onConnected, data, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.remote.transact(TRANSACTION_onConnected, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -45,9 +45,9 @@ public interface IAppCallback extends IInterface {
             public final void onStatusChanged(int status) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IAppCallback");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(status);
-                    this.remote.transact(IAppCallback.Stub.TRANSACTION_onStatusChanged, data, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(TRANSACTION_onStatusChanged, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }

@@ -36,9 +36,9 @@ public interface IGeoDiscoveryCallback extends IInterface {
             public final void workingStateChanged(int status) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IGeoDiscoveryCallback");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(status);
-                    this.remote.transact(IGeoDiscoveryCallback.Stub.TRANSACTION_workingStateChanged, data, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(TRANSACTION_workingStateChanged, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -46,18 +46,18 @@ public interface IGeoDiscoveryCallback extends IInterface {
 
             @Override
             public final void onPeerDiscovered(ParcelUuid nodeId) throws RemoteException {
-                transactNodeId(IGeoDiscoveryCallback.Stub.TRANSACTION_onPeerDiscovered, nodeId);
+                transactNodeId(TRANSACTION_onPeerDiscovered, nodeId);
             }
 
             @Override
             public final void onPeerLost(ParcelUuid nodeId) throws RemoteException {
-                transactNodeId(IGeoDiscoveryCallback.Stub.TRANSACTION_onPeerLost, nodeId);
+                transactNodeId(TRANSACTION_onPeerLost, nodeId);
             }
 
             private void transactNodeId(int code, ParcelUuid nodeId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IGeoDiscoveryCallback");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Presence flag 1 or 0 before the node id, as with every Parcelable argument.
                     if (nodeId != null) {
                         data.writeInt(1);

@@ -37,7 +37,7 @@ public interface IMessagingApi extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IMessagingApi");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     this.remote.transact(TRANSACTION_getWorkingState, data, reply, 0);
                     reply.readException();
                     result = reply.readInt();
@@ -54,7 +54,7 @@ public interface IMessagingApi extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IMessagingApi");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (targetUuid != null) {
                         data.writeInt(1);
                         targetUuid.writeToParcel(data, 0);

@@ -35,9 +35,9 @@ public interface IMessagingCallback extends IInterface {
             public final void workingStateChanged(int status) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IMessagingCallback");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(status);
-                    this.remote.transact(IMessagingCallback.Stub.TRANSACTION_workingStateChanged, data, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(TRANSACTION_workingStateChanged, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -47,7 +47,7 @@ public interface IMessagingCallback extends IInterface {
             public final void onMessageReceived(long timestamp, ParcelUuid senderUuid, String messageType, byte[] message) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IMessagingCallback");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(timestamp);
                     if (senderUuid != null) {
                         data.writeInt(1);
@@ -57,7 +57,7 @@ public interface IMessagingCallback extends IInterface {
                     }
                     data.writeString(messageType);
                     data.writeByteArray(message);
-                    this.remote.transact(IMessagingCallback.Stub.TRANSACTION_onMessageReceived, data, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(TRANSACTION_onMessageReceived, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }

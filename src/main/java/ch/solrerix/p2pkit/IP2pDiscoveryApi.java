@@ -35,7 +35,7 @@ public interface IP2pDiscoveryApi extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IP2pDiscoveryApi");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     this.remote.transact(TRANSACTION_getWorkingState, data, reply, 0);
                     reply.readException();
                     result = reply.readInt();

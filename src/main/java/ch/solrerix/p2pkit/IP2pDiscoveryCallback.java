@@ -44,11 +44,11 @@ public interface IP2pDiscoveryCallback extends IInterface {
                 // transact cannot leak one.
                 Parcel data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IP2pDiscoveryCallback");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(status);
                     // FLAG_ONEWAY with a null reply means the call returns once queued;
                     // receiver-side exceptions are not reported back.
-                    this.remote.transact(IP2pDiscoveryCallback.Stub.TRANSACTION_workingStateChanged, data, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(TRANSACTION_workingStateChanged, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -58,7 +58,7 @@ public interface IP2pDiscoveryCallback extends IInterface {
             public final void onPeerDiscovered(Peer peer) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IP2pDiscoveryCallback");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // A leading int marks presence: 1 means a Peer follows, 0 means null. The
                     // receiving side reads this flag before creating a Peer.
                     if (peer != null) {
@@ -67,7 +67,7 @@ public interface IP2pDiscoveryCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    this.remote.transact(IP2pDiscoveryCallback.Stub.TRANSACTION_onPeerDiscovered, data, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(TRANSACTION_onPeerDiscovered, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -77,14 +77,14 @@ public interface IP2pDiscoveryCallback extends IInterface {
             public final void onPeerLost(Peer peer) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IP2pDiscoveryCallback");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (peer != null) {
                         data.writeInt(1);
                         peer.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
-                    this.remote.transact(IP2pDiscoveryCallback.Stub.TRANSACTION_onPeerLost, data, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(TRANSACTION_onPeerLost, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -94,14 +94,14 @@ public interface IP2pDiscoveryCallback extends IInterface {
             public final void onPeerUpdatedDiscoveryInfo(Peer peer) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IP2pDiscoveryCallback");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (peer != null) {
                         data.writeInt(1);
                         peer.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
-                    this.remote.transact(IP2pDiscoveryCallback.Stub.TRANSACTION_onPeerUpdatedDiscoveryInfo, data, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(TRANSACTION_onPeerUpdatedDiscoveryInfo, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }

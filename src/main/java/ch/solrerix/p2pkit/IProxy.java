@@ -47,7 +47,7 @@ public interface IProxy extends IInterface {
                 // the outcome.
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IProxy");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     this.remote.transact(TRANSACTION_getStatusCode, data, reply, 0);
                     // readException rethrows an exception written by the remote side, so it must
                     // run before any result is read.
@@ -66,7 +66,7 @@ public interface IProxy extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IProxy");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     this.remote.transact(TRANSACTION_getNodeID, data, reply, 0);
                     reply.readException();
                     // A 0 flag means the service returned no node id, and null is returned here.
@@ -86,7 +86,7 @@ public interface IProxy extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IProxy");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     this.remote.transact(TRANSACTION_getAppId, data, reply, 0);
                     reply.readException();
                     result = reply.readInt();
@@ -102,7 +102,7 @@ public interface IProxy extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IProxy");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // A null array is written in a form createByteArray reads back as null, so
                     // null survives the round trip.
                     data.writeByteArray(discoveryInfo);
@@ -120,7 +120,7 @@ public interface IProxy extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IProxy");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Presence flag 1 or 0 comes before the wrapper body, as with every Parcelable
                     // argument in these interfaces.
                     if (callback != null) {
@@ -146,7 +146,7 @@ public interface IProxy extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IProxy");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(key);
                     this.remote.transact(TRANSACTION_disable, data, reply, 0);
                     reply.readException();

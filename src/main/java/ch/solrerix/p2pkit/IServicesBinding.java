@@ -38,7 +38,7 @@ public interface IServicesBinding extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IServicesBinding");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Each argument gets its own presence flag in turn, wrapper then bundle; the
                     // reader consumes them in the same order.
                     if (wrapper != null) {
@@ -53,7 +53,7 @@ public interface IServicesBinding extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    this.remote.transact(IServicesBinding.Stub.TRANSACTION_register, data, reply, 0);
+                    this.remote.transact(TRANSACTION_register, data, reply, 0);
                     // Rethrows a remote exception before the optional result is read.
                     reply.readException();
                     if (reply.readInt() != 0) {
@@ -71,14 +71,14 @@ public interface IServicesBinding extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IServicesBinding");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (wrapper != null) {
                         data.writeInt(1);
                         wrapper.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
-                    this.remote.transact(IServicesBinding.Stub.TRANSACTION_unregister, data, reply, 0);
+                    this.remote.transact(TRANSACTION_unregister, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
