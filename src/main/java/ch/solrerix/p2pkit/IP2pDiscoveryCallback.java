@@ -149,31 +149,31 @@ public interface IP2pDiscoveryCallback extends IInterface {
                     return true;
                 case TRANSACTION_onPeerDiscovered: {
                     data.enforceInterface(DESCRIPTOR);
-                    Peer param = null;
+                    Peer peer = null;
                     // Reads must mirror the client's writes exactly: presence flag first, then the
                     // Peer body.
                     if (data.readInt() != 0) {
-                        param = Peer.CREATOR.createFromParcel(data);
+                        peer = Peer.CREATOR.createFromParcel(data);
                     }
-                    onPeerDiscovered(param);
+                    onPeerDiscovered(peer);
                     return true;
                 }
                 case TRANSACTION_onPeerLost: {
                     data.enforceInterface(DESCRIPTOR);
-                    Peer param = null;
+                    Peer peer = null;
                     if (data.readInt() != 0) {
-                        param = Peer.CREATOR.createFromParcel(data);
+                        peer = Peer.CREATOR.createFromParcel(data);
                     }
-                    onPeerLost(param);
+                    onPeerLost(peer);
                     return true;
                 }
                 case TRANSACTION_onPeerUpdatedDiscoveryInfo: {
                     data.enforceInterface(DESCRIPTOR);
-                    Peer param = null;
+                    Peer peer = null;
                     if (data.readInt() != 0) {
-                        param = Peer.CREATOR.createFromParcel(data);
+                        peer = Peer.CREATOR.createFromParcel(data);
                     }
-                    onPeerUpdatedDiscoveryInfo(param);
+                    onPeerUpdatedDiscoveryInfo(peer);
                     return true;
                 }
                 default:

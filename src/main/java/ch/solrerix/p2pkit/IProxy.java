@@ -222,12 +222,12 @@ public interface IProxy extends IInterface {
                     return true;
                 case TRANSACTION_enable:
                     data.enforceInterface(DESCRIPTOR);
-                    AidlWrapper param = null;
+                    AidlWrapper callback = null;
                     if (data.readInt() != 0) {
-                        param = AidlWrapper.CREATOR.createFromParcel(data);
+                        callback = AidlWrapper.CREATOR.createFromParcel(data);
                     }
                     // A null result is sent as a 0 flag, and the client then yields null.
-                    AidlWrapper aidlWrapper = enable(param);
+                    AidlWrapper aidlWrapper = enable(callback);
                     reply.writeNoException();
                     if (aidlWrapper != null) {
                         reply.writeInt(1);

@@ -117,21 +117,21 @@ public interface IServicesBinding extends IInterface {
                     return true;
                 case TRANSACTION_register:
                     data.enforceInterface(DESCRIPTOR);
-                    AidlWrapper param;
+                    AidlWrapper wrapper;
                     // The wrapper flag and body are read before the bundle flag, matching the
                     // write order.
                     if (data.readInt() != 0) {
-                        param = AidlWrapper.CREATOR.createFromParcel(data);
+                        wrapper = AidlWrapper.CREATOR.createFromParcel(data);
                     } else {
-                        param = null;
+                        wrapper = null;
                     }
-                    Bundle param1;
+                    Bundle bundle;
                     if (data.readInt() != 0) {
-                        param1 = Bundle.CREATOR.createFromParcel(data);
+                        bundle = Bundle.CREATOR.createFromParcel(data);
                     } else {
-                        param1 = null;
+                        bundle = null;
                     }
-                    AidlWrapper aidlWrapper = register(param, param1);
+                    AidlWrapper aidlWrapper = register(wrapper, bundle);
                     reply.writeNoException();
                     if (aidlWrapper != null) {
                         reply.writeInt(1);
