@@ -42,7 +42,7 @@ final class KitServiceConnection implements ServiceConnection {
 
         // Default error reported for every failure path that does not read a status code from the
         // proxy.
-        int errorCode = 200;
+        int errorCode = StatusResult.INTERNAL_ERROR;
 
         if (IServicesBinding.class.getName().equals(interfaceDescriptor)) {
             // The connected service is the service binding.
@@ -62,7 +62,7 @@ final class KitServiceConnection implements ServiceConnection {
 
                     // Only status 0 counts as success; only then is the death recipient linked and
                     // the connection kept.
-                    if (errorCode == 0) {
+                    if (errorCode == StatusResult.SUCCESS) {
                         KitClient.proxy.asBinder().linkToDeath(client.deathRecipient, 0);
                         
                         // Returning here skips the unbind and failure notice below, which run for
@@ -78,7 +78,7 @@ final class KitServiceConnection implements ServiceConnection {
                 Log.e(KitClient.logTag, "Failed to register callback", e);
                 // A remote failure may occur after getStatusCode returned a nonzero code, so the
                 // code is reset to 200 here.
-                errorCode = 200;
+                errorCode = StatusResult.INTERNAL_ERROR;
             }
         } else {
             Log.wtf(KitClient.logTag, "Unexpected interface descriptor returned: " + interfaceDescriptor);

@@ -47,7 +47,7 @@ final class ServiceDeathRecipient implements IBinder.DeathRecipient {
             
             // Error code 2 is reported when the rebind cannot even be started; onServiceConnected
             // reports its own codes.
-            KitClient.notifyConnectionFailed(2);
+            KitClient.notifyConnectionFailed(StatusResult.SERVICE_DISABLED);
         }
     }
 }
