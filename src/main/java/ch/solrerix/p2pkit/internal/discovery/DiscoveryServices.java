@@ -169,7 +169,7 @@ public abstract class DiscoveryServices {
         }
 
         // Return that we are not working
-        return -1;
+        return P2pListener.STATE_OFF;
     }
 
     /**
@@ -191,7 +191,7 @@ public abstract class DiscoveryServices {
         }
 
         // Return that we are not working
-        return -1;
+        return GeoListener.STATE_OFF;
     }
 
     public synchronized void addP2pListener(P2pListener listener) {
@@ -296,7 +296,7 @@ public abstract class DiscoveryServices {
         /**
          * -1 means not working; the same value is used for disabled and unavailable.
          */
-        private int workingState = -1;
+        private int workingState = GeoListener.STATE_OFF;
 
         /**
          * Creates the {@link GeoDiscoveryApi} callback.
@@ -407,7 +407,7 @@ public abstract class DiscoveryServices {
 
                 // Through the change check, listeners hear -1 only when the previous state was
                 // different.
-                setWorkingState(-1);
+                setWorkingState(GeoListener.STATE_OFF);
             }
         }
 
@@ -450,7 +450,7 @@ public abstract class DiscoveryServices {
         public IP2pDiscoveryApi api;
 
         /** The kits working state */
-        private int workingState = -1;
+        private int workingState = P2pListener.STATE_OFF;
 
         /**
          * The last info set by the app, null if none; it is sent again each time the api is
@@ -587,7 +587,7 @@ public abstract class DiscoveryServices {
 
                 // Calling setEnabled(false) again here is stopped by the early return because the
                 // state is already -1.
-                setWorkingState(-1);
+                setWorkingState(P2pListener.STATE_OFF);
             }
         }
 
