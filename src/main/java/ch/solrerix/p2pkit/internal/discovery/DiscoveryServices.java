@@ -58,17 +58,17 @@ public abstract class DiscoveryServices {
      * discovery state to the registered listeners. Subsequent calls for state changes happen during
      * {@link IGeoDiscoveryCallback#workingStateChanged(int)} or {@link IP2pDiscoveryCallback#workingStateChanged(int)}.
      * 
-     * @param b
+     * @param apiBinder
      *            A Binder to the api enabled.
      */
-    public final void onApiEnabled(IBinder b) {
+    public final void onApiEnabled(IBinder apiBinder) {
         try {
-            String serviceDescriptor = b.getInterfaceDescriptor();
+            String serviceDescriptor = apiBinder.getInterfaceDescriptor();
 
             // Determine the correct api
             if (IGeoDiscoveryApi.class.getName().equals(serviceDescriptor)) {
                 // Geo Discovery api was enabled
-                mGeoDiscoveryApi.api = IGeoDiscoveryApi.Stub.asInterface(b);
+                mGeoDiscoveryApi.api = IGeoDiscoveryApi.Stub.asInterface(apiBinder);
 
                 // Immediately get the working state from the service and notify it immediately to the
                 // listeners.
@@ -77,7 +77,7 @@ public abstract class DiscoveryServices {
                 }
             } else if (IP2pDiscoveryApi.class.getName().equals(serviceDescriptor)) {
                 // P2P Discovery api was enabled
-                mP2pDiscoveryApi.api = IP2pDiscoveryApi.Stub.asInterface(b);
+                mP2pDiscoveryApi.api = IP2pDiscoveryApi.Stub.asInterface(apiBinder);
 
                 // Immediately get the working state from the service and notify it immediately to the
                 // listeners.
@@ -595,7 +595,7 @@ public abstract class DiscoveryServices {
 
     public abstract void setDiscoveryInfo(byte[] info);
 
-    public abstract void enableApi(IBinder b);
+    public abstract void enableApi(IBinder callbackBinder);
 
     public abstract void disableApi(String serviceDescriptor);
 }
