@@ -141,7 +141,6 @@ public abstract class MessageServices {
     }
 
     public synchronized void removeMessageListener(MessageListener messageListener) {
-        new StringBuilder("Trying to remove 1 of ").append(mMessageListeners.size()).append(" message listeners");
         mMessageListeners.remove(messageListener);
         // The last listener removed unbinds, clears the api and forgets the state, so the next
         // listener hears the state again.
@@ -155,7 +154,6 @@ public abstract class MessageServices {
             }
             return;
         }
-        new StringBuilder().append(mMessageListeners.size()).append(" message listeners remains");
     }
 
     /**
