@@ -99,16 +99,15 @@ public abstract class MessageServices {
      * Returns STATE_OFF when there is no api, the binder is dead, or the remote call fails.
      */
     public int checkWorkingState() {
-        int workingState = MessageListener.STATE_OFF;
         IMessagingApi api = mMessagingApi.api;
         if (api == null || (!api.asBinder().pingBinder())) {
-            return workingState;
+            return MessageListener.STATE_OFF;
         }
         try {
             return api.getWorkingState();
         } catch (RemoteException e) {
             Log.e(TAG, "checkWorkingState threw exception", e);
-            return workingState;
+            return MessageListener.STATE_OFF;
         }
     }
 
