@@ -227,21 +227,21 @@ public class ServicesBindingService extends Service {
         }
 
         /**
-         * Turns off the api of the callback named by the key; peers lose this node.
+         * Turns off the api of the callback named by the descriptor; peers lose this node.
          */
         @Override
-        public void disable(String key) throws RemoteException {
-            if (IP2pDiscoveryCallback.class.getName().equals(key)) {
+        public void disable(String callbackDescriptor) throws RemoteException {
+            if (IP2pDiscoveryCallback.class.getName().equals(callbackDescriptor)) {
                 for (Node peer : peers(true)) {
                     peer.mP2pCallback.onPeerLost(asPeer());
                 }
                 mP2pCallback = null;
-            } else if (IGeoDiscoveryCallback.class.getName().equals(key)) {
+            } else if (IGeoDiscoveryCallback.class.getName().equals(callbackDescriptor)) {
                 for (Node peer : peers(false)) {
                     peer.mGeoCallback.onPeerLost(new ParcelUuid(mNodeId));
                 }
                 mGeoCallback = null;
-            } else if (IMessagingCallback.class.getName().equals(key)) {
+            } else if (IMessagingCallback.class.getName().equals(callbackDescriptor)) {
                 mMessagingCallback = null;
             }
         }

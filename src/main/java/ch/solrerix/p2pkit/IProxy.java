@@ -142,12 +142,12 @@ public interface IProxy extends IInterface {
             }
 
             @Override
-            public final void disable(String key) throws RemoteException {
+            public final void disable(String callbackDescriptor) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(key);
+                    data.writeString(callbackDescriptor);
                     this.remote.transact(TRANSACTION_disable, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -257,6 +257,6 @@ public interface IProxy extends IInterface {
 
     public AidlWrapper enable(AidlWrapper callback) throws RemoteException;
 
-    public void disable(String key) throws RemoteException;
+    public void disable(String callbackDescriptor) throws RemoteException;
 
 }
