@@ -38,7 +38,7 @@ public interface IServicesBinding extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IServicesBinding");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Each argument gets its own presence flag in turn, wrapper then bundle; the
                     // reader consumes them in the same order.
                     if (wrapper != null) {
@@ -53,7 +53,7 @@ public interface IServicesBinding extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    this.remote.transact(IServicesBinding.Stub.TRANSACTION_register, data, reply, 0);
+                    this.remote.transact(TRANSACTION_register, data, reply, 0);
                     // Rethrows a remote exception before the optional result is read.
                     reply.readException();
                     if (reply.readInt() != 0) {
@@ -71,14 +71,14 @@ public interface IServicesBinding extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("ch.solrerix.p2pkit.IServicesBinding");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (wrapper != null) {
                         data.writeInt(1);
                         wrapper.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
-                    this.remote.transact(IServicesBinding.Stub.TRANSACTION_unregister, data, reply, 0);
+                    this.remote.transact(TRANSACTION_unregister, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -117,21 +117,21 @@ public interface IServicesBinding extends IInterface {
                     return true;
                 case TRANSACTION_register:
                     data.enforceInterface(DESCRIPTOR);
-                    AidlWrapper param;
+                    AidlWrapper wrapper;
                     // The wrapper flag and body are read before the bundle flag, matching the
                     // write order.
                     if (data.readInt() != 0) {
-                        param = AidlWrapper.CREATOR.createFromParcel(data);
+                        wrapper = AidlWrapper.CREATOR.createFromParcel(data);
                     } else {
-                        param = null;
+                        wrapper = null;
                     }
-                    Bundle param1;
+                    Bundle bundle;
                     if (data.readInt() != 0) {
-                        param1 = Bundle.CREATOR.createFromParcel(data);
+                        bundle = Bundle.CREATOR.createFromParcel(data);
                     } else {
-                        param1 = null;
+                        bundle = null;
                     }
-                    AidlWrapper aidlWrapper = register(param, param1);
+                    AidlWrapper aidlWrapper = register(wrapper, bundle);
                     reply.writeNoException();
                     if (aidlWrapper != null) {
                         reply.writeInt(1);

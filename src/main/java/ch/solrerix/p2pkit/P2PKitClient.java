@@ -16,49 +16,47 @@ import java.util.UUID;
  */
 public class P2PKitClient {
 
-    private static P2PKitClient sP2KitClientInstance;
+    private static P2PKitClient sInstance;
     /**
      * The instance is kept from the first context passed in; later contexts given to getInstance
      * are ignored.
      */
-    private final KitClient sClientInstance;
+    private final KitClient kitClient;
     private IMessageServices messageServices;
     private IDiscoveryServices discoveryServices;
 
     private P2PKitClient(Context context) {
-        sClientInstance = KitClient.getInstance(context);
+        kitClient = KitClient.getInstance(context);
     }
 
     /**
      * Synchronized so concurrent first calls create only one instance.
      */
     public static synchronized P2PKitClient getInstance(Context context) {
-        if (sP2KitClientInstance == null) {
-            sP2KitClientInstance = new P2PKitClient(context);
+        if (sInstance == null) {
+            sInstance = new P2PKitClient(context);
         }
-        return sP2KitClientInstance;
+        return sInstance;
     }
 
     /**
      * Copies the internal status code into the public StatusResult type.
      */
     public static StatusResult isP2PServicesAvailable(Context context) {
-        ch.solrerix.p2pkit.internal.StatusResult internalStatusResult = KitClient.isP2PServicesAvailable(context);
-        int internalStatusCode = internalStatusResult.getStatusCode();
-        return new StatusResult(internalStatusCode);
+        return new StatusResult(KitClient.isP2PServicesAvailable(context).getStatusCode());
     }
 
     public boolean isEnabled() {
-        return sClientInstance.isConnected();
+        return kitClient.isConnected();
     }
 
     public UUID getNodeId() {
-        return sClientInstance.getNodeId();
+        return kitClient.getNodeId();
     }
 
     @Deprecated
     public Uri getPeerContentUri() {
-        return sClientInstance.getPeerContentUri();
+        return kitClient.getPeerContentUri();
     }
 
     /**
@@ -67,14 +65,14 @@ public class P2PKitClient {
      */
     public IMessageServices getMessageServices() {
         if (messageServices == null) {
-            messageServices = new MessageServices(sClientInstance.getMessageServices());
+            messageServices = new MessageServices(kitClient.getMessageServices());
         }
         return messageServices;
     }
 
     public IDiscoveryServices getDiscoveryServices() {
         if (discoveryServices == null) {
-            discoveryServices = new DiscoveryServices(sClientInstance.getDiscoveryServices());
+            discoveryServices = new DiscoveryServices(kitClient.getDiscoveryServices());
         }
         return discoveryServices;
     }
@@ -96,15 +94,13 @@ public class P2PKitClient {
 
             @Override
             public void onError(ch.solrerix.p2pkit.internal.StatusResult internalStatusResult) {
-                int internalStatusCode = internalStatusResult.getStatusCode();
-                StatusResult statusResult = new StatusResult(internalStatusCode);
-                listener.onError(statusResult);
+                listener.onError(new StatusResult(internalStatusResult.getStatusCode()));
             }
         };
-        sClientInstance.enableP2PKit(internalListener, appKey);
+        kitClient.enableP2PKit(internalListener, appKey);
     }
 
     public void disableP2PKit() {
-        sClientInstance.disableP2PKit();
+        kitClient.disableP2PKit();
     }
 }

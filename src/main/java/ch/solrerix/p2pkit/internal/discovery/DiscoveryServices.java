@@ -58,17 +58,17 @@ public abstract class DiscoveryServices {
      * discovery state to the registered listeners. Subsequent calls for state changes happen during
      * {@link IGeoDiscoveryCallback#workingStateChanged(int)} or {@link IP2pDiscoveryCallback#workingStateChanged(int)}.
      * 
-     * @param b
+     * @param apiBinder
      *            A Binder to the api enabled.
      */
-    public final void onApiEnabled(IBinder b) {
+    public final void onApiEnabled(IBinder apiBinder) {
         try {
-            String serviceDescriptor = b.getInterfaceDescriptor();
+            String serviceDescriptor = apiBinder.getInterfaceDescriptor();
 
             // Determine the correct api
             if (IGeoDiscoveryApi.class.getName().equals(serviceDescriptor)) {
                 // Geo Discovery api was enabled
-                mGeoDiscoveryApi.api = IGeoDiscoveryApi.Stub.asInterface(b);
+                mGeoDiscoveryApi.api = IGeoDiscoveryApi.Stub.asInterface(apiBinder);
 
                 // Immediately get the working state from the service and notify it immediately to the
                 // listeners.
@@ -77,7 +77,7 @@ public abstract class DiscoveryServices {
                 }
             } else if (IP2pDiscoveryApi.class.getName().equals(serviceDescriptor)) {
                 // P2P Discovery api was enabled
-                mP2pDiscoveryApi.api = IP2pDiscoveryApi.Stub.asInterface(b);
+                mP2pDiscoveryApi.api = IP2pDiscoveryApi.Stub.asInterface(apiBinder);
 
                 // Immediately get the working state from the service and notify it immediately to the
                 // listeners.
@@ -169,7 +169,7 @@ public abstract class DiscoveryServices {
         }
 
         // Return that we are not working
-        return -1;
+        return P2pListener.STATE_OFF;
     }
 
     /**
@@ -191,7 +191,7 @@ public abstract class DiscoveryServices {
         }
 
         // Return that we are not working
-        return -1;
+        return GeoListener.STATE_OFF;
     }
 
     public synchronized void addP2pListener(P2pListener listener) {
@@ -296,7 +296,7 @@ public abstract class DiscoveryServices {
         /**
          * -1 means not working; the same value is used for disabled and unavailable.
          */
-        private int workingState = -1;
+        private int workingState = GeoListener.STATE_OFF;
 
         /**
          * Creates the {@link GeoDiscoveryApi} callback.
@@ -407,7 +407,7 @@ public abstract class DiscoveryServices {
 
                 // Through the change check, listeners hear -1 only when the previous state was
                 // different.
-                setWorkingState(-1);
+                setWorkingState(GeoListener.STATE_OFF);
             }
         }
 
@@ -450,7 +450,7 @@ public abstract class DiscoveryServices {
         public IP2pDiscoveryApi api;
 
         /** The kits working state */
-        private int workingState = -1;
+        private int workingState = P2pListener.STATE_OFF;
 
         /**
          * The last info set by the app, null if none; it is sent again each time the api is
@@ -587,7 +587,7 @@ public abstract class DiscoveryServices {
 
                 // Calling setEnabled(false) again here is stopped by the early return because the
                 // state is already -1.
-                setWorkingState(-1);
+                setWorkingState(P2pListener.STATE_OFF);
             }
         }
 
@@ -595,7 +595,7 @@ public abstract class DiscoveryServices {
 
     public abstract void setDiscoveryInfo(byte[] info);
 
-    public abstract void enableApi(IBinder b);
+    public abstract void enableApi(IBinder callbackBinder);
 
     public abstract void disableApi(String serviceDescriptor);
 }

@@ -45,8 +45,8 @@ public abstract class MessageServices {
             }
 
             @Override
-            public void onMessageReceived(long timestamp, ParcelUuid senderUuid, String senderNodeId, byte[] data) throws RemoteException {
-                services.deliverMessage(timestamp, senderUuid.getUuid(), senderNodeId, data);
+            public void onMessageReceived(long timestamp, ParcelUuid senderUuid, String messageType, byte[] data) throws RemoteException {
+                services.deliverMessage(timestamp, senderUuid.getUuid(), messageType, data);
             }
         };
     }
@@ -99,20 +99,19 @@ public abstract class MessageServices {
      * Returns STATE_OFF when there is no api, the binder is dead, or the remote call fails.
      */
     public int checkWorkingState() {
-        int workingState = MessageListener.STATE_OFF;
         IMessagingApi api = mMessagingApi.api;
         if (api == null || (!api.asBinder().pingBinder())) {
-            return workingState;
+            return MessageListener.STATE_OFF;
         }
         try {
             return api.getWorkingState();
         } catch (RemoteException e) {
             Log.e(TAG, "checkWorkingState threw exception", e);
-            return workingState;
+            return MessageListener.STATE_OFF;
         }
     }
 
-    public boolean sendMessage(UUID targetUuid, String reserved, byte[] data) throws MessageTooLargeException {
+    public boolean sendMessage(UUID targetUuid, String messageType, byte[] data) throws MessageTooLargeException {
         boolean sendingSuccess = false;
         // Limit is 2097152 bytes, that is 2 MiB. A null payload passes the check and is handed to
         // the remote side.
@@ -123,7 +122,7 @@ public abstract class MessageServices {
                 return false;
             }
             try {
-                sendingSuccess = api.sendMessage(new ParcelUuid(targetUuid), reserved, data);
+                sendingSuccess = api.sendMessage(new ParcelUuid(targetUuid), messageType, data);
             } catch (NullPointerException | RemoteException e) {
                 Log.e(TAG, "sendMessage threw exception", e);
             }
@@ -141,7 +140,6 @@ public abstract class MessageServices {
     }
 
     public synchronized void removeMessageListener(MessageListener messageListener) {
-        new StringBuilder("Trying to remove 1 of ").append(mMessageListeners.size()).append(" message listeners");
         mMessageListeners.remove(messageListener);
         // The last listener removed unbinds, clears the api and forgets the state, so the next
         // listener hears the state again.
@@ -155,16 +153,15 @@ public abstract class MessageServices {
             }
             return;
         }
-        new StringBuilder().append(mMessageListeners.size()).append(" message listeners remains");
     }
 
     /**
      * Each listener gets its own posted Runnable; the same data array is shared across all of
      * them.
      */
-    final synchronized void deliverMessage(long timestamp, UUID fromUuid, String fromNodeId, byte[] data) {
+    final synchronized void deliverMessage(long timestamp, UUID fromUuid, String messageType, byte[] data) {
         for (MessageListener messageListener : mMessageListeners) {
-            mainHandler.post(new MessageReceivedNotifier(this, messageListener, timestamp, fromUuid, fromNodeId, data));
+            mainHandler.post(new MessageReceivedNotifier(this, messageListener, timestamp, fromUuid, messageType, data));
         }
         if (mMessageListeners.size() == 0) {
             Log.w(TAG, "No receiver to forward message to available");
