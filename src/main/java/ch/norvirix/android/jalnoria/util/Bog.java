@@ -121,8 +121,6 @@ public class Bog {
      * For example, category UI and "tap" give "||UI: tap".
      */
     private static String createMessage(Category category, String msg) {
-        String result;
-        result = "||" + category + ": " + msg;
-        return result;
+        return "||" + category + ": " + msg;
     }
 }

@@ -70,7 +70,6 @@ public class LastActiveString {
     }
 
     public static String getTranslated(String lastActive) {
-        LastActiveString lA = new LastActiveString(lastActive);
-        return lA.getTranslated();
+        return new LastActiveString(lastActive).getTranslated();
     }
 }
