@@ -111,9 +111,8 @@ public class CloudMessagingManager {
             return "";
         }
         int registeredVersion = AppService.getInstance().getValueStore().getInt(PROPERTY_APP_VERSION);
-        int currentVersion = sAppVersion;
 
-        if (registeredVersion != currentVersion) {
+        if (registeredVersion != sAppVersion) {
             Bog.d(Bog.Category.NETWORKING, "App version changed.");
             return "";
         }
@@ -172,10 +171,8 @@ public class CloudMessagingManager {
      * A failed unregister is only logged; nothing is retried.
      */
     public static void unregister(Context context) {
-        GoogleCloudMessaging instance = null;
         try {
-            instance = GoogleCloudMessaging.getInstance(context);
-            instance.unregister();
+            GoogleCloudMessaging.getInstance(context).unregister();
         } catch (IOException e) {
             Bog.e(Bog.Category.NETWORKING, "Unsubscribing from GCM failed.", e.toString());
         }

@@ -47,10 +47,8 @@ public class SwarmManager {
         }
         Bog.d(TAG, "fetching new swarm");
 
-        AppService appService = AppService.getInstance();
-        IAccountService accountService = appService.getAccountService();
         // Blocks the calling thread until the first search settings value is emitted.
-        SearchSettings settings = accountService.getSearchSettings().toBlocking().first();
+        SearchSettings settings = AppService.getInstance().getAccountService().getSearchSettings().toBlocking().first();
 
         updateSwarmInfo(SwarmInfo.SEARCHING);
 

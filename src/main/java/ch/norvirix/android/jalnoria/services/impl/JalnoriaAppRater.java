@@ -178,7 +178,6 @@ public class JalnoriaAppRater {
     }
 
     private SharedPreferences.Editor getEditor() {
-        SharedPreferences prefs = getSharedPreferences();
-        return prefs.edit();
+        return getSharedPreferences().edit();
     }
 }

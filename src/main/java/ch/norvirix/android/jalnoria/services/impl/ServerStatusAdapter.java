@@ -20,7 +20,6 @@ public class ServerStatusAdapter implements JsonDeserializer<ServerStatus> {
      */
     @Override
     public ServerStatus deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        ServerStatus serverStatus = ServerStatus.fromString(json.getAsString());
-        return serverStatus;
+        return ServerStatus.fromString(json.getAsString());
     }
 }
