@@ -45,8 +45,7 @@ public class PushService extends IntentService {
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                 // The "context" extra picks the handler. If it is absent, the message is handled
                 // as REGULAR.
-                final String context = extras.getString("context");
-                PushContentType contentType = PushContentType.fromString(context);
+                PushContentType contentType = PushContentType.fromString(extras.getString("context"));
 
                 final AppService appService = AppService.getInstance();
                 final INotificationService notificationService = appService.getNotificationService();
