@@ -87,7 +87,7 @@ public class JalnoriaAppRater {
     }
 
     private SharedPreferences getSharedPreferences() {
-        return mContext.getSharedPreferences(APP_RATER, 0);
+        return mContext.getSharedPreferences(APP_RATER, Context.MODE_PRIVATE);
     }
 
     /**
