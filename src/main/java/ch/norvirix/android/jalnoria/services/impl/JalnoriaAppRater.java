@@ -21,7 +21,7 @@ import rx.functions.Func0;
  */
 public class JalnoriaAppRater {
 
-    protected static String mAppPackageName;
+    protected static String sAppPackageName;
 
     private final static String DONT_SHOW = "dontshowagain";
     private final static String APP_RATER = "apprater";
@@ -48,8 +48,8 @@ public class JalnoriaAppRater {
      */
     public void init() {
         // Any condition returning false aborts the whole check before preferences are read.
-        for (Func0<Boolean> c : mConditions) {
-            if (!c.call()) {
+        for (Func0<Boolean> condition : mConditions) {
+            if (!condition.call()) {
                 return;
             }
         }
@@ -61,10 +61,10 @@ public class JalnoriaAppRater {
         SharedPreferences.Editor editor = getEditor();
         // Used as the default so that an unset SHOWED_DATE can be told apart from a stored one by
         // equality.
-        Long dates = new Date().getTime();
+        Long now = new Date().getTime();
 
-        mShowedDate = new Date(prefs.getLong(SHOWED_DATE, dates));
-        boolean showedBefore = mShowedDate.getTime() != dates;
+        mShowedDate = new Date(prefs.getLong(SHOWED_DATE, now));
+        boolean showedBefore = mShowedDate.getTime() != now;
         // After a first dismissal the dialog is offered again only 14 days later.
         boolean showedLongBefore = showedBefore && isOldEnough(mShowedDate, 14);
 
@@ -101,7 +101,7 @@ public class JalnoriaAppRater {
     }
 
     public JalnoriaAppRater setAppPackage(String packageName) {
-        mAppPackageName = packageName;
+        sAppPackageName = packageName;
         return this;
     }
 
@@ -119,16 +119,16 @@ public class JalnoriaAppRater {
     /**
      * Shows the rate dialog
      *
-     * @param mContext The context for the alert dialog
+     * @param context The context for the alert dialog
      */
-    public JalnoriaAppRater showRateDialog(final Context mContext) {
+    public JalnoriaAppRater showRateDialog(final Context context) {
         mWillBeShownAction.call();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.setMessage(mContext.getString(R.string.rateText));
-        builder.setTitle(mContext.getResources().getString(R.string.rateTitle));
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(context.getString(R.string.rateText));
+        builder.setTitle(context.getResources().getString(R.string.rateTitle));
 
-        builder.setNegativeButton(mContext.getResources().getString(R.string.rateCancelButton), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getResources().getString(R.string.rateCancelButton), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
@@ -136,12 +136,12 @@ public class JalnoriaAppRater {
             }
         });
 
-        builder.setPositiveButton(mContext.getResources().getString(R.string.rateConfirmButton), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(context.getResources().getString(R.string.rateConfirmButton), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Opens the store listing; mAppPackageName is static, so the last value set on any
+                // Opens the store listing; sAppPackageName is static, so the last value set on any
                 // instance is used.
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mAppPackageName)));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + sAppPackageName)));
                 dialog.dismiss();
                 setDontShow();
             }
@@ -162,8 +162,8 @@ public class JalnoriaAppRater {
             setDontShow();
         } else {
             SharedPreferences.Editor editor = getEditor();
-            Long dates = new Date().getTime();
-            editor.putLong(SHOWED_DATE, dates);
+            Long now = new Date().getTime();
+            editor.putLong(SHOWED_DATE, now);
             editor.apply();
         }
     }
