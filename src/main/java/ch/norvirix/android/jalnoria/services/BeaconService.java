@@ -41,8 +41,8 @@ public class BeaconService extends BaseService implements IBeaconService {
     @Override
     public void stop () {
         // The component alone identifies the service, so a fresh intent is enough to stop it.
-        Intent startServiceIntent = new Intent(getService().getContext(), BeaconMonitoringService.class);
+        Intent stopServiceIntent = new Intent(getService().getContext(), BeaconMonitoringService.class);
 
-        getService().getContext().stopService(startServiceIntent);
+        getService().getContext().stopService(stopServiceIntent);
     }
 }

@@ -74,9 +74,9 @@ public class BeaconMonitoringService extends Service {
         });
         mBeaconManager.setRangingListener(new BeaconManager.RangingListener() {
             @Override
-            public void onBeaconsDiscovered(Region region, List<Beacon> beaconsItem) {
-                logBeacons(beaconsItem);
-                trackBeacons(beaconsItem);
+            public void onBeaconsDiscovered(Region region, List<Beacon> beacons) {
+                logBeacons(beacons);
+                trackBeacons(beacons);
             }
         });
     }
@@ -86,7 +86,7 @@ public class BeaconMonitoringService extends Service {
         super.onStartCommand(intent, flags, startId);
         // Connecting again while already connected is avoided; if the reflective check fails it
         // reports false and connect is called anyway.
-        if (!isInternalBeacnServiceRunning()) {
+        if (!isInternalBeaconServiceRunning()) {
             mBeaconManager.connect(new BeaconManager.ServiceReadyCallback() {
                 @Override
                 public void onServiceReady() {
@@ -101,7 +101,7 @@ public class BeaconMonitoringService extends Service {
         return START_STICKY;
     }
 
-    private boolean isInternalBeacnServiceRunning() {
+    private boolean isInternalBeaconServiceRunning() {
         boolean connected = false;
         try {
             // Reads a non-public method by reflection; any failure is logged and counts as not
@@ -203,10 +203,10 @@ public class BeaconMonitoringService extends Service {
         }
         // Compares two different constant strings, so the debug broadcast below is never sent.
         if ("production".equals("beta")) {
-            Intent logMEssages = new Intent("internal.action.BEACON_DEBUG");
-            logMEssages.putExtra("internal.extra.DEBUG_TEXT", message);
-            logMEssages.putExtra("internal.extra.DEBUG_TYPE", debugType);
-            LocalBroadcastManager.getInstance(this).sendBroadcast(logMEssages);
+            Intent debugIntent = new Intent("internal.action.BEACON_DEBUG");
+            debugIntent.putExtra("internal.extra.DEBUG_TEXT", message);
+            debugIntent.putExtra("internal.extra.DEBUG_TYPE", debugType);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(debugIntent);
         }
     }
 
