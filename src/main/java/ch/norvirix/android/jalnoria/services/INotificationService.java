@@ -14,7 +14,7 @@ public interface INotificationService extends IService {
 
     public void showNotification(String chatMessage, Class<? extends Activity> activityClass);
 
-    public void setNotificationsEnabled(boolean b);
+    public void setNotificationsEnabled(boolean enabled);
 
     public boolean notificationsAreEnabled();
 

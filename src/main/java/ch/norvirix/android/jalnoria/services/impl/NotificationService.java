@@ -76,15 +76,15 @@ public class NotificationService extends BaseService implements INotificationSer
     }
 
     @Override
-    public void setNotificationsEnabled(boolean b) {
-        setStrategy(b);
+    public void setNotificationsEnabled(boolean enabled) {
+        setStrategy(enabled);
         // The store keeps the inverse flag, so an absent key reads as false and notifications
         // count as enabled.
-        getService().getValueStore().put(ValueStoreKey.NOTIFICATIONS_DISABLED.getValue(), !b);
+        getService().getValueStore().put(ValueStoreKey.NOTIFICATIONS_DISABLED.getValue(), !enabled);
     }
 
-    private void setStrategy(boolean b) {
-        if (b) {
+    private void setStrategy(boolean enabled) {
+        if (enabled) {
             mNotificationStrategy = new DefaultStrategy();
         } else {
             // Turning notifications off first clears any already posted, since the log strategy
@@ -172,7 +172,7 @@ public class NotificationService extends BaseService implements INotificationSer
                     new Intent(mContext, activityClazz),
                     0);
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext)
                     .setSmallIcon(R.drawable.notification_icon)
                     .setContentTitle("JALNORIA")
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
@@ -182,10 +182,10 @@ public class NotificationService extends BaseService implements INotificationSer
                             2000, 3000)
                     .setVibrate(mVibratePattern);
 
-            mBuilder.setContentIntent(contentIntent);
+            builder.setContentIntent(contentIntent);
             // The id comes from the message hash, so an identical message replaces its earlier
             // notification instead of stacking.
-            notificationManager.notify(msg.hashCode(), mBuilder.build());
+            notificationManager.notify(msg.hashCode(), builder.build());
         }
 
         @Override
