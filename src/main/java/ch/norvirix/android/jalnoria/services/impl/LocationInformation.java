@@ -23,9 +23,9 @@ public class LocationInformation {
         return mLocationName;
     }
 
-    public LocationInformation(LocationService.LocationStatus status, Location mLocation) {
+    public LocationInformation(LocationService.LocationStatus status, Location location) {
         this.status = status;
-        this.mLocation = mLocation;
+        this.mLocation = location;
         setup();
     }
 

@@ -8,8 +8,8 @@ public enum ValueStoreKey {
 
     private String mValue;
 
-    ValueStoreKey(String s) {
-        mValue = s;
+    ValueStoreKey(String value) {
+        mValue = value;
     }
 
     public String getValue() {

@@ -23,8 +23,8 @@ public class LoadingInfo<T extends ILoadable> {
         return mData;
     }
 
-    public void setData(T mData) {
-        this.mData = mData;
+    public void setData(T data) {
+        this.mData = data;
     }
 
     public LoadingState getState() {
