@@ -140,8 +140,8 @@ public class SwarmManager {
         private SwarmManager mSwarmManager;
         private INetworkMethods mNetworkService;
 
-        public SwarmGroup(SwarmManager manger, LinkedHashSet<Profile> profiles) {
-            mSwarmManager = manger;
+        public SwarmGroup(SwarmManager swarmManager, LinkedHashSet<Profile> profiles) {
+            mSwarmManager = swarmManager;
             mProfiles = profiles;
             mNetworkService = AppService.getInstance().getNetworkService();
         }
@@ -189,13 +189,13 @@ public class SwarmManager {
          * Counts profiles that liked the user; any exception while filtering yields 0.
          */
         public int likedMe() {
-            int i = 0;
+            int count = 0;
             try {
-                i = Sets.filter(mProfiles, (Profile profile) -> profile.getLikedMe()).size();
+                count = Sets.filter(mProfiles, (Profile profile) -> profile.getLikedMe()).size();
             } catch (Exception e) {
                 //ignored
             }
-            return i;
+            return count;
         }
     }
 }

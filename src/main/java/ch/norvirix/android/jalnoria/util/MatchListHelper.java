@@ -11,8 +11,8 @@ public class MatchListHelper implements IMatchListMethods {
 
     private String mMatchedOnTitle;
 
-    public MatchListHelper(Match m, String matchString) {
-        mMatch = m;
+    public MatchListHelper(Match match, String matchString) {
+        mMatch = match;
         mMatchedOnTitle = matchString;
     }
 
