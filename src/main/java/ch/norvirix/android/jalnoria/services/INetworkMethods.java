@@ -35,7 +35,7 @@ public interface INetworkMethods extends IService, ISwarmNetworkMethods, IMatche
 
 	public Observable<List<Profile>> getPeerDetails (String userId, final String token);
 
-	public Observable<JSONObject> sendMessageToPeer (String userID, final String token, String message_text);
+	public Observable<JSONObject> sendMessageToPeer (String userID, final String token, String messageText);
 
 	public void logBeacons (List<Beacon> beaconList);
 
@@ -54,7 +54,7 @@ public interface INetworkMethods extends IService, ISwarmNetworkMethods, IMatche
      */
     Func1<List<String>, Observable<?>> markMessagesAsReceivedFunction ();
 
-	public void markMatchesAsReceived (Collection<Match> matchesToMarkAsRead);
+	public void markMatchesAsReceived (Collection<Match> receivedMatches);
 
 	public Observable<List<NowPendingRequests>> sendRespond(String nowId, boolean accept);
 
@@ -69,9 +69,9 @@ public interface INetworkMethods extends IService, ISwarmNetworkMethods, IMatche
 
 	public void markAlertAsRead (Alert alert);
 
-	public void removePhoto (Photo sourceForPhoto);
+	public void removePhoto (Photo photo);
 
-	public Observable<Photo> renewPhotoSource (Photo photoSource);
+	public Observable<Photo> renewPhotoSource (Photo photo);
 
 	public Observable<NowLimit> getNowLimit ();
 

@@ -207,10 +207,10 @@ public class NetworkService extends BaseService implements INetworkMethods {
     }
 
     @Override
-    public Observable<JSONObject> sendMessageToPeer(String userID, final String token, String message_text) {
+    public Observable<JSONObject> sendMessageToPeer(String userID, final String token, String messageText) {
         HashMap<String, Object> body = body("peer_id", userID);
         body.put("peer_token", token);
-        body.put("message", message_text);
+        body.put("message", messageText);
         return this.<JsonElement>call("sendMessageToPeer", body, create(INowNetworkService.class)::sendPeerMessageRequest, JsonElement.class)
                 .map(result -> {
                     try {
@@ -259,13 +259,13 @@ public class NetworkService extends BaseService implements INetworkMethods {
     }
 
     @Override
-    public void removePhoto(Photo sourceForPhoto) {
-        send(call("removePhoto", body("photo_id", sourceForPhoto.getId()), create(IPhotoNetworkService.class)::removePhoto, Object.class));
+    public void removePhoto(Photo photo) {
+        send(call("removePhoto", body("photo_id", photo.getId()), create(IPhotoNetworkService.class)::removePhoto, Object.class));
     }
 
     @Override
-    public Observable<Photo> renewPhotoSource(Photo photoSource) {
-        return call("renewPhotoSource", body("photo_id", photoSource.getId()), create(IPhotoNetworkService.class)::renewPhotoSource, Photo.class);
+    public Observable<Photo> renewPhotoSource(Photo photo) {
+        return call("renewPhotoSource", body("photo_id", photo.getId()), create(IPhotoNetworkService.class)::renewPhotoSource, Photo.class);
     }
 
     @Override
@@ -306,9 +306,9 @@ public class NetworkService extends BaseService implements INetworkMethods {
     }
 
     @Override
-    public void markMatchesAsReceived(Collection<Match> matchesToMarkAsRead) {
+    public void markMatchesAsReceived(Collection<Match> receivedMatches) {
         List<Long> ids = new ArrayList<>();
-        for (Match match : matchesToMarkAsRead) {
+        for (Match match : receivedMatches) {
             ids.add(match.getMatchId());
         }
         send(call("markMatchesAsReceived", body("match_ids", ids), create(IMatchesNetworkService.class)::markMatchesAsReceived, Object.class));
