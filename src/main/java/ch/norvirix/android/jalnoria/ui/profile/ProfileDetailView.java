@@ -33,7 +33,7 @@ import ch.norvirix.android.jalnoria.ui.fragments.ProfileDetailFragment;
 import ch.norvirix.android.jalnoria.ui.mutualdata.MutualDataView;
 import ch.norvirix.android.jalnoria.util.Bog;
 import ch.norvirix.android.jalnoria.util.StaticResources;
-import ch.norvirix.android.jalnoria.util.gson.LogHelpper;
+import ch.norvirix.android.jalnoria.util.gson.LogHelper;
 
 import rx.Observable;
 import rx.subscriptions.CompositeSubscription;
@@ -391,7 +391,7 @@ public class ProfileDetailView extends ScrollView {
                 // Until a result arrives, the loader is shown and the content is hidden. On error
                 // the loader goes and the content shows without the three sections.
                 mFacebookSubscriptions.add(facebookService.getMutualData(mutualData).subscribe((MutualDataContainer mutualDataContainer) -> {
-                            LogHelpper.logMutualData(TAG, mutualDataContainer);
+                            LogHelper.logMutualData(TAG, mutualDataContainer);
 
                             mFacebookDataLoaded = true;
                             Resources res = mMutualInterestsView.getResources();

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 /**
  * Logs objects as JSON.
  */
-public class LogHelpper {
+public class LogHelper {
     public static void logMutualData(String tag, MutualDataContainer mutualData) {
         Bog.d(tag, new Gson().toJson(mutualData));
     }
