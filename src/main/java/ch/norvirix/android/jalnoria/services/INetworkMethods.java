@@ -24,7 +24,7 @@ import rx.functions.Func1;
  * Combines all backend calls: swarm, matches and access codes, plus the account, photo, alert and
  * push calls below.
  */
-public interface INetworkMethods extends IService, ISwarmNetworkMethods, IMatchesNetworkMethods, IAccesCodeNetworkMethods {
+public interface INetworkMethods extends IService, ISwarmNetworkMethods, IMatchesNetworkMethods, IAccessCodeNetworkMethods {
 	public Observable<Boolean> isAuthorizedObservable ();
 
 	public Observable<SettingsProfile> getMe ();

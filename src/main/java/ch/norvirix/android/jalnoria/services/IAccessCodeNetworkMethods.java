@@ -9,7 +9,7 @@ import rx.Observable;
 /**
  * Network calls for access codes.
  */
-public interface IAccesCodeNetworkMethods {
+public interface IAccessCodeNetworkMethods {
 	public Observable<List<AccessCode>> getAccessCodes ();
 
 	public Observable<Boolean> checkAccessCode (String accessCodeId);
