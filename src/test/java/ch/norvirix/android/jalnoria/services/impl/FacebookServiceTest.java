@@ -1,7 +1,5 @@
 package ch.norvirix.android.jalnoria.services.impl;
 
-import android.app.Application;
-import android.os.Bundle;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -52,8 +50,6 @@ public class FacebookServiceTest {
     @Before
     public void setUp() throws Exception {
         mServer = StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         mFacebook = AppService.getInstance().getFacebookService();
     }
 
