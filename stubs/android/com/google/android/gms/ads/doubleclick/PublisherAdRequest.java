@@ -7,6 +7,11 @@ import java.util.Date;
 
 public final class PublisherAdRequest {
 
+    /**
+     * The request went through but there was no ad to fill it.
+     */
+    public static final int ERROR_CODE_NO_FILL = 3;
+
     private PublisherAdRequest() {
     }
 

@@ -10,11 +10,6 @@ import com.google.android.gms.ads.AdSize;
 
 public class PublisherAdView extends FrameLayout {
 
-    /**
-     * The request went through but there was no ad to fill it.
-     */
-    public static final int ERROR_CODE_NO_FILL = 3;
-
     private AdListener mAdListener;
 
     public PublisherAdView(Context context) {
@@ -41,7 +36,7 @@ public class PublisherAdView extends FrameLayout {
             @Override
             public void run() {
                 if (mAdListener != null) {
-                    mAdListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                    mAdListener.onAdFailedToLoad(PublisherAdRequest.ERROR_CODE_NO_FILL);
                 }
             }
         });
