@@ -47,10 +47,8 @@ public class SwarmManager {
         }
         Bog.d(TAG, "fetching new swarm");
 
-        AppService appService = AppService.getInstance();
-        IAccountService accountService = appService.getAccountService();
         // Blocks the calling thread until the first search settings value is emitted.
-        SearchSettings settings = accountService.getSearchSettings().toBlocking().first();
+        SearchSettings settings = AppService.getInstance().getAccountService().getSearchSettings().toBlocking().first();
 
         updateSwarmInfo(SwarmInfo.SEARCHING);
 
@@ -142,8 +140,8 @@ public class SwarmManager {
         private SwarmManager mSwarmManager;
         private INetworkMethods mNetworkService;
 
-        public SwarmGroup(SwarmManager manger, LinkedHashSet<Profile> profiles) {
-            mSwarmManager = manger;
+        public SwarmGroup(SwarmManager swarmManager, LinkedHashSet<Profile> profiles) {
+            mSwarmManager = swarmManager;
             mProfiles = profiles;
             mNetworkService = AppService.getInstance().getNetworkService();
         }
@@ -191,13 +189,13 @@ public class SwarmManager {
          * Counts profiles that liked the user; any exception while filtering yields 0.
          */
         public int likedMe() {
-            int i = 0;
+            int count = 0;
             try {
-                i = Sets.filter(mProfiles, (Profile profile) -> profile.getLikedMe()).size();
+                count = Sets.filter(mProfiles, (Profile profile) -> profile.getLikedMe()).size();
             } catch (Exception e) {
                 //ignored
             }
-            return i;
+            return count;
         }
     }
 }
