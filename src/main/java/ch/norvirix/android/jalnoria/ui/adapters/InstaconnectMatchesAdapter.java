@@ -284,7 +284,7 @@ public class InstaconnectMatchesAdapter extends RecyclerView.Adapter<RecyclerVie
                     if (mTotalMatches == 1) {
                         params.height = (int) (windowHeight - (mMetrics.density * ((mTotalMatches * 240))));
                     } else if (mTotalMatches == 2 && mGroupIndexes.length < 2) {
-                        params.height = (int) (windowHeight - (mMetrics.density * ((mTotalMatches * 170))));
+                        params.height = (int) (windowHeight - (mMetrics.density * ((mTotalMatches * MODE_LOW_NUMBER_OF_MATCHES_OFFSET))));
                     } else {
                         params.height = (int) Math.round(200 * mMetrics.density);
                     }

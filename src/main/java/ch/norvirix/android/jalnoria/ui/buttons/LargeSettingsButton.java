@@ -24,29 +24,27 @@ public class LargeSettingsButton extends FrameLayout {
     }
 
     private void init(AttributeSet attrs) {
-        // Indexes below follow the attribute order of the LargeSettingsButton styleable: 0 title,
-        // 1 text, 2 title color, 3 text color, 4 icon margin, 5 icon.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LargeSettingsButton);
 
         ImageView leftImageView = (ImageView)findViewById(R.id.icon_view);
         TextView titleTextView = (TextView)findViewById(R.id.title_text_view);
         TextView textView = (TextView)findViewById(R.id.text_view);
-        textView.setText(typedArray.getString(1));
-        titleTextView.setText(typedArray.getString(0));
+        textView.setText(typedArray.getString(R.styleable.LargeSettingsButton_largeButtonSmallText));
+        titleTextView.setText(typedArray.getString(R.styleable.LargeSettingsButton_largeButtonText));
         // A missing color falls back to 1, a nearly transparent black, so colors are in effect
         // required.
-        textView.setTextColor(typedArray.getColor(3, 1));
-        titleTextView.setTextColor(typedArray.getColor(2, 1));
+        textView.setTextColor(typedArray.getColor(R.styleable.LargeSettingsButton_largeButtonSmallTextColor, 1));
+        titleTextView.setTextColor(typedArray.getColor(R.styleable.LargeSettingsButton_largeButtonTextColor, 1));
         this.setBackgroundResource(R.drawable.btn_mainmenu_standard);
 
-        leftImageView.setImageDrawable(typedArray.getDrawable(5));
+        leftImageView.setImageDrawable(typedArray.getDrawable(R.styleable.LargeSettingsButton_leftImage));
 
         // The cast assumes the icon sits directly in a FrameLayout in the inflated layout; another
         // parent type throws here.
         LayoutParams params = (LayoutParams)leftImageView.getLayoutParams();
 
         // Margin defaults to 7 pixels, not dp, when the attribute is absent.
-        params.setMarginStart(typedArray.getDimensionPixelSize(4, 7));
+        params.setMarginStart(typedArray.getDimensionPixelSize(R.styleable.LargeSettingsButton_largeImageLeftMargin, 7));
         // Recycled only after every attribute is read; reading afterwards is not allowed.
         typedArray.recycle();
         this.setOnTouchListener(new View.OnTouchListener() {

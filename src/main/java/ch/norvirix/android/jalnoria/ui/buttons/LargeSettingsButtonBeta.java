@@ -23,22 +23,20 @@ public class LargeSettingsButtonBeta extends FrameLayout {
     }
 
     private void init(AttributeSet attrs) {
-        // Indexes follow the LargeSettingsButtonBeta styleable: 0 title, 1 text, 2 beta sign, 3
-        // title color, 4 text color, 5 icon.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LargeSettingsButtonBeta);
         ImageView leftImageView = (ImageView)findViewById(R.id.icon_view);
         TextView titleTextView = (TextView)findViewById(R.id.title_text_view);
         TextView textView = (TextView)findViewById(R.id.text_view);
         ImageView betaSign = (ImageView)findViewById(R.id.beta_sign);
-        textView.setText(typedArray.getString(1));
-        titleTextView.setText(typedArray.getString(0));
+        textView.setText(typedArray.getString(R.styleable.LargeSettingsButtonBeta_subText));
+        titleTextView.setText(typedArray.getString(R.styleable.LargeSettingsButtonBeta_titleText));
         // A missing color falls back to 1, a nearly transparent black.
-        textView.setTextColor(typedArray.getColor(4, 1));
-        titleTextView.setTextColor(typedArray.getColor(3, 1));
+        textView.setTextColor(typedArray.getColor(R.styleable.LargeSettingsButtonBeta_subTextColor, 1));
+        titleTextView.setTextColor(typedArray.getColor(R.styleable.LargeSettingsButtonBeta_titleTextColor, 1));
         this.setBackgroundResource(R.drawable.btn_mainmenu_standard);
 
-        leftImageView.setImageDrawable(typedArray.getDrawable(5));
-        betaSign.setImageDrawable(typedArray.getDrawable(2));
+        leftImageView.setImageDrawable(typedArray.getDrawable(R.styleable.LargeSettingsButtonBeta_iconImage));
+        betaSign.setImageDrawable(typedArray.getDrawable(R.styleable.LargeSettingsButtonBeta_betaImage));
 
         // Recycled only after every attribute is read.
         typedArray.recycle();

@@ -30,14 +30,12 @@ public class InstaConnectListItemRight extends FrameLayout {
         profilePicture = (ImageView) findViewById(R.id.profile_picture);
         nameTextView = (TextView) findViewById(R.id.name_text_view);
         infoTextView = (TextView) findViewById(R.id.info_text_view);
-        // The indexes are positions in the InstaConncetItem styleable: 0 name, 1 name color, 2
-        // info, 3 info color, 4 picture.
-        infoTextView.setText(a.getString(2));
-        nameTextView.setText(a.getString(0));
+        infoTextView.setText(a.getString(R.styleable.InstaConncetItem_infoText));
+        nameTextView.setText(a.getString(R.styleable.InstaConncetItem_nameText));
         // The default color 1 is used when an attribute is missing.
-        infoTextView.setTextColor(a.getColor(3, 1));
-        nameTextView.setTextColor(a.getColor(1, 1));
-        profilePicture.setImageDrawable(a.getDrawable(4));
+        infoTextView.setTextColor(a.getColor(R.styleable.InstaConncetItem_infoTextColor, 1));
+        nameTextView.setTextColor(a.getColor(R.styleable.InstaConncetItem_nameTextColor, 1));
+        profilePicture.setImageDrawable(a.getDrawable(R.styleable.InstaConncetItem_profilePicture));
         // Recycle only after every attribute read above.
         a.recycle();
     }
