@@ -57,7 +57,7 @@ public class ApprovalView extends LinearLayout {
         };
         double index = Math.floor(mHotness * txts.length);
         // Hotness 1.0 would index 6, so it is clamped to the last label.
-        index = Math.min(index, (float) txts.length - 1);
+        index = Math.min(index, txts.length - 1);
         final int txt = txts[(int) index];
         String hotnessText = getResources().getString(txt);
         mHotnessLabel.setText(hotnessText);

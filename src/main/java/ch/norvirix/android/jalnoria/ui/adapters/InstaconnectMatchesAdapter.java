@@ -286,7 +286,7 @@ public class InstaconnectMatchesAdapter extends RecyclerView.Adapter<RecyclerVie
                     } else if (mTotalMatches == 2 && mGroupIndexes.length < 2) {
                         params.height = (int) (windowHeight - (mMetrics.density * ((mTotalMatches * MODE_LOW_NUMBER_OF_MATCHES_OFFSET))));
                     } else {
-                        params.height = (int) Math.round(200 * mMetrics.density);
+                        params.height = Math.round(200 * mMetrics.density);
                     }
 
                     holder.itemView.setLayoutParams(params);

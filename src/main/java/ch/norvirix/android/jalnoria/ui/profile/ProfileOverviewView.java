@@ -663,7 +663,7 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
                         int pickerHeight = pickerView.getPickerHeight();
                         // Limits the position so the picker's tip, offset by its width and height,
                         // stays inside the image wrapper.
-                        x = (int) Math.min(Math.max(mImageWrapper.getLeft() - pickerWidth, x), mImageWrapper.getRight() - pickerWidth);
+                        x = Math.min(Math.max(mImageWrapper.getLeft() - pickerWidth, x), mImageWrapper.getRight() - pickerWidth);
                         y = Math.min(Math.max(mImageWrapper.getTop() - pickerHeight, y), mImageWrapper.getBottom() - pickerHeight);
 
                         int pixel = getPickerColor(x, y, pickerView);
