@@ -3,8 +3,6 @@ package ch.norvirix.android.jalnoria.ui;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 import ch.jalnoria.android.R;
@@ -20,17 +18,15 @@ public class ColorPickerControlView extends RelativeLayout {
 
     public ColorPickerControlView(Context context) {
         super(context);
-        LayoutInflater inflater = AppService.getInstance().getRuntimeService().getLayoutInflator(context);
-        inflater.inflate(R.layout.ui_picker_control, this, true);
+        AppService.getInstance().getRuntimeService().getLayoutInflator(context).inflate(R.layout.ui_picker_control, this, true);
     }
 
     public void setImageColor(int color) {
         this.color = color;
-        View viewById = findViewById(R.id.color_bubble);
-        Drawable mutate = viewById.getBackground().mutate();
+        Drawable background = findViewById(R.id.color_bubble).getBackground().mutate();
         // Multiplying tints the drawable; mutate keeps the tint from reaching other views sharing
         // that drawable.
-        mutate.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        background.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
 
     public int getColor() {

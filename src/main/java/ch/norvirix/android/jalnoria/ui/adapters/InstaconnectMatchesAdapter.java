@@ -181,8 +181,7 @@ public class InstaconnectMatchesAdapter extends RecyclerView.Adapter<RecyclerVie
     private int getRelativeGroupPosition(int group, int position) {
 
         if (group != -1) {
-            int relativePos = (position - (group == 0 ? 1 : (mGroupIndexes[group - 1] + 2)));
-            return relativePos;
+            return position - (group == 0 ? 1 : (mGroupIndexes[group - 1] + 2));
         }
         return -1;
 
@@ -243,10 +242,10 @@ public class InstaconnectMatchesAdapter extends RecyclerView.Adapter<RecyclerVie
             case INSTACONNECT_OFF_HEADER:
                 view = mLayoutInflater.inflate(R.layout.list_item_empty, viewGroup, false);
                 holder = new HeaderViewHolder(view);
-                int height2 = (int) (windowHeight - (MODE_EMPTY_STATE_OFFSET * mMetrics.density));
-                ViewGroup.LayoutParams params2 = holder.itemView.getLayoutParams();
-                params2.height = height2;
-                holder.itemView.setLayoutParams(params2);
+                height = (int) (windowHeight - (MODE_EMPTY_STATE_OFFSET * mMetrics.density));
+                params = holder.itemView.getLayoutParams();
+                params.height = height;
+                holder.itemView.setLayoutParams(params);
                 break;
             case LOADER:
                 view = mLayoutInflater.inflate(R.layout.list_item_loader, viewGroup, false);

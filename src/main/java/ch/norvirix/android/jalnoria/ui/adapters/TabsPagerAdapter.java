@@ -7,8 +7,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import ch.norvirix.android.jalnoria.ui.fragments.HeatMapFragment;
 import ch.norvirix.android.jalnoria.ui.fragments.webview.HotListFragment;
 
-import java.util.Locale;
-
 /**
  * Pager with exactly two tabs: the hot list first and the heat map second, titled by the two
  * strings given to the constructor.
@@ -44,8 +42,6 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-
-        Locale l = Locale.getDefault();
 
         CharSequence item = null;
 

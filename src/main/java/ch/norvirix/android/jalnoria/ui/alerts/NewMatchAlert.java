@@ -34,8 +34,7 @@ public class NewMatchAlert extends MatchAlert {
         // The match may be gone from storage, in which case the title keeps its layout default and
         // no partner photo is loaded.
         if (match != null) {
-            final String titleString = String.format(getResources().getString(R.string.matchAlertTitle), match.getProfile().getFirstName());
-            titleView.setText(titleString);
+            titleView.setText(String.format(getResources().getString(R.string.matchAlertTitle), match.getProfile().getFirstName()));
         }
 
 

@@ -3,7 +3,6 @@ package ch.norvirix.android.jalnoria.ui.headers;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +32,7 @@ public class HeaderView extends RelativeLayout {
 
     public HeaderView(Context context, AttributeSet attrs){
         super(context, attrs);
-        LayoutInflater mInflater = StaticResources.getLayoutInflator(context);
-        mInflater.inflate(R.layout.ui_header, this, true);
+        StaticResources.getLayoutInflator(context).inflate(R.layout.ui_header, this, true);
         mHeaderImage = (ImageView) findViewById(R.id.jalnoria_header_image);
         mHeaderTitle = (TextView) findViewById(R.id.jalnoria_header_title);
         mHeaderRightIcon = (ImageView) findViewById(R.id.jalnoria_header_right_icon);

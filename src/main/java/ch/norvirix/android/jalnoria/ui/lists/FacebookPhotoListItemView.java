@@ -2,7 +2,6 @@ package ch.norvirix.android.jalnoria.ui.lists;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -34,8 +33,7 @@ public class FacebookPhotoListItemView extends RelativeLayout {
 
     public FacebookPhotoListItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater layoutInflater = AppService.getInstance().getRuntimeService().getLayoutInflator(context);
-        layoutInflater.inflate(R.layout.ui_photo_list_item, this, true);
+        AppService.getInstance().getRuntimeService().getLayoutInflator(context).inflate(R.layout.ui_photo_list_item, this, true);
         mImageView = (ImageView) findViewById(R.id.image);
     }
 

@@ -3,7 +3,6 @@ package ch.norvirix.android.jalnoria.ui.lists;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,8 +23,7 @@ public class InstaConnectListItemRight extends FrameLayout {
     TextView infoTextView;
     public InstaConnectListItemRight(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater layoutInflater = StaticResources.getLayoutInflator(context);
-        layoutInflater.inflate(R.layout.ui_right_instaconnect_profile, this, true);
+        StaticResources.getLayoutInflator(context).inflate(R.layout.ui_right_instaconnect_profile, this, true);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.InstaConncetItem);
         profilePicture = (ImageView) findViewById(R.id.profile_picture);
         nameTextView = (TextView) findViewById(R.id.name_text_view);

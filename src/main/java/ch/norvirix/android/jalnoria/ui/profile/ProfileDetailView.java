@@ -7,7 +7,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -114,8 +113,7 @@ public class ProfileDetailView extends ScrollView {
 
     private void setupView(Context context) {
         mFacebookDataLoaded = false;
-        LayoutInflater layoutInflater = StaticResources.getLayoutInflator(getContext());
-        layoutInflater.inflate(R.layout.ui_profile_detail, this, true);
+        StaticResources.getLayoutInflator(getContext()).inflate(R.layout.ui_profile_detail, this, true);
         mProfileImagesList = (ProfileImageGridView) findViewById(R.id.profile_images);
 
 
@@ -373,8 +371,7 @@ public class ProfileDetailView extends ScrollView {
             // failure only the friends view is hidden.
             Observable<Integer> friendCount = facebookService.getMutualFriendCount(mProfile.getFbId().toString());
 
-            MutualDataView frinedsData = this.mMutualFriendsView;
-            mFacebookSubscriptions.add(friendCount.subscribe(frinedsData::showMutualFriends, throwable -> {
+            mFacebookSubscriptions.add(friendCount.subscribe(mMutualFriendsView::showMutualFriends, throwable -> {
                 mMutualFriendsView.setVisibility(GONE);
             }));
 

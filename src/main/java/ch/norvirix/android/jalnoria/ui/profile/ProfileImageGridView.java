@@ -52,7 +52,6 @@ public class ProfileImageGridView extends ViewGroup {
      */
     public void update(Profile profile) {
         List<Photo> profilePhotos = profile.getPhotos();
-        profilePhotos.listIterator();
 
         // Unsubscribe the old Subscribers
         if (mImageSubscriptionList != null) {

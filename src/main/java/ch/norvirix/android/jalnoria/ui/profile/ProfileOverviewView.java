@@ -12,7 +12,6 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,8 +169,7 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
                         if (mutualFriends > 0) {
                             mFriendCountView.setVisibility(View.VISIBLE);
                             commonFriendsIcon.setVisibility(View.VISIBLE);
-                            String text = mutualFriends.toString();
-                            mFriendCountView.setText(text);
+                            mFriendCountView.setText(mutualFriends.toString());
                         }
                     },
 
@@ -786,8 +784,7 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
     }
 
     private void init() {
-        LayoutInflater inflater = StaticResources.getLayoutInflator(getContext());
-        inflater.inflate(R.layout.ui_profile_overview, this, true);
+        StaticResources.getLayoutInflator(getContext()).inflate(R.layout.ui_profile_overview, this, true);
         mNameAgeView = (NameAgeView) findViewById(R.id.texts);
 
         mProfileImage = (ImageView) findViewById(R.id.image);
