@@ -12,12 +12,12 @@ import ch.norvirix.android.jalnoria.ui.fragments.webview.HotListFragment;
  * strings given to the constructor.
  */
 public class TabsPagerAdapter extends FragmentPagerAdapter {
-    String title1;
-    String title2;
-    public TabsPagerAdapter(FragmentManager fm, String t1,String t2) {
+    String hotListTitle;
+    String heatMapTitle;
+    public TabsPagerAdapter(FragmentManager fm, String hotListTitle,String heatMapTitle) {
         super(fm);
-        title1=t1;
-        title2=t2;
+        this.hotListTitle=hotListTitle;
+        this.heatMapTitle=heatMapTitle;
     }
 
     @Override
@@ -49,12 +49,12 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 
             case 0:
 
-                item = title1;
+                item = hotListTitle;
                 break;
 
             case 1:
 
-                item = title2;
+                item = heatMapTitle;
                     break;
         }
         return item;

@@ -10,8 +10,8 @@ import ch.norvirix.android.jalnoria.util.StaticResources;
  */
 public class DefaultTextBackButton extends DefaultBackButtonConfiguration {
 
-    public DefaultTextBackButton(Fragment mFragment) {
-        super(mFragment);
+    public DefaultTextBackButton(Fragment fragment) {
+        super(fragment);
     }
 
     @Override

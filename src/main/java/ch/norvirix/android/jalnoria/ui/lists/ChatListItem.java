@@ -82,7 +82,7 @@ public class ChatListItem extends RelativeLayout {
             chatBubbleContainer.setBackgroundResource(R.drawable.chat_bubble_left_standard_standard);
             // A message with sequence -1 is shown as still sending. The date text is replaced by
             // the sending label and the spinner shows.
-            if (isSent(msg)) {
+            if (isSending(msg)) {
                 mLoader.setVisibility(VISIBLE);
                 dateText = getResources().getString(R.string.sending);
             } else {
@@ -104,9 +104,8 @@ public class ChatListItem extends RelativeLayout {
 
     }
 
-    private boolean isSent(ChatMessage msg) {
-        // Sequence -1 marks a message without a sequence assigned yet. The method returns true for
-        // that state, in spite of its name.
+    private boolean isSending(ChatMessage msg) {
+        // Sequence -1 marks a message without a sequence assigned yet.
         return msg.getSequence() == -1;
     }
 

@@ -48,8 +48,8 @@ public class FacebookPhotoListItemView extends RelativeLayout {
         imageView.setImageDrawable(null);
         AppService.getInstance().getImageCacheService().displayImageObservable(image, imageView, 1).subscribe(new Action1<LoadingInfo>() {
             @Override
-            public void call(LoadingInfo loadingInfo1) {
-                switch (loadingInfo1.getState()) {
+            public void call(LoadingInfo loadingInfo) {
+                switch (loadingInfo.getState()) {
                     case CANCELED:
                     case ERROR:
                         // On cancel or error the remembered photo is cleared, so the next

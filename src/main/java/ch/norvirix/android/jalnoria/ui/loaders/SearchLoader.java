@@ -21,8 +21,8 @@ import ch.norvirix.android.jalnoria.services.SwarmInfo;
 public class SearchLoader extends LinearLayout {
 
     public static final int DURATION = 4000;
-    private final View loader1;
-    private final View loader2;
+    private final View firstCircle;
+    private final View secondCircle;
     private final View holder;
 
     private SwarmInfo mStatus;
@@ -34,8 +34,8 @@ public class SearchLoader extends LinearLayout {
         // Inflated with attachToRoot false and then added, so the inflated root itself becomes the
         // single child.
         holder = LayoutInflater.from(context).inflate(R.layout.relative_double_circle_loader, this, false);
-        loader1 = holder.findViewById(R.id.image_view_loader_1);
-        loader2 = holder.findViewById(R.id.image_view_loader_2);
+        firstCircle = holder.findViewById(R.id.image_view_loader_1);
+        secondCircle = holder.findViewById(R.id.image_view_loader_2);
         addView(holder);
     }
 
@@ -43,9 +43,9 @@ public class SearchLoader extends LinearLayout {
      * Stops both circles, and drops a delayed start already posted for the second circle.
      */
     public void cancelAnimation() {
-        loader1.removeCallbacks(mStartSecondCircle);
-        loader1.clearAnimation();
-        loader2.clearAnimation();
+        firstCircle.removeCallbacks(mStartSecondCircle);
+        firstCircle.clearAnimation();
+        secondCircle.clearAnimation();
     }
 
     private AnimationSet getAnimationSet() {
@@ -85,18 +85,18 @@ public class SearchLoader extends LinearLayout {
             public void onAnimationStart(Animation animation) {
                 // The second circle stays hidden until its delayed start, so it never shows
                 // unscaled.
-                loader2.setVisibility(GONE);
+                secondCircle.setVisibility(GONE);
                 // the second circle starts half way through the first one
                 mStartSecondCircle = new Runnable() {
                     @Override
                     public void run() {
-                        loader2.setVisibility(VISIBLE);
+                        secondCircle.setVisibility(VISIBLE);
                         // A fresh set each time, because the first circle's set carries the
                         // looping listener.
-                        loader2.startAnimation(getAnimationSet());
+                        secondCircle.startAnimation(getAnimationSet());
                     }
                 };
-                loader1.postDelayed(mStartSecondCircle, 2000);
+                firstCircle.postDelayed(mStartSecondCircle, 2000);
             }
 
             @Override
@@ -110,7 +110,7 @@ public class SearchLoader extends LinearLayout {
             }
         });
 
-        loader1.startAnimation(animationSet);
+        firstCircle.startAnimation(animationSet);
 
     }
 
@@ -146,13 +146,13 @@ public class SearchLoader extends LinearLayout {
      */
     private void singleShotAnimation() {
         AnimationSet animationSet = getAnimationSet();
-        loader1.startAnimation(animationSet);
+        firstCircle.startAnimation(animationSet);
     }
 
     /**
      * Returns whatever animation is on the first circle, or null when none is running.
      */
     public Animation getScaleAnimation() {
-        return loader1.getAnimation();
+        return firstCircle.getAnimation();
     }
 }

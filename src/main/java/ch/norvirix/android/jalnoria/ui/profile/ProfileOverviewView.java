@@ -501,7 +501,7 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
 
         mPhotoPager.setAdapter(new PhotoPageAdapter(getContext(), mProfile.getPhotos(), new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View view, float v, float v1) {
+            public void onPhotoTap(View view, float x, float y) {
                 closeGallery();
             }
         }));
@@ -640,11 +640,9 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
             public boolean onTouch(View view, MotionEvent event) {
                 final int action = event.getAction();
                 LayoutParams lp = (LayoutParams) pickerView.getLayoutParams();
-                int[] imageWrapperCoordinates = new int[2];
-                // This reads the location of this whole view in the window, not of the image
-                // wrapper, despite the variable name. It is used to convert raw screen Y into
-                // local Y.
-                getLocationInWindow(imageWrapperCoordinates);
+                int[] windowLocation = new int[2];
+                // This view's location in the window, to convert raw screen Y into local Y.
+                getLocationInWindow(windowLocation);
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         // Remembers where inside the control the finger landed, so the control
@@ -655,7 +653,7 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
                     case MotionEvent.ACTION_MOVE:
 
                         int x = (int) event.getRawX() - mInitialX;
-                        int y = (int) event.getRawY() - imageWrapperCoordinates[1] - mInitialY;
+                        int y = (int) event.getRawY() - windowLocation[1] - mInitialY;
 
                         int pickerWidth = pickerView.getPickerWidth();
                         int pickerHeight = pickerView.getPickerHeight();

@@ -109,8 +109,8 @@ public class ProfileSearchView extends LinearLayout {
             public void onClick(final View v) {
                 // The context must be a MainActivity. Any other host throws ClassCastException on
                 // tap.
-                MainActivity mActivity = (MainActivity)context;
-                mActivity.unlockFriendsTapped();
+                MainActivity activity = (MainActivity)context;
+                activity.unlockFriendsTapped();
             }
         });
 
@@ -120,17 +120,17 @@ public class ProfileSearchView extends LinearLayout {
     private PublisherAdRequest getPublisherAdRequest() {
         // This blocks the calling thread until the account observable emits its first profile. It
         // runs from the constructor, so view inflation waits on it.
-        SettingsProfile mProfile = AppService.getInstance().getAccountService().getMe().toBlocking().first();
+        SettingsProfile profile = AppService.getInstance().getAccountService().getMe().toBlocking().first();
 
         PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
         builder.setLocation(AppService.getInstance().getLocationService().getCurrentLocationInformation().getLocation());
-        if(mProfile.getBirthday() != null) {
-            builder.setBirthday(mProfile.getBirthday());
+        if(profile.getBirthday() != null) {
+            builder.setBirthday(profile.getBirthday());
         }
         // 1 = male, 2 = female, 0 = unknown
-        if("m".equalsIgnoreCase(mProfile.getSex())){
+        if("m".equalsIgnoreCase(profile.getSex())){
             builder.setGender(1);
-        } else if("f".equalsIgnoreCase(mProfile.getSex())){
+        } else if("f".equalsIgnoreCase(profile.getSex())){
             builder.setGender(2);
         } else {
             builder.setGender(0);
