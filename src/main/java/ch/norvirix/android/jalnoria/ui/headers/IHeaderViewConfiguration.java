@@ -7,7 +7,7 @@ public interface IHeaderViewConfiguration {
     // the title or if false, the logo is shown
     boolean showTitle();
 
-    // string resource of the title, "/n" sequences are replaced by spaces
+    // string resource of the title, its line breaks are replaced by spaces
     int getTitle();
 
     // Either return null or return a custom set title
