@@ -69,15 +69,15 @@ public class FlingUpViewPager extends ViewPager {
 
         // Every intercepted event is fed to the detector before the pager sees it.
         mGestureDetector.onTouchEvent(ev);
-        boolean b = false;
+        boolean intercepted = false;
         try {
             // Exceptions from the parent are swallowed, so the event is then not intercepted.
-            b = super.onInterceptTouchEvent(ev);
+            intercepted = super.onInterceptTouchEvent(ev);
         } catch (Exception e) {
 
         }
 
-        return b;
+        return intercepted;
     }
 
     public static interface FlingUpListener {

@@ -137,8 +137,8 @@ public class NameAgeView extends ViewGroup {
             Resources resources = textView.getResources();
             int textColor = textView.getResources().getColor(R.color.jalnoria_white);
             // parseColor throws if getColorTop() is not a parsable colour string.
-            int bottomColor = Color.parseColor(profile.getColorTop());
-            if (StaticResources.getPerceivedBrightness(bottomColor) > 0.9) {
+            int topColor = Color.parseColor(profile.getColorTop());
+            if (StaticResources.getPerceivedBrightness(topColor) > 0.9) {
                 textColor = textView.getResources().getColor(R.color.jalnoria_black);
             }
             textView.setTextColor(textColor);
