@@ -181,8 +181,7 @@ public class InstaconnectMatchesAdapter extends RecyclerView.Adapter<RecyclerVie
     private int getRelativeGroupPosition(int group, int position) {
 
         if (group != -1) {
-            int relativePos = (position - (group == 0 ? 1 : (mGroupIndexes[group - 1] + 2)));
-            return relativePos;
+            return position - (group == 0 ? 1 : (mGroupIndexes[group - 1] + 2));
         }
         return -1;
 
@@ -243,10 +242,10 @@ public class InstaconnectMatchesAdapter extends RecyclerView.Adapter<RecyclerVie
             case INSTACONNECT_OFF_HEADER:
                 view = mLayoutInflater.inflate(R.layout.list_item_empty, viewGroup, false);
                 holder = new HeaderViewHolder(view);
-                int height2 = (int) (windowHeight - (MODE_EMPTY_STATE_OFFSET * mMetrics.density));
-                ViewGroup.LayoutParams params2 = holder.itemView.getLayoutParams();
-                params2.height = height2;
-                holder.itemView.setLayoutParams(params2);
+                height = (int) (windowHeight - (MODE_EMPTY_STATE_OFFSET * mMetrics.density));
+                params = holder.itemView.getLayoutParams();
+                params.height = height;
+                holder.itemView.setLayoutParams(params);
                 break;
             case LOADER:
                 view = mLayoutInflater.inflate(R.layout.list_item_loader, viewGroup, false);
@@ -284,9 +283,9 @@ public class InstaconnectMatchesAdapter extends RecyclerView.Adapter<RecyclerVie
                     if (mTotalMatches == 1) {
                         params.height = (int) (windowHeight - (mMetrics.density * ((mTotalMatches * 240))));
                     } else if (mTotalMatches == 2 && mGroupIndexes.length < 2) {
-                        params.height = (int) (windowHeight - (mMetrics.density * ((mTotalMatches * 170))));
+                        params.height = (int) (windowHeight - (mMetrics.density * ((mTotalMatches * MODE_LOW_NUMBER_OF_MATCHES_OFFSET))));
                     } else {
-                        params.height = (int) Math.round(200 * mMetrics.density);
+                        params.height = Math.round(200 * mMetrics.density);
                     }
 
                     holder.itemView.setLayoutParams(params);

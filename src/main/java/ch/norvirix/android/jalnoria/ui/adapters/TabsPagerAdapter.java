@@ -7,19 +7,17 @@ import android.support.v4.app.FragmentPagerAdapter;
 import ch.norvirix.android.jalnoria.ui.fragments.HeatMapFragment;
 import ch.norvirix.android.jalnoria.ui.fragments.webview.HotListFragment;
 
-import java.util.Locale;
-
 /**
  * Pager with exactly two tabs: the hot list first and the heat map second, titled by the two
  * strings given to the constructor.
  */
 public class TabsPagerAdapter extends FragmentPagerAdapter {
-    String title1;
-    String title2;
-    public TabsPagerAdapter(FragmentManager fm, String t1,String t2) {
+    String hotListTitle;
+    String heatMapTitle;
+    public TabsPagerAdapter(FragmentManager fm, String hotListTitle,String heatMapTitle) {
         super(fm);
-        title1=t1;
-        title2=t2;
+        this.hotListTitle=hotListTitle;
+        this.heatMapTitle=heatMapTitle;
     }
 
     @Override
@@ -45,20 +43,18 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
 
-        Locale l = Locale.getDefault();
-
         CharSequence item = null;
 
         switch (position) {
 
             case 0:
 
-                item = title1;
+                item = hotListTitle;
                 break;
 
             case 1:
 
-                item = title2;
+                item = heatMapTitle;
                     break;
         }
         return item;

@@ -2,7 +2,6 @@ package ch.norvirix.android.jalnoria.ui.lists;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -34,8 +33,7 @@ public class FacebookPhotoListItemView extends RelativeLayout {
 
     public FacebookPhotoListItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater layoutInflater = AppService.getInstance().getRuntimeService().getLayoutInflator(context);
-        layoutInflater.inflate(R.layout.ui_photo_list_item, this, true);
+        AppService.getInstance().getRuntimeService().getLayoutInflator(context).inflate(R.layout.ui_photo_list_item, this, true);
         mImageView = (ImageView) findViewById(R.id.image);
     }
 
@@ -50,8 +48,8 @@ public class FacebookPhotoListItemView extends RelativeLayout {
         imageView.setImageDrawable(null);
         AppService.getInstance().getImageCacheService().displayImageObservable(image, imageView, 1).subscribe(new Action1<LoadingInfo>() {
             @Override
-            public void call(LoadingInfo loadingInfo1) {
-                switch (loadingInfo1.getState()) {
+            public void call(LoadingInfo loadingInfo) {
+                switch (loadingInfo.getState()) {
                     case CANCELED:
                     case ERROR:
                         // On cancel or error the remembered photo is cleared, so the next

@@ -12,7 +12,6 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,8 +169,7 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
                         if (mutualFriends > 0) {
                             mFriendCountView.setVisibility(View.VISIBLE);
                             commonFriendsIcon.setVisibility(View.VISIBLE);
-                            String text = mutualFriends.toString();
-                            mFriendCountView.setText(text);
+                            mFriendCountView.setText(mutualFriends.toString());
                         }
                     },
 
@@ -503,7 +501,7 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
 
         mPhotoPager.setAdapter(new PhotoPageAdapter(getContext(), mProfile.getPhotos(), new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View view, float v, float v1) {
+            public void onPhotoTap(View view, float x, float y) {
                 closeGallery();
             }
         }));
@@ -642,11 +640,9 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
             public boolean onTouch(View view, MotionEvent event) {
                 final int action = event.getAction();
                 LayoutParams lp = (LayoutParams) pickerView.getLayoutParams();
-                int[] imageWrapperCoordinates = new int[2];
-                // This reads the location of this whole view in the window, not of the image
-                // wrapper, despite the variable name. It is used to convert raw screen Y into
-                // local Y.
-                getLocationInWindow(imageWrapperCoordinates);
+                int[] windowLocation = new int[2];
+                // This view's location in the window, to convert raw screen Y into local Y.
+                getLocationInWindow(windowLocation);
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         // Remembers where inside the control the finger landed, so the control
@@ -657,13 +653,13 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
                     case MotionEvent.ACTION_MOVE:
 
                         int x = (int) event.getRawX() - mInitialX;
-                        int y = (int) event.getRawY() - imageWrapperCoordinates[1] - mInitialY;
+                        int y = (int) event.getRawY() - windowLocation[1] - mInitialY;
 
                         int pickerWidth = pickerView.getPickerWidth();
                         int pickerHeight = pickerView.getPickerHeight();
                         // Limits the position so the picker's tip, offset by its width and height,
                         // stays inside the image wrapper.
-                        x = (int) Math.min(Math.max(mImageWrapper.getLeft() - pickerWidth, x), mImageWrapper.getRight() - pickerWidth);
+                        x = Math.min(Math.max(mImageWrapper.getLeft() - pickerWidth, x), mImageWrapper.getRight() - pickerWidth);
                         y = Math.min(Math.max(mImageWrapper.getTop() - pickerHeight, y), mImageWrapper.getBottom() - pickerHeight);
 
                         int pixel = getPickerColor(x, y, pickerView);
@@ -786,8 +782,7 @@ public class ProfileOverviewView extends RelativeLayout implements IProfileDetai
     }
 
     private void init() {
-        LayoutInflater inflater = StaticResources.getLayoutInflator(getContext());
-        inflater.inflate(R.layout.ui_profile_overview, this, true);
+        StaticResources.getLayoutInflator(getContext()).inflate(R.layout.ui_profile_overview, this, true);
         mNameAgeView = (NameAgeView) findViewById(R.id.texts);
 
         mProfileImage = (ImageView) findViewById(R.id.image);
