@@ -98,7 +98,6 @@ public abstract class BaseJalnoriaActivity extends BaseActivity {
                         getHeaderView().updateRightIcon(R.drawable.icon_chat_new);
                     } else {
                         getHeaderView().updateRightIcon(R.drawable.icon_chat);
-                        getHeaderView().updateRightIcon(R.drawable.icon_chat);
                     }
                 }
             }

@@ -94,7 +94,6 @@ public class ChatActivity extends LocationActivity implements IOverlayActivity {
         // has been saved.
         fragmentTransaction.commitAllowingStateLoss();
 
-        newFragment.isVisible();
         updateHeader(newFragment);
     }
 

@@ -59,7 +59,6 @@ public class HiSocietyActivity extends BaseJalnoriaActivity implements IHiSociet
 
     @Override
     public void onBackPressed() {
-        getSupportFragmentManager().getBackStackEntryCount();
         // Back steps through the intro pages only for a first-time user with no fragment on the
         // back stack; in every other case default back handling applies.
         if (mCurrentIndex > 0 && getSupportFragmentManager().getBackStackEntryCount() == 0 && !mUserDidLoginBefore) {

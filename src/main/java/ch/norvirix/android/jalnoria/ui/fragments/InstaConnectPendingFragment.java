@@ -87,7 +87,6 @@ public class InstaConnectPendingFragment extends DefaultAlert implements View.On
             mFaceId = getArguments().getString(FACEBOOK_ID);
             mImageURL = getArguments().getString(IMAGE_URL);
             mMessage = getArguments().getString(MESSAGE);
-            mImageURL = getArguments().getString(IMAGE_URL);
             mLatitude = getArguments().getString(LATITUDE);
             mLongitude = getArguments().getString(LONGITUDE);
             mName = getArguments().getString(NAME);
