@@ -50,7 +50,7 @@ public class ColorPickerFragment extends JalnoriaOverlayFragment implements IHea
      * replaces the bottom color and later taps alternate between the two slots.
      */
     private ColorPicker.Position currentPosition = ColorPicker.Position.BOTTOM;
-    private View mRootContiner;
+    private View mRootContainer;
     private ProfileOverviewView mProfileOverviewView;
     SettingsProfile mProfile;
     protected static final String COLOR_PICKER_POSITION = "ColorPickerPosition";
@@ -65,8 +65,8 @@ public class ColorPickerFragment extends JalnoriaOverlayFragment implements IHea
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is kept because updateViewState looks up controls through this field
         // rather than getView().
-        mRootContiner = super.onCreateView(inflater, container, savedInstanceState);
-        return mRootContiner;
+        mRootContainer = super.onCreateView(inflater, container, savedInstanceState);
+        return mRootContainer;
     }
 
     /**
@@ -326,8 +326,8 @@ public class ColorPickerFragment extends JalnoriaOverlayFragment implements IHea
     }
 
     private void updateViewState() {
-        RadioGroup radioGroup = (RadioGroup) mRootContiner.findViewById(R.id.picker_mode);
-        final View colorButtonContainer = mRootContiner.findViewById(R.id.color_buttons);
+        RadioGroup radioGroup = (RadioGroup) mRootContainer.findViewById(R.id.picker_mode);
+        final View colorButtonContainer = mRootContainer.findViewById(R.id.color_buttons);
 
         // red_button appears twice. Binding it a second time only replaces its click listener.
         int[] buttonIds = {R.id.red_button, R.id.gray_button, R.id.beige_button, R.id.darkblue_button, R.id.lightblue_button, R.id.violet_button, R.id.red_button,};
@@ -336,7 +336,7 @@ public class ColorPickerFragment extends JalnoriaOverlayFragment implements IHea
             bindColorButton(id);
         }
 
-        ImageButton previewButton = (ImageButton) mRootContiner.findViewById(R.id.preview_button);
+        ImageButton previewButton = (ImageButton) mRootContainer.findViewById(R.id.preview_button);
         previewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -360,7 +360,7 @@ public class ColorPickerFragment extends JalnoriaOverlayFragment implements IHea
                 setMode(mode, colorButtonContainer);
             }
         });
-        mRootContiner.findViewById(R.id.switch_button).setOnClickListener(new View.OnClickListener() {
+        mRootContainer.findViewById(R.id.switch_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mProfileOverviewView.switchPickers();

@@ -34,7 +34,7 @@ public class InstaConnectPeerFragment extends DefaultAlert implements View.OnCli
     private TextView mLimitTextView;
 
 
-    private String mFaceId;
+    private String mFacebookId;
     private String mImageURL;
     private String mName;
     private int mLimit;
@@ -66,11 +66,11 @@ public class InstaConnectPeerFragment extends DefaultAlert implements View.OnCli
         fragment.setArguments(args);
         // The listener is also the target fragment, which a dialog recreated after a rotation
         // takes again in onCreate.
-        fragment.setmListener(listener);
+        fragment.setListener(listener);
         return fragment;
     }
 
-    public void setmListener(OnSendClicked listener) {
+    public void setListener(OnSendClicked listener) {
         mListener = listener;
         setTargetFragment((Fragment) listener, 0);
     }
@@ -84,7 +84,7 @@ public class InstaConnectPeerFragment extends DefaultAlert implements View.OnCli
         mListener = (OnSendClicked) getTargetFragment();
         // Without arguments every field keeps its default: null strings and a limit of 0.
         if (getArguments() != null) {
-            mFaceId = getArguments().getString(FACEBOOK_ID);
+            mFacebookId = getArguments().getString(FACEBOOK_ID);
             mImageURL = getArguments().getString(IMAGE_URL);
             mName = getArguments().getString(NAME);
             mLimit = getArguments().getInt(LIMIT);
@@ -140,7 +140,7 @@ public class InstaConnectPeerFragment extends DefaultAlert implements View.OnCli
                 if (mEditTextMessage.getText().toString().length() >= 33) {
                     // The text is read again here, so what is sent is whatever the field holds at
                     // the moment of the click.
-                    mListener.onSendClicked(mFaceId, mEditTextMessage.getText().toString());
+                    mListener.onSendClicked(mFacebookId, mEditTextMessage.getText().toString());
                     dismiss();
                 } else {
                     // The application context is used for the toast, so it still works after the

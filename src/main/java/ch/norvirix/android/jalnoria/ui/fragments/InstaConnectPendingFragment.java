@@ -45,13 +45,13 @@ public class InstaConnectPendingFragment extends DefaultAlert implements View.On
     private TextView mNameTextView;
     private EditText mEditTextMessage;
     private View mBtnBye;
-    private View mBtnHie;
+    private View mBtnHi;
     private GoogleMap mMap;
 
     private String mName;
     private String mAge;
     private String mMessage;
-    private String mFaceId;
+    private String mFacebookId;
     private String mImageURL;
     private String mLatitude;
     private String mLongitude;
@@ -84,7 +84,7 @@ public class InstaConnectPendingFragment extends DefaultAlert implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mFaceId = getArguments().getString(FACEBOOK_ID);
+            mFacebookId = getArguments().getString(FACEBOOK_ID);
             mImageURL = getArguments().getString(IMAGE_URL);
             mMessage = getArguments().getString(MESSAGE);
             mLatitude = getArguments().getString(LATITUDE);
@@ -122,7 +122,7 @@ public class InstaConnectPendingFragment extends DefaultAlert implements View.On
         mNameTextView = (TextView) dialog.findViewById(R.id.txt_name);
         mImageClose.setOnClickListener(this);
         mBtnBye = dialog.findViewById(R.id.btn_bye);
-        mBtnHie = dialog.findViewById(R.id.btn_hi);
+        mBtnHi = dialog.findViewById(R.id.btn_hi);
 
         // This depends on the map_data fragment already being in the fragment manager when the
         // dialog is created; if it is absent, the cast result is null and this line throws.
@@ -147,7 +147,7 @@ public class InstaConnectPendingFragment extends DefaultAlert implements View.On
         mNameTextView.setText(mName + " " + mAge);
 
         mBtnBye.setOnClickListener(this);
-        mBtnHie.setOnClickListener(this);
+        mBtnHi.setOnClickListener(this);
     }
 
     @Override
@@ -164,12 +164,12 @@ public class InstaConnectPendingFragment extends DefaultAlert implements View.On
             case R.id.btn_send_message:
                 // Only close, bye and hi get click listeners in this dialog, and mEditTextMessage
                 // is never assigned here. The peer is named by its id; its token is not known here.
-                AppService.getInstance().getNetworkService().sendMessageToPeer(new String(mFaceId), null, mEditTextMessage.getText().toString());
+                AppService.getInstance().getNetworkService().sendMessageToPeer(new String(mFacebookId), null, mEditTextMessage.getText().toString());
                 break;
             case R.id.btn_bye:
                 // The reply is sent with false for bye and true for hi. Both the result and any
                 // error are ignored, and the dialog stays open.
-                AppService.getInstance().getNetworkService().sendRespond(mFaceId, false).subscribe(new Action1<List<NowPendingRequests>>() {
+                AppService.getInstance().getNetworkService().sendRespond(mFacebookId, false).subscribe(new Action1<List<NowPendingRequests>>() {
                     @Override
                     public void call(List<NowPendingRequests> nowLimit) {
 
@@ -182,7 +182,7 @@ public class InstaConnectPendingFragment extends DefaultAlert implements View.On
                 });
                 break;
             case R.id.btn_hi:
-                AppService.getInstance().getNetworkService().sendRespond(mFaceId, true).subscribe(new Action1<List<NowPendingRequests>>() {
+                AppService.getInstance().getNetworkService().sendRespond(mFacebookId, true).subscribe(new Action1<List<NowPendingRequests>>() {
                     @Override
                     public void call(List<NowPendingRequests> nowLimit) {
 

@@ -33,7 +33,7 @@ public abstract class FacebookPhotosFragment extends JalnoriaFragment {
     /**
      * Paging cursor of the batch after the last one shown; null asks for the first batch.
      */
-    protected String mNextPhotoBatchCurrsor;
+    protected String mNextPhotoBatchCursor;
     private ArrayAdapter<FacebookPhoto> mAdapter;
     private boolean mLoading;
     private boolean mAllLoaded;
@@ -82,7 +82,7 @@ public abstract class FacebookPhotosFragment extends JalnoriaFragment {
     private void loadNextBatch() {
         if (!mLoading && !mAllLoaded) {
             mLoading = true;
-            mOnStartSubscription.addSubscription(loadData(mNextPhotoBatchCurrsor).subscribe(AndroidSchedulers.mainThread(), Schedulers.io()));
+            mOnStartSubscription.addSubscription(loadData(mNextPhotoBatchCursor).subscribe(AndroidSchedulers.mainThread(), Schedulers.io()));
         }
     }
 

@@ -20,7 +20,7 @@ public class FacebookPhotosOfMeFragment extends FacebookPhotosFragment {
                     Bog.d(TAG, "next pointer " + facebookAlbumResponse.getPaging().getCursors().getAfter());
                     // The "after" cursor is saved before showing photos so the next loadData call
                     // can go on from this point.
-                    mNextPhotoBatchCurrsor = facebookAlbumResponse.getPaging().getCursors().getAfter();
+                    mNextPhotoBatchCursor = facebookAlbumResponse.getPaging().getCursors().getAfter();
                 } else {
                     Bog.d(TAG, "no next pointer page found");
                 }
