@@ -31,7 +31,7 @@ public class AccessCodeActivity extends BaseJalnoriaActivity {
      * Starts as a no-op subscription so onDestroy can always unsubscribe, even if no request was
      * sent.
      */
-    private Subscription mAlertSubscription = new NullSubscription();
+    private Subscription mCheckSubscription = new NullSubscription();
 
     protected void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
@@ -117,7 +117,7 @@ public class AccessCodeActivity extends BaseJalnoriaActivity {
                     sendButton.setEnabled(false);
                     // The request runs on the io scheduler. Results come back on the main thread,
                     // where the views are touched.
-                    mAlertSubscription = AppService.getInstance().getNetworkService().checkAccessCode(code)
+                    mCheckSubscription = AppService.getInstance().getNetworkService().checkAccessCode(code)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribe(new Action1<Boolean>() {
@@ -160,7 +160,7 @@ public class AccessCodeActivity extends BaseJalnoriaActivity {
     @Override
     protected void onDestroy() {
         // Dropping the subscription stops callbacks from touching views of a destroyed activity.
-        mAlertSubscription.unsubscribe();
+        mCheckSubscription.unsubscribe();
         super.onDestroy();
     }
 

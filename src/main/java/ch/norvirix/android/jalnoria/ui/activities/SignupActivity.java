@@ -281,14 +281,14 @@ public class SignupActivity extends BaseJalnoriaActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             // Also returns fragments that the FragmentManager restores, so these are covered as
             // well, not only new ones from getItem.
-            Object o = super.instantiateItem(container, position);
-            updateProfileOnFragment((Fragment) o);
+            Object page = super.instantiateItem(container, position);
+            updateProfileOnFragment((Fragment) page);
             // Kept at its position, so a page instantiated out of order or again replaces its slot.
             while (mFragments.size() <= position) {
                 mFragments.add(null);
             }
-            mFragments.set(position, (Fragment) o);
-            return o;
+            mFragments.set(position, (Fragment) page);
+            return page;
         }
 
         @Override

@@ -90,13 +90,13 @@ public class ColorPickerFragment extends JalnoriaOverlayFragment implements IHea
      * the other slot.
      */
     private void bindColorButton(int id) {
-        final ColorSelectorButton b = (ColorSelectorButton) getView().findViewById(id);
-        b.setOnClickListener(new View.OnClickListener() {
+        final ColorSelectorButton button = (ColorSelectorButton) getView().findViewById(id);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!b.isChosen()) {
-                    b.up();
-                    togglePreselectedColor(b, true);
+                if (!button.isChosen()) {
+                    button.up();
+                    togglePreselectedColor(button, true);
                 }
             }
         });

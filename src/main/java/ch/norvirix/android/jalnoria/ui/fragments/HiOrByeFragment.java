@@ -205,8 +205,8 @@ public class HiOrByeFragment extends JalnoriaFragment implements CardProvider, I
                     }
                     AppService.getInstance().getAccountService().update();
                     mNetworkSubscription = AppService.getInstance().getRuntimeService().hasNetworkObservable().subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe(v -> {
-                        mIsConnected = v;
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(hasNetwork -> {
+                        mIsConnected = hasNetwork;
                         // The swarm runs only when both online and approved. In any other case it
                         // is stopped and the cards are cleared.
                         if (mIsConnected && isUserApproved()) {

@@ -64,12 +64,12 @@ public class HotSpotFragment extends JalnoriaFragment implements IHeaderConfigur
 
         // The tab array must hold at least two entries, or this and the next line throw an index
         // exception.
-        String t1 = v.getResources().getStringArray(R.array.tab_array)[0];
-        String t2 = v.getResources().getStringArray(R.array.tab_array)[1];
+        String hotListTitle = v.getResources().getStringArray(R.array.tab_array)[0];
+        String heatMapTitle = v.getResources().getStringArray(R.array.tab_array)[1];
 
         // Child fragment manager, so the tab pages belong to this fragment and go away with it
         // rather than with the activity.
-        mTabsPagerAdapter = new TabsPagerAdapter(getChildFragmentManager(), t1, t2);
+        mTabsPagerAdapter = new TabsPagerAdapter(getChildFragmentManager(), hotListTitle, heatMapTitle);
 
         mViewPager = (ViewPager) v.findViewById(R.id.pager);
         mViewPager.setAdapter(mTabsPagerAdapter);

@@ -171,7 +171,7 @@ public class InstaConnectPendingFragment extends DefaultAlert implements View.On
                 // error are ignored, and the dialog stays open.
                 AppService.getInstance().getNetworkService().sendRespond(mFacebookId, false).subscribe(new Action1<List<NowPendingRequests>>() {
                     @Override
-                    public void call(List<NowPendingRequests> nowLimit) {
+                    public void call(List<NowPendingRequests> requests) {
 
                     }
                 }, new Action1<Throwable>() {
@@ -184,7 +184,7 @@ public class InstaConnectPendingFragment extends DefaultAlert implements View.On
             case R.id.btn_hi:
                 AppService.getInstance().getNetworkService().sendRespond(mFacebookId, true).subscribe(new Action1<List<NowPendingRequests>>() {
                     @Override
-                    public void call(List<NowPendingRequests> nowLimit) {
+                    public void call(List<NowPendingRequests> requests) {
 
                     }
                 }, new Action1<Throwable>() {

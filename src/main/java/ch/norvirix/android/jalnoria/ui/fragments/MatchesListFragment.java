@@ -75,7 +75,7 @@ public class MatchesListFragment extends JalnoriaFragment {
         // loader and its last cursor instead of starting a new query.
         mCursorLoader = getLoaderManager().initLoader(0, null, new LoaderManager.LoaderCallbacks<android.database.Cursor>() {
             @Override
-            public Loader<android.database.Cursor> onCreateLoader(int i, Bundle bundle) {
+            public Loader<android.database.Cursor> onCreateLoader(int id, Bundle bundle) {
                 final android.net.Uri uri = com.activeandroid.content.ContentProvider.createUri(Match.class, null);
                 // Rows are ordered newest activity first; the ordering comes only from this query,
                 // not from the adapter.
@@ -115,12 +115,12 @@ public class MatchesListFragment extends JalnoriaFragment {
     }
 
     @Override
-    protected void getOnStartSubscribes(List<SubscribeOn> l) {
+    protected void getOnStartSubscribes(List<SubscribeOn> subscribingList) {
 
     }
 
     @Override
-    protected void getOnResumeSubscribes(ArrayList<SubscribeOn> l) {
+    protected void getOnResumeSubscribes(ArrayList<SubscribeOn> subscribingList) {
 
 
     }

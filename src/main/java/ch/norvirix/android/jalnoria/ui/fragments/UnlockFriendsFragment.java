@@ -196,18 +196,18 @@ public class UnlockFriendsFragment extends JalnoriaFragment implements IHeaderCo
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-	    UnlockFriendsListItem txtView;
+	    UnlockFriendsListItem itemView;
 
 	    if (convertView == null) {
-		txtView = new UnlockFriendsListItem(parent.getContext());
+		itemView = new UnlockFriendsListItem(parent.getContext());
 	    } else {
 		// Recycled rows come only from this adapter, so the cast always succeeds.
-		txtView = (UnlockFriendsListItem) convertView;
+		itemView = (UnlockFriendsListItem) convertView;
 	    }
 
 	    final AccessCode item = (AccessCode) this.getItem(position);
-	    txtView.update(item);
-	    return txtView;
+	    itemView.update(item);
+	    return itemView;
 	}
     }
 }

@@ -155,12 +155,12 @@ public class HotListFragment extends JalnoriaFragment {
         String hotListUrl = AppService.getInstance().getNetworkService().getMapServerUrl() + "rating/hotlist/";
         // Assumes getCurrentLocationInformation never returns null; only the location inside it is
         // checked.
-        Location locInfo = AppService.getInstance().getLocationService().getCurrentLocationInformation().getLocation();
+        Location location = AppService.getInstance().getLocationService().getCurrentLocationInformation().getLocation();
         String latitude;
         String longitude;
-        if(locInfo != null){
-            latitude = String.valueOf(locInfo.getLatitude());
-            longitude = String.valueOf(locInfo.getLongitude());
+        if(location != null){
+            latitude = String.valueOf(location.getLatitude());
+            longitude = String.valueOf(location.getLongitude());
 
         }else{
             latitude = defLatitude;
