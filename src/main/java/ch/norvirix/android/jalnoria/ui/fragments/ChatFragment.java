@@ -373,13 +373,13 @@ public class ChatFragment extends JalnoriaOverlayFragment implements IHeaderConf
      */
     private void showPreview() {
         hideKeyboard();
-        JalnoriaOverlayFragment overlayFragment;
+        ChatProfileDetailFragment overlayFragment;
         Match match = this.getMatch();
         if (match != null) {
             overlayFragment = new ChatProfileDetailFragment();
-            ((ChatProfileDetailFragment) overlayFragment).profileUpdated(match.getProfile());
+            overlayFragment.profileUpdated(match.getProfile());
             overlayFragment.setOverlayActivity(this.mOverlayActivity);
-            ((ChatProfileDetailFragment) overlayFragment).setMode(ProfileDetailFragment.ProfileFragmentMode.OTHER);
+            overlayFragment.setMode(ProfileDetailFragment.ProfileFragmentMode.OTHER);
             overlayFragment.setArguments(this.getArguments());
             this.mOverlayActivity.overlayCurrentWithAnotherFragment(overlayFragment);
         }

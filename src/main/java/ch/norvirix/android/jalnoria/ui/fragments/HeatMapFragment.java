@@ -105,8 +105,7 @@ public class HeatMapFragment extends Fragment {
         }
     }
     public static HeatMapFragment newInstance() {
-        HeatMapFragment heatMapFragment = new HeatMapFragment();
-        return heatMapFragment;
+        return new HeatMapFragment();
     }
 
     @Override

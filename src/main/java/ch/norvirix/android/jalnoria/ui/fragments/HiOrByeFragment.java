@@ -305,8 +305,7 @@ public class HiOrByeFragment extends JalnoriaFragment implements CardProvider, I
                     public void tapped() {
                         FragmentActivity activity = getActivity();
                         if (activity instanceof MainActivity) {
-                            MainActivity ac = (MainActivity) activity;
-                            ac.matchesTapped();
+                            ((MainActivity) activity).matchesTapped();
                         }
                     }
 
@@ -333,8 +332,7 @@ public class HiOrByeFragment extends JalnoriaFragment implements CardProvider, I
         subscribingList.add(new ObservableSubscriberPair<>(AppService.getInstance().getAccountService()
                 .getSearchSettings()
                 .distinctUntilChanged(),
-                settingsObject -> {
-                    SearchSettings settings = (SearchSettings) settingsObject;
+                settings -> {
                     // Only a real change of the search settings resets the card stack.
                     // mSearchSettings is set by the profile stream, so it must have been delivered
                     // before this runs, or equals would be called on null.

@@ -161,8 +161,7 @@ public class HotSpotFragment extends JalnoriaFragment implements IHeaderConfigur
                     public void tapped() {
                         FragmentActivity activity = getActivity();
                         if (activity instanceof MainActivity) {
-                            MainActivity ac = (MainActivity) activity;
-                            ac.matchesTapped();
+                            ((MainActivity) activity).matchesTapped();
                         }
                     }
 

@@ -455,8 +455,7 @@ public class InstaConnectFragment extends JalnoriaFragment implements IHeaderCon
                     public void tapped() {
                         FragmentActivity activity = getActivity();
                         if (activity instanceof MainActivity) {
-                            MainActivity ac = (MainActivity) activity;
-                            ac.matchesTapped();
+                            ((MainActivity) activity).matchesTapped();
                         }
                     }
 

@@ -164,7 +164,7 @@ public class InstaConnectPendingFragment extends DefaultAlert implements View.On
             case R.id.btn_send_message:
                 // Only close, bye and hi get click listeners in this dialog, and mEditTextMessage
                 // is never assigned here. The peer is named by its id; its token is not known here.
-                AppService.getInstance().getNetworkService().sendMessageToPeer(new String(mFacebookId), null, mEditTextMessage.getText().toString());
+                AppService.getInstance().getNetworkService().sendMessageToPeer(mFacebookId, null, mEditTextMessage.getText().toString());
                 break;
             case R.id.btn_bye:
                 // The reply is sent with false for bye and true for hi. Both the result and any

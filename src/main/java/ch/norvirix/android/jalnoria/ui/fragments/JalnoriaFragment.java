@@ -44,9 +44,7 @@ public abstract class JalnoriaFragment extends Fragment implements IDrawerPositi
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(this.getLayoutResourceId(), container, false);
-        return view;
+        return inflater.inflate(this.getLayoutResourceId(), container, false);
     }
 
 
@@ -119,8 +117,7 @@ public abstract class JalnoriaFragment extends Fragment implements IDrawerPositi
     protected void showAlert(String text) {
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof BaseJalnoriaActivity) {
-            BaseJalnoriaActivity ba = (BaseJalnoriaActivity) activity;
-            ba.showAlert(text);
+            ((BaseJalnoriaActivity) activity).showAlert(text);
         } else {
             Bog.e(Bog.Category.UI, text);
         }

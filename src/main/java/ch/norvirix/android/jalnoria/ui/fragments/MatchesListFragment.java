@@ -51,8 +51,7 @@ public class MatchesListFragment extends JalnoriaFragment {
         // This raw cursor is only a placeholder so the adapter starts with rows; the loader's
         // first result replaces it through swapCursor, and it is closed then.
         android.database.Cursor placeholder = com.activeandroid.ActiveAndroid.getDatabase().rawQuery(new com.activeandroid.query.Select().from(Match.class).toSql(),null);
-        android.support.v4.app.FragmentActivity activity = getActivity();
-        mAdapter = new MatchListCursorAdapter(activity,placeholder, 0, new MatchListItemView.IMatchListItemViewActionListener() {
+        mAdapter = new MatchListCursorAdapter(getActivity(),placeholder, 0, new MatchListItemView.IMatchListItemViewActionListener() {
             @Override
             public void itemSelected(long matchId) {
                 BaseJalnoriaActivity baseActivity = (BaseJalnoriaActivity) getActivity();
@@ -132,7 +131,7 @@ public class MatchesListFragment extends JalnoriaFragment {
         AppService.getInstance().getMatchesService().loadMatches();
         AppService.getInstance().getMatchesService().pollMessages();
         // Blocks the calling thread until the account service emits the first profile.
-        mProfile = (SettingsProfile) AppService.getInstance().getAccountService().getMe().toBlocking().first();
+        mProfile = AppService.getInstance().getAccountService().getMe().toBlocking().first();
     }
 
     @Override

@@ -69,8 +69,7 @@ public class SignupColorsFragment extends ColorPickerFragment implements ISignup
 
     @Override
     public IHeaderViewConfiguration getHeaderConfiguration() {
-        IHeaderViewConfiguration headerConfiguration = super.getHeaderConfiguration();
-        return headerConfiguration;
+        return super.getHeaderConfiguration();
     }
 
     @Override
