@@ -82,7 +82,7 @@ public abstract class BaseJalnoriaActivity extends BaseActivity {
             public void call(Match match) {
                 NewMatchAlert matchDialogFragment = new NewMatchAlert();
                 Bundle args = new Bundle();
-                args.putLong("MATCH_ID", match.getMatchId());
+                args.putLong(NewMatchAlert.MATCH_ID, match.getMatchId());
                 matchDialogFragment.setArguments(args);
                 matchDialogFragment.show(getSupportFragmentManager(), "MatchAlert");
             }

@@ -28,6 +28,7 @@ import ch.norvirix.android.jalnoria.ui.hisociety.HiSocietyManifestView;
 import ch.norvirix.android.jalnoria.ui.hisociety.IHiSocietyView;
 import ch.norvirix.android.jalnoria.ui.hisociety.IHiSocietyViewActionListener;
 import ch.norvirix.android.jalnoria.util.Bog;
+import ch.norvirix.android.jalnoria.util.JalnoriaConstants;
 import ch.norvirix.android.jalnoria.util.StaticResources;
 import ch.norvirix.android.dreiworks.rx.CompositeObservableSubscriber;
 import ch.norvirix.android.dreiworks.rx.SubscribeOn;
@@ -86,7 +87,7 @@ public class HiSocietyActivity extends BaseJalnoriaActivity implements IHiSociet
         // A token that lacks permissions is no valid session, so a page shows beneath the alert.
         mHasValidSession = AccessToken.getCurrentAccessToken() != null && AppService.getInstance().getFacebookService().getMissingPermissions().isEmpty();
 
-        mUserDidLoginBefore = AppService.getInstance().getValueStore().getBoolean("userDidLoginBefore");
+        mUserDidLoginBefore = AppService.getInstance().getValueStore().getBoolean(JalnoriaConstants.USER_DID_LOGIN_BEFORE);
 
         // With a valid session no page is shown here; returning users go straight to the login
         // page (index 2), new users start at the intro (index 0).
@@ -167,7 +168,7 @@ public class HiSocietyActivity extends BaseJalnoriaActivity implements IHiSociet
                 }
                 // Stored before navigating, so the next launch skips the intro pages and back no
                 // longer steps through them.
-                AppService.getInstance().getValueStore().put("userDidLoginBefore", true);
+                AppService.getInstance().getValueStore().put(JalnoriaConstants.USER_DID_LOGIN_BEFORE, true);
 
                 startActivity(targetActivity, ActivityTransitionType.FADE);
             }

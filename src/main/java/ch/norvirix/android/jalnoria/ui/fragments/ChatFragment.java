@@ -26,6 +26,7 @@ import ch.norvirix.android.jalnoria.services.ImageCacheService;
 import ch.norvirix.android.jalnoria.services.model.ChatMessage;
 import ch.norvirix.android.jalnoria.services.model.Match;
 import ch.norvirix.android.jalnoria.services.model.Photo;
+import ch.norvirix.android.jalnoria.ui.activities.ChatActivity;
 import ch.norvirix.android.jalnoria.ui.adapters.ChatCursorAdapter;
 import ch.norvirix.android.jalnoria.ui.buttons.BlockButtonView;
 import ch.norvirix.android.jalnoria.ui.headers.DefaultTextBackButton;
@@ -190,7 +191,7 @@ public class ChatFragment extends JalnoriaOverlayFragment implements IHeaderConf
      * check each result.
      */
     private Match getMatch() {
-        return Match.loadByMatchID(this.getArguments().getLong("MATCH_ID"));
+        return Match.loadByMatchID(this.getArguments().getLong(ChatActivity.MATCH_ID));
     }
 
     private void setupList(Match match) {

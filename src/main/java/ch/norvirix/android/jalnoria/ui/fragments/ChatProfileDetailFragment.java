@@ -6,6 +6,7 @@ import ch.jalnoria.android.R;
 import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.model.Profile;
 import ch.norvirix.android.jalnoria.ui.IProfileDetailViewActionListener;
+import ch.norvirix.android.jalnoria.ui.activities.ChatActivity;
 import ch.norvirix.android.jalnoria.ui.alerts.MatchDeleteFromChatAlert;
 import ch.norvirix.android.jalnoria.ui.headers.DefaultTextBackButton;
 import ch.norvirix.android.jalnoria.ui.headers.IHeaderButtonConfiguration;
@@ -121,15 +122,13 @@ public class ChatProfileDetailFragment extends PreviewProfileDetailFragment{
 
                     @Override
                     public void tapped() {
-                        // The alert reads these keys, including "enable_reprot_button" exactly as
-                        // spelled, so the key must match there.
                         MatchDeleteFromChatAlert matchDialogFragment = new MatchDeleteFromChatAlert();
                         Bundle args = new Bundle();
-                        args.putBoolean("enable_block_button", true);
-                        args.putBoolean("enable_reprot_button", true);
+                        args.putBoolean(MatchDeleteFromChatAlert.ENABLE_BLOCK_BUTTON, true);
+                        args.putBoolean(MatchDeleteFromChatAlert.ENABLE_REPORT_BUTTON, true);
                         // The id of the arguments, as the match may have been removed meanwhile.
-                        args.putLong("MATCH_ID", getMatchId());
-                        args.putLong("my_profile_id", AppService.getInstance().getAccountService().getMe().toBlocking().first().getFbId());
+                        args.putLong(MatchDeleteFromChatAlert.MATCH_ID, getMatchId());
+                        args.putLong(MatchDeleteFromChatAlert.MY_PROFILE_ID, AppService.getInstance().getAccountService().getMe().toBlocking().first().getFbId());
                         matchDialogFragment.setArguments(args);
                         matchDialogFragment.show(ChatProfileDetailFragment.this.getFragmentManager(), "MatchDeleteAlert");
                     }
@@ -151,6 +150,6 @@ public class ChatProfileDetailFragment extends PreviewProfileDetailFragment{
      * Uses the same "MATCH_ID" argument that ChatFragment forwards with setArguments.
      */
     private long getMatchId() {
-        return this.getArguments().getLong("MATCH_ID");
+        return this.getArguments().getLong(ChatActivity.MATCH_ID);
     }
 }

@@ -511,9 +511,9 @@ public class HiOrByeFragment extends JalnoriaFragment implements CardProvider, I
                     matchDialogFragment.setMessage(getResources().getString(R.string.reportAlertText));
 
                     Bundle args = new Bundle();
-                    args.putBoolean("enable_reprot_button", true);
-                    args.putLong("MATCH_ID", profileCard.getProfile().getFbId());
-                    args.putLong("my_profile_id", mProfile.getFbId());
+                    args.putBoolean(MatchDeleteAlert.ENABLE_REPORT_BUTTON, true);
+                    args.putLong(MatchDeleteAlert.MATCH_ID, profileCard.getProfile().getFbId());
+                    args.putLong(MatchDeleteAlert.MY_PROFILE_ID, mProfile.getFbId());
 
                     matchDialogFragment.setArguments(args);
 

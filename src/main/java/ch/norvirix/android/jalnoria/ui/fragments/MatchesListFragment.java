@@ -62,10 +62,10 @@ public class MatchesListFragment extends JalnoriaFragment {
             public void longPressed(long matchId) {
                 MatchListActionAlert matchDialogFragment = new MatchListActionAlert();
                 Bundle bundle = new Bundle();
-                bundle.putLong("MATCH_ID", matchId);
+                bundle.putLong(MatchListActionAlert.MATCH_ID, matchId);
                 // Reads the profile set in onStart; a long press before onStart finishes would hit
                 // a null profile.
-                bundle.putLong("my_profile_id",mProfile.getFbId());
+                bundle.putLong(MatchListActionAlert.MY_PROFILE_ID,mProfile.getFbId());
                 matchDialogFragment.setArguments(bundle);
                 matchDialogFragment.show(getFragmentManager(), "MatchListActionAlert");
             }

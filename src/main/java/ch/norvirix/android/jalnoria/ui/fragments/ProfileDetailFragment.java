@@ -134,7 +134,7 @@ public class ProfileDetailFragment extends JalnoriaOverlayFragment implements IH
 			for (Photo p : mProfile.getPhotos()) {
 				sorting = Math.max(sorting, p.getSorting() + 1);
 			}
-			b.putInt("ch.norvirix.android.jalnoria.profile.photosource_position", photo != null ? photo.getSorting() : sorting);
+			b.putInt(FacebookPhotoPickerActivity.PHOTOSOURCE_POSITION, photo != null ? photo.getSorting() : sorting);
 			activity.startActivity(FacebookPhotoPickerActivity.class, ActivityTransitionType.DEFAULT, b);
 		}
 	}

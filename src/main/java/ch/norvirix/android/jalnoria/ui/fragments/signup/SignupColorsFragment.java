@@ -37,7 +37,7 @@ public class SignupColorsFragment extends ColorPickerFragment implements ISignup
         // A cache write failure is only logged; the step still counts as done because canGoNext
         // always returns true.
         try {
-            AppService.getInstance().getJsonCacheService().put("ColorPickerPosition", new ColorPickerPosition(mPickerTop, mPickerBottom));
+            AppService.getInstance().getJsonCacheService().put(COLOR_PICKER_POSITION, new ColorPickerPosition(mPickerTop, mPickerBottom));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -85,8 +85,8 @@ public class SignupColorsFragment extends ColorPickerFragment implements ISignup
         Bundle args = new Bundle();
         // The preview gets the current picker colors as plain ints, not the profile, so it
         // reflects unsaved picker changes.
-        args.putInt("topColor", mPickerTop.getColor());
-        args.putInt("bottomColor", mPickerBottom.getColor());
+        args.putInt(SignupProfilePreviewActivity.TOP_COLOR_KEY, mPickerTop.getColor());
+        args.putInt(SignupProfilePreviewActivity.BOTTOM_COLOR_KEY, mPickerBottom.getColor());
         jalnoriaActivity.startActivity(SignupProfilePreviewActivity.class, ActivityTransitionType.DEFAULT, args);
         AppService.getInstance().getRuntimeService().trackEvent("Colorpicker", "View preview");
     }
