@@ -1,10 +1,12 @@
 package ch.norvirix.android.jalnoria.ui.fragments;
 
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,12 +26,16 @@ import ch.norvirix.android.jalnoria.ui.viewgroups.DrawerPosition;
 import ch.norvirix.android.dreiworks.rx.SubscribeOn;
 import ch.norvirix.android.dreiworks.ui.activities.ActivityTransitionType;
 
+import com.activeandroid.ActiveAndroid;
+import com.activeandroid.content.ContentProvider;
+import com.activeandroid.query.Select;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class MatchesListFragment extends JalnoriaFragment {
     private ListView mListView;
-    private ch.norvirix.android.jalnoria.ui.adapters.MatchListCursorAdapter mAdapter;
+    private MatchListCursorAdapter mAdapter;
     private Loader<Cursor> mCursorLoader;
     private static final String SCROLL_OFFSET = "SCROLL_OFFSET";
     private Parcelable mState;
@@ -50,7 +56,7 @@ public class MatchesListFragment extends JalnoriaFragment {
         mListView = (ListView) view.findViewById(R.id.matches_list);
         // This raw cursor is only a placeholder so the adapter starts with rows; the loader's
         // first result replaces it through swapCursor, and it is closed then.
-        android.database.Cursor placeholder = com.activeandroid.ActiveAndroid.getDatabase().rawQuery(new com.activeandroid.query.Select().from(Match.class).toSql(),null);
+        Cursor placeholder = ActiveAndroid.getDatabase().rawQuery(new Select().from(Match.class).toSql(),null);
         mAdapter = new MatchListCursorAdapter(getActivity(),placeholder, 0, new MatchListItemView.IMatchListItemViewActionListener() {
             @Override
             public void itemSelected(long matchId) {
@@ -72,16 +78,16 @@ public class MatchesListFragment extends JalnoriaFragment {
         });
         // Loader id 0 is reused across view recreation, so initLoader hands back the existing
         // loader and its last cursor instead of starting a new query.
-        mCursorLoader = getLoaderManager().initLoader(0, null, new LoaderManager.LoaderCallbacks<android.database.Cursor>() {
+        mCursorLoader = getLoaderManager().initLoader(0, null, new LoaderManager.LoaderCallbacks<Cursor>() {
             @Override
-            public Loader<android.database.Cursor> onCreateLoader(int id, Bundle bundle) {
-                final android.net.Uri uri = com.activeandroid.content.ContentProvider.createUri(Match.class, null);
+            public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
+                final Uri uri = ContentProvider.createUri(Match.class, null);
                 // Rows are ordered newest activity first; the ordering comes only from this query,
                 // not from the adapter.
-                return new android.support.v4.content.CursorLoader(MatchesListFragment.this.getActivity(), uri, null, null, null, "LastActive DESC");
+                return new CursorLoader(MatchesListFragment.this.getActivity(), uri, null, null, null, "LastActive DESC");
             }
             @Override
-            public void onLoadFinished(Loader<android.database.Cursor> cursorLoader, android.database.Cursor cursor) {
+            public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
                 // The loader owns the cursor, so swapCursor is used instead of changeCursor, which
                 // would close it; only the placeholder it replaces is closed.
                 if (mAdapter.swapCursor(cursor) == placeholder) {
@@ -97,7 +103,7 @@ public class MatchesListFragment extends JalnoriaFragment {
             }
 
             @Override
-            public void onLoaderReset(Loader<android.database.Cursor> cursorLoader) {
+            public void onLoaderReset(Loader<Cursor> cursorLoader) {
                 // Drops the reference before the loader closes the cursor, so the list never reads
                 // a closed cursor.
                 if (mAdapter.swapCursor(null) == placeholder) {

@@ -2,8 +2,10 @@ package ch.norvirix.android.jalnoria.ui.activities;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import ch.jalnoria.android.R;
@@ -153,7 +155,7 @@ public class HiSocietyActivityTest {
         HiSocietyActivity activity = launch();
 
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("PERMISSION ALERT") != null);
-        android.app.Dialog alert = ((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PERMISSION ALERT")).getDialog();
+        Dialog alert = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PERMISSION ALERT")).getDialog();
         tap(alert.getWindow().getDecorView(), R.id.close_alert_button);
         assertTrue(shown(activity, R.id.login_button));
     }

@@ -3,6 +3,7 @@ package ch.norvirix.android.jalnoria.ui.fragments;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.model.Match;
 import ch.norvirix.android.jalnoria.ui.activities.MainActivity;
 
+import com.activeandroid.query.Select;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -84,7 +86,7 @@ public class InstaConnectFragmentTest {
     private void matchWithLena() throws Exception {
         hiToLena();
         AppService.getInstance().getMatchesService().loadMatches();
-        waitFor(() -> new com.activeandroid.query.Select().from(Match.class).executeSingle() != null);
+        waitFor(() -> new Select().from(Match.class).executeSingle() != null);
     }
 
     private void hiToLena() {
@@ -153,7 +155,7 @@ public class InstaConnectFragmentTest {
     }
 
     private View inDialog(Class<? extends Fragment> type, int id) {
-        return ((android.support.v4.app.DialogFragment) dialog(type)).getDialog().findViewById(id);
+        return ((DialogFragment) dialog(type)).getDialog().findViewById(id);
     }
 
     @Test
@@ -231,7 +233,7 @@ public class InstaConnectFragmentTest {
         tap(mActivity.findViewById(R.id.home));
         tap(mActivity.findViewById(R.id.instaConnect));
         waitFor(() -> listTexts().contains("Lena"));
-        assertEquals(null, new com.activeandroid.query.Select().from(Match.class).executeSingle());
+        assertEquals(null, new Select().from(Match.class).executeSingle());
         mActivity.findViewById(R.id.profile_picture).performLongClick();
         waitFor(() -> dialog(InstaConnectPeerFragment.class) != null);
     }

@@ -70,7 +70,7 @@ public class HotListFragment extends JalnoriaFragment {
 
                 // A timeout is reported as no connection; every other load error as a server
                 // error.
-                if (errorCode == android.webkit.WebViewClient.ERROR_TIMEOUT) {
+                if (errorCode == WebViewClient.ERROR_TIMEOUT) {
                     toggleErrorMessage(true, R.string.searchNoConnection);
                 } else {
                     toggleErrorMessage(true, R.string.serverError);
