@@ -88,7 +88,6 @@ public class MainActivityTest {
         // Frames (and the endless loader animations) run only as the clock moves on.
         ShadowChoreographer.setPaused(true);
         mServer = StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
         StandIn.logIn("1001", Arrays.asList("public_profile"));
         AppService.getInstance().getAccountService().signup().toBlocking().first();
     }

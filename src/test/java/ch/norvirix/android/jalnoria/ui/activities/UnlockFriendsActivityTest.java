@@ -1,6 +1,5 @@
 package ch.norvirix.android.jalnoria.ui.activities;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -46,7 +44,6 @@ public class UnlockFriendsActivityTest {
     @Before
     public void setUp() throws Exception {
         mServer = StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
         StandIn.logIn("1001", Arrays.asList("public_profile"));
         AppService.getInstance().getAccountService().signup().toBlocking().first();
         mController = Robolectric.buildActivity(UnlockFriendsActivity.class).setup();

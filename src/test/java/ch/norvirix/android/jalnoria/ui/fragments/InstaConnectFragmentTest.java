@@ -1,6 +1,5 @@
 package ch.norvirix.android.jalnoria.ui.fragments;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +57,6 @@ public class InstaConnectFragmentTest {
     @Before
     public void setUp() throws Exception {
         mServer = StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
         StandIn.logIn("1001", Arrays.asList("public_profile"));
         AppService.getInstance().getAccountService().signup().toBlocking().first();
         MainActivity.mProfile = null;

@@ -1,11 +1,9 @@
 package ch.norvirix.android.jalnoria.ui.fragments;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -41,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -73,8 +70,6 @@ public class ProfileAndSettingsTest {
     @Before
     public void setUp() throws Exception {
         mServer = StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         AccessToken.setCurrentAccessToken(token());
         AppService.getInstance().getAccountService().signup().toBlocking().first();
         AppService.getInstance().getNetworkService().createOrUpdatePhoto(mServer.getUrl() + "/photos/1001-1.png", 0).toBlocking().first();
