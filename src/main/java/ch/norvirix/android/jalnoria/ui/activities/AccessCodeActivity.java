@@ -122,14 +122,14 @@ public class AccessCodeActivity extends BaseJalnoriaActivity {
                             .subscribeOn(Schedulers.io())
                             .subscribe(new Action1<Boolean>() {
                                 @Override
-                                public void call(Boolean aBoolean) {
+                                public void call(Boolean accepted) {
                                     sendButton.setEnabled(true);
                                     input.setEnabled(true);
                                     // Alerts are shown only while resumed, because showing a
                                     // dialog fragment after the state is saved can fail. The
                                     // controls are re-enabled either way.
                                     if (isActivityResumed()) {
-                                        if (!aBoolean) {
+                                        if (!accepted) {
                                             showFailAlert();
                                         } else {
                                             showSuccessAlert();

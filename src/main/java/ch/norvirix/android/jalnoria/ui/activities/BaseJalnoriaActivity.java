@@ -90,11 +90,11 @@ public abstract class BaseJalnoriaActivity extends BaseActivity {
 
         addToResumeSubscription(matchesService.hasUnseenObservable(), new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
+            public void call(Boolean hasUnseen) {
                 // The chat icon is left alone while the header shows the block icon, so an
                 // unseen-messages update cannot replace it.
                 if (hasHeaderView() && getHeaderView().getRightIconResourceId() != R.drawable.icon_block) {
-                    if (aBoolean) {
+                    if (hasUnseen) {
                         getHeaderView().updateRightIcon(R.drawable.icon_chat_new);
                     } else {
                         getHeaderView().updateRightIcon(R.drawable.icon_chat);
@@ -104,8 +104,8 @@ public abstract class BaseJalnoriaActivity extends BaseActivity {
         });
         addToResumeSubscription(AppService.getInstance().getNetworkService().isAuthorizedObservable(), new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                if (!aBoolean) {
+            public void call(Boolean authorized) {
+                if (!authorized) {
                 }
             }
         });

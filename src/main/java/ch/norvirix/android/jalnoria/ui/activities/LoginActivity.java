@@ -49,12 +49,12 @@ public class LoginActivity extends BaseJalnoriaActivity implements JoinJalnoriaF
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            JoinJalnoriaFragment myFrag = new JoinJalnoriaFragment();
+            JoinJalnoriaFragment joinFragment = new JoinJalnoriaFragment();
             // All animations are zero so the first fragment appears without a transition.
             transaction.setCustomAnimations(0,0,0,0);
             // Not added to the back stack, so back leaves the activity instead of removing this
             // fragment.
-            transaction.add(R.id.login_container, myFrag);
+            transaction.add(R.id.login_container, joinFragment);
             transaction.commit();
         }
     }

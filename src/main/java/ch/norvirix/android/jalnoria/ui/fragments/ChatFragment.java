@@ -89,11 +89,11 @@ public class ChatFragment extends JalnoriaOverlayFragment implements IHeaderConf
     protected void getOnResumeSubscribes(ArrayList<SubscribeOn> subscribingList) {
         subscribingList.add(new ObservableSubscriberPair(AppService.getInstance().getMatchesService().getMatchHasChangedObservable().filter(new Func1<Long, Boolean>() {
             @Override
-            public Boolean call(Long aLong) {
+            public Boolean call(Long changedMatchId) {
                 // The match is reloaded from the database on every event. A missing match filters
-                // everything out. The compare unboxes aLong, so a null id emitted here would
-                // throw.
-                return getMatch() != null && aLong == getMatch().getMatchId();
+                // everything out. The compare unboxes changedMatchId, so a null id emitted here
+                // would throw.
+                return getMatch() != null && changedMatchId == getMatch().getMatchId();
             }
         }), SubscriberBuilder.build(new Action1<Long>() {
             @Override

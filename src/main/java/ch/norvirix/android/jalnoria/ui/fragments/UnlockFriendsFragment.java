@@ -135,7 +135,7 @@ public class UnlockFriendsFragment extends JalnoriaFragment implements IHeaderCo
 			// then cancels the share.
 			AppService.getInstance().getNetworkService().accessCodeWasSent(item).subscribe(new Action1<Boolean>() {
 			    @Override
-			    public void call(Boolean aBoolean) {
+			    public void call(Boolean sent) {
 				//nothing to do :-)
 			    }
 			});
