@@ -38,11 +38,6 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class SignupActivity extends BaseJalnoriaActivity {
 
-
-    /**
-     * The adapter puts each page into mFragments at its position, whatever order it instantiates
-     * them in.
-     */
     private ViewPager mPager;
     private SignupSliderAdapter mPagerAdapter;
     private Button mPrevious;
@@ -50,6 +45,10 @@ public class SignupActivity extends BaseJalnoriaActivity {
     private SettingsProfile mProfile;
     private Subscription mProfileSubscription;
     private CompositeSubscription mSaveSubscription;
+    /**
+     * The adapter puts each page into mFragments at its position, whatever order it instantiates
+     * them in.
+     */
     private ArrayList<Fragment> mFragments;
 
     @Override
