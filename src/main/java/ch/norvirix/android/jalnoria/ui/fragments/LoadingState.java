@@ -1,7 +1,7 @@
 package ch.norvirix.android.jalnoria.ui.fragments;
 
 /**
- * Set of states a loading view can be in; nothing in this fragment reads it.
+ * Set of states a loading view can be in, as the image cache reports them.
  */
 public enum LoadingState {
     LOADING,
