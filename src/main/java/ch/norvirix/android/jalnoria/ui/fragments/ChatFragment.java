@@ -26,6 +26,7 @@ import ch.norvirix.android.jalnoria.services.ImageCacheService;
 import ch.norvirix.android.jalnoria.services.model.ChatMessage;
 import ch.norvirix.android.jalnoria.services.model.Match;
 import ch.norvirix.android.jalnoria.services.model.Photo;
+import ch.norvirix.android.jalnoria.ui.activities.ChatActivity;
 import ch.norvirix.android.jalnoria.ui.adapters.ChatCursorAdapter;
 import ch.norvirix.android.jalnoria.ui.buttons.BlockButtonView;
 import ch.norvirix.android.jalnoria.ui.headers.DefaultTextBackButton;
@@ -88,11 +89,11 @@ public class ChatFragment extends JalnoriaOverlayFragment implements IHeaderConf
     protected void getOnResumeSubscribes(ArrayList<SubscribeOn> subscribingList) {
         subscribingList.add(new ObservableSubscriberPair(AppService.getInstance().getMatchesService().getMatchHasChangedObservable().filter(new Func1<Long, Boolean>() {
             @Override
-            public Boolean call(Long aLong) {
+            public Boolean call(Long changedMatchId) {
                 // The match is reloaded from the database on every event. A missing match filters
-                // everything out. The compare unboxes aLong, so a null id emitted here would
-                // throw.
-                return getMatch() != null && aLong == getMatch().getMatchId();
+                // everything out. The compare unboxes changedMatchId, so a null id emitted here
+                // would throw.
+                return getMatch() != null && changedMatchId == getMatch().getMatchId();
             }
         }), SubscriberBuilder.build(new Action1<Long>() {
             @Override
@@ -190,7 +191,7 @@ public class ChatFragment extends JalnoriaOverlayFragment implements IHeaderConf
      * check each result.
      */
     private Match getMatch() {
-        return Match.loadByMatchID(this.getArguments().getLong("MATCH_ID"));
+        return Match.loadByMatchID(this.getArguments().getLong(ChatActivity.MATCH_ID));
     }
 
     private void setupList(Match match) {
@@ -373,13 +374,13 @@ public class ChatFragment extends JalnoriaOverlayFragment implements IHeaderConf
      */
     private void showPreview() {
         hideKeyboard();
-        JalnoriaOverlayFragment overlayFragment;
+        ChatProfileDetailFragment overlayFragment;
         Match match = this.getMatch();
         if (match != null) {
             overlayFragment = new ChatProfileDetailFragment();
-            ((ChatProfileDetailFragment) overlayFragment).profileUpdated(match.getProfile());
+            overlayFragment.profileUpdated(match.getProfile());
             overlayFragment.setOverlayActivity(this.mOverlayActivity);
-            ((ChatProfileDetailFragment) overlayFragment).setMode(ProfileDetailFragment.ProfileFragmentMode.OTHER);
+            overlayFragment.setMode(ProfileDetailFragment.ProfileFragmentMode.OTHER);
             overlayFragment.setArguments(this.getArguments());
             this.mOverlayActivity.overlayCurrentWithAnotherFragment(overlayFragment);
         }

@@ -205,8 +205,8 @@ public class HiOrByeFragment extends JalnoriaFragment implements CardProvider, I
                     }
                     AppService.getInstance().getAccountService().update();
                     mNetworkSubscription = AppService.getInstance().getRuntimeService().hasNetworkObservable().subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe(v -> {
-                        mIsConnected = v;
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(hasNetwork -> {
+                        mIsConnected = hasNetwork;
                         // The swarm runs only when both online and approved. In any other case it
                         // is stopped and the cards are cleared.
                         if (mIsConnected && isUserApproved()) {
@@ -305,8 +305,7 @@ public class HiOrByeFragment extends JalnoriaFragment implements CardProvider, I
                     public void tapped() {
                         FragmentActivity activity = getActivity();
                         if (activity instanceof MainActivity) {
-                            MainActivity ac = (MainActivity) activity;
-                            ac.matchesTapped();
+                            ((MainActivity) activity).matchesTapped();
                         }
                     }
 
@@ -333,8 +332,7 @@ public class HiOrByeFragment extends JalnoriaFragment implements CardProvider, I
         subscribingList.add(new ObservableSubscriberPair<>(AppService.getInstance().getAccountService()
                 .getSearchSettings()
                 .distinctUntilChanged(),
-                settingsObject -> {
-                    SearchSettings settings = (SearchSettings) settingsObject;
+                settings -> {
                     // Only a real change of the search settings resets the card stack.
                     // mSearchSettings is set by the profile stream, so it must have been delivered
                     // before this runs, or equals would be called on null.
@@ -513,9 +511,9 @@ public class HiOrByeFragment extends JalnoriaFragment implements CardProvider, I
                     matchDialogFragment.setMessage(getResources().getString(R.string.reportAlertText));
 
                     Bundle args = new Bundle();
-                    args.putBoolean("enable_reprot_button", true);
-                    args.putLong("MATCH_ID", profileCard.getProfile().getFbId());
-                    args.putLong("my_profile_id", mProfile.getFbId());
+                    args.putBoolean(MatchDeleteAlert.ENABLE_REPORT_BUTTON, true);
+                    args.putLong(MatchDeleteAlert.MATCH_ID, profileCard.getProfile().getFbId());
+                    args.putLong(MatchDeleteAlert.MY_PROFILE_ID, mProfile.getFbId());
 
                     matchDialogFragment.setArguments(args);
 

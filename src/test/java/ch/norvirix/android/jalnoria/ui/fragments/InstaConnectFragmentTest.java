@@ -1,8 +1,8 @@
 package ch.norvirix.android.jalnoria.ui.fragments;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +15,7 @@ import ch.norvirix.android.jalnoria.services.AppService;
 import ch.norvirix.android.jalnoria.services.model.Match;
 import ch.norvirix.android.jalnoria.ui.activities.MainActivity;
 
+import com.activeandroid.query.Select;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +57,6 @@ public class InstaConnectFragmentTest {
     @Before
     public void setUp() throws Exception {
         mServer = StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
         StandIn.logIn("1001", Arrays.asList("public_profile"));
         AppService.getInstance().getAccountService().signup().toBlocking().first();
         MainActivity.mProfile = null;
@@ -84,7 +83,7 @@ public class InstaConnectFragmentTest {
     private void matchWithLena() throws Exception {
         hiToLena();
         AppService.getInstance().getMatchesService().loadMatches();
-        waitFor(() -> new com.activeandroid.query.Select().from(Match.class).executeSingle() != null);
+        waitFor(() -> new Select().from(Match.class).executeSingle() != null);
     }
 
     private void hiToLena() {
@@ -153,7 +152,7 @@ public class InstaConnectFragmentTest {
     }
 
     private View inDialog(Class<? extends Fragment> type, int id) {
-        return ((android.support.v4.app.DialogFragment) dialog(type)).getDialog().findViewById(id);
+        return ((DialogFragment) dialog(type)).getDialog().findViewById(id);
     }
 
     @Test
@@ -231,7 +230,7 @@ public class InstaConnectFragmentTest {
         tap(mActivity.findViewById(R.id.home));
         tap(mActivity.findViewById(R.id.instaConnect));
         waitFor(() -> listTexts().contains("Lena"));
-        assertEquals(null, new com.activeandroid.query.Select().from(Match.class).executeSingle());
+        assertEquals(null, new Select().from(Match.class).executeSingle());
         mActivity.findViewById(R.id.profile_picture).performLongClick();
         waitFor(() -> dialog(InstaConnectPeerFragment.class) != null);
     }
